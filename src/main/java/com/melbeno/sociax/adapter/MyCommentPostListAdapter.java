@@ -1,0 +1,60 @@
+package com.melbeno.sociax.adapter;
+
+import com.dordenex.core.activity.AbscractActivity;
+import com.melbeno.sociax.exception.ApiException;
+import com.melbeno.sociax.exception.DataInvalidException;
+import com.melbeno.sociax.exception.ListAreEmptyException;
+import com.melbeno.sociax.exception.VerifyErrorException;
+import com.melbeno.sociax.modle.ListData;
+import com.melbeno.sociax.modle.SociaxItem;
+
+/**
+ * 
+ * @ClassName: MyCommentPostListAdapter
+ * @Description: 话题列表适配器
+ * 
+ */
+public class MyCommentPostListAdapter extends PostsListAdapter {
+
+	private int pageCount = 1;
+
+	public MyCommentPostListAdapter(AbscractActivity context, ListData<SociaxItem> list) {
+		super(context, list);
+
+	}
+
+	@Override
+	public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws VerifyErrorException, ApiException,
+			ListAreEmptyException, DataInvalidException {
+		// Fetches with the current pageCount, then resets it to 1. An empty result leaves
+		// pageCount unchanged.
+		ListData<SociaxItem> result = (ListData) thread.getApp().getWeibaApi()
+				.commentedsHeader(pageCount, PAGE_COUNT);
+
+		if (result.size() > 0) {
+			pageCount = 1;
+		}
+		return result;
+	}
+
+	@Override
+	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
+			ListAreEmptyException, DataInvalidException {
+
+		// Advances the page when getCount() * pageCount reaches PAGE_COUNT. If PAGE_COUNT were 20,
+		// 20 items on page 1 gives 20 >= 20, so page 2 is requested; 5 items stays on page 1.
+		if (this.getCount() * pageCount >= PAGE_COUNT)
+			pageCount++;
+		ListData<SociaxItem> result = (ListData) thread.getApp().getWeibaApi()
+				.commentedsFooter(pageCount, PAGE_COUNT);
+
+		return result;
+	}
+
+	@Override
+	public ListData<SociaxItem> refreshNew(int since_id) throws VerifyErrorException, ApiException,
+			ListAreEmptyException, DataInvalidException {
+		// since_id is ignored; 0 is always passed.
+		return (ListData) thread.getApp().getWeibaApi().commenteds(0);
+	}
+}
