@@ -1,0 +1,13 @@
+package com.melbeno.sociax.exception;
+
+@SuppressWarnings("serial")
+public class HostNotFindException extends Exception {
+
+	public HostNotFindException() {
+		super();
+	}
+
+	public HostNotFindException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,13 @@
+package com.melbeno.sociax.exception;
+
+@SuppressWarnings("serial")
+public class ListAreEmptyException extends Exception {
+
+	public ListAreEmptyException() {
+		super();
+	}
+
+	public ListAreEmptyException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,13 @@
+package com.melbeno.sociax.exception;
+
+@SuppressWarnings("serial")
+public class VerifyErrorException extends Exception {
+
+	public VerifyErrorException() {
+		super();
+	}
+
+	public VerifyErrorException(String message) {
+		super(message);
+	}
+}
