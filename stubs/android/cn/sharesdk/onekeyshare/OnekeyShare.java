@@ -8,7 +8,10 @@ package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 
+import java.util.HashMap;
+
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
@@ -25,6 +28,7 @@ public class OnekeyShare {
 	private String url;
 	private String platform;
 	private ShareContentCustomizeCallback customizeCallback;
+	private PlatformActionListener callback;
 
 	public void setTitle(String title) {
 		this.title = title;
@@ -66,6 +70,11 @@ public class OnekeyShare {
 		this.customizeCallback = callback;
 	}
 
+	/** Told how the share ended; here it always goes out (action 9, a share). */
+	public void setCallback(PlatformActionListener callback) {
+		this.callback = callback;
+	}
+
 	public void show(Context context) {
 		Platform target = ShareSDK.getPlatform(platform != null ? platform : WechatMoments.NAME);
 		if (target == null) {
@@ -77,6 +86,9 @@ public class OnekeyShare {
 		params.setUrl(url);
 		if (customizeCallback != null) {
 			customizeCallback.onShare(target, params);
+		}
+		if (callback != null) {
+			callback.onComplete(target, 9, new HashMap<String, Object>());
 		}
 	}
 }

@@ -140,9 +140,11 @@ public class ThirdHomeActivity extends AbscractActivity1 implements View.OnClick
 		// initOnClickListener and initData touch the views.
 		super.onCreateNoTitle(savedInstanceState);
 		initIntentData();
-		initView();
-		initOnClickListener();
-		initData();
+		if (!isFinishing()) {
+			initView();
+			initOnClickListener();
+			initData();
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ixlavik.gymboree.tertiary.service.ReddotReminderService");
 		filter.addAction("com.ixlavik.gymboree.tertiary.update.app");

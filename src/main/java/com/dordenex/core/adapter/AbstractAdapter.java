@@ -167,7 +167,7 @@ public abstract class AbstractAdapter extends BaseAdapter {
 	 */
 	protected boolean isSelectButtom;
 
-	private SwipeToLoadLayout swipeToLoadLayout;
+	protected SwipeToLoadLayout swipeToLoadLayout;
 
 	public AbstractAdapter(AbscractActivity context) {
 		this.context = context;
@@ -175,9 +175,13 @@ public abstract class AbstractAdapter extends BaseAdapter {
 
 	public AbstractAdapter(AbstractFragment fragment,
 			ListData<SociaxItem> list) {
-		this.list = list;
-		this.context = (AbscractActivity) fragment.getActivity();
+		this((AbscractActivity) fragment.getActivity(), list);
 		this.fragment = fragment;
+	}
+
+	public AbstractAdapter(AbscractActivity context, ListData<SociaxItem> list) {
+		this.list = list;
+		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		// A missing title bar only leaves refresh null. Every later use of refresh checks for
 		// that.

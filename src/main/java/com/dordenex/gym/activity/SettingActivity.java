@@ -315,6 +315,7 @@ public class SettingActivity extends AbscractActivity1 {
 				Thinksns app = (Thinksns) SettingActivity.this
 						.getApplicationContext();
 				app.clearCache();
+				myDialog.dismiss();
 				// Passes 1000 as the duration; Toast treats a non-zero value other than
 				// LENGTH_SHORT as long.
 				Toast.makeText(
@@ -354,7 +355,7 @@ public class SettingActivity extends AbscractActivity1 {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("status", true);
 				app.startActivity(SettingActivity.this, LoginActivity.class,
-						bundle, Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						bundle, Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				Anim.exit(SettingActivity.this);
 				finish();
 			}

@@ -241,6 +241,12 @@ public class CircleAdapter extends AbstractAdapter {
 		return mContext;
 	}
 
+	/** A pull brings page 1 again, which replaces the list. */
+	@Override
+	public void addHeader(ListData<SociaxItem> list) {
+		changeListDataBaseOnOldData(list);
+	}
+
 	@Override
 	public ListData<SociaxItem> refreshHeader(SociaxItem obj)
 			throws VerifyErrorException, ApiException, ListAreEmptyException,

@@ -214,7 +214,7 @@ public class MusicDetailActivity extends Activity implements View.OnClickListene
 			// The share image is always the fixed site logo, not the song cover; the cover is only
 			// logged.
 			loadImage4header("http://" + Api.getHost()
-					+ "addons/theme/stv1/_static/image/gymboree.png", null, music);
+					+ "/addons/theme/stv1/_static/image/gymboree.png", null, music);
 		} catch (Exception e) {
 			Log.v("PlayerActivity-->clickShareImage()-->err", music.getTitle());
 		}

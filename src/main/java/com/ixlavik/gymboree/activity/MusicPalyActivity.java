@@ -856,7 +856,7 @@ public class MusicPalyActivity extends Activity implements
 	    	Log.v("PlayerActivity-->clickShareImage()", vo.getCover());
 		    // Loads a fixed image from the API host. Its callback saves it and then opens the
 		    // share sheet.
-		    loadImage4header("http://"+Api.getHost()+"addons/theme/stv1/_static/image/gymboree.png", null, vo);
+		    loadImage4header("http://"+Api.getHost()+"/addons/theme/stv1/_static/image/gymboree.png", null, vo);
 	    } catch (Exception e) {
 	    	Log.v("PlayerActivity-->clickShareImage()-->err", vo.getTitle());
 	    }

@@ -1177,7 +1177,7 @@ public class PlayerActivity extends Activity {
 		try {
 			Log.v("PlayerActivity-->clickShareImage()", music.getCover());
 			String url = "http://" + Api.getHost()
-					+ "addons/theme/stv1/_static/image/gymboree.png";
+					+ "/addons/theme/stv1/_static/image/gymboree.png";
 			loadImage4header(url, null, music);
 		} catch (Exception e) {
 			Log.v("PlayerActivity-->clickShareImage()-->err", music.getTitle());

@@ -499,6 +499,7 @@ public class VaccinRecordInfoActivity extends AbscractActivity implements Compou
                 sendBroadcast(intent_result);
                 // Success of add or delete always ends here: a toast with the passed tip, a
                 // refresh broadcast, then closing the screen.
+                setResult(RESULT_OK);
                 finish();
             }
         }

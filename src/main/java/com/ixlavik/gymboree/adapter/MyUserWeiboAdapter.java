@@ -53,7 +53,7 @@ public class MyUserWeiboAdapter extends SociaxListAdapter {
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
-		append = new ListViewAppend((Context) context);
+		append = new ListViewAppend(context);
 		append.setContext(context);
 		// adapterType has no value yet inside the constructor, so append always receives null here
 		// unless it is set again later.
@@ -393,7 +393,7 @@ public class MyUserWeiboAdapter extends SociaxListAdapter {
 						.clearCacheDB(1);
 			}
 			for (int i = 0; i < weiboDatas.size(); i++) {
-				Weibo weiboi = weiboDatas.get(i);
+				Weibo weiboi = (Weibo) weiboDatas.get(i);
 				weiboSqlHelper.addWeibo(weiboi);
 			}
 			return weiboDatas;

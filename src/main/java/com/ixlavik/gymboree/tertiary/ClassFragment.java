@@ -68,7 +68,7 @@ public class ClassFragment extends SociaxFragment {
 			}
 		});
 		classWeb.loadUrl("http://"
-				+ getResources().getStringArray(R.array.site_url)[0]
+				+ app.getSiteUrl()
 				+ "/index.php?app=public&mod=Mobile&act=kecheng" + "&oauth_token="
 				+ Request.getToken() + "&oauth_token_secret="
 				+ Request.getSecretToken());

@@ -647,11 +647,9 @@ public class MyInfoFragment extends SociaxFragment implements
 
 		@Override
 		protected void onPostExecute(User user1) {
-			// The override receives the fetched user as user1, while the outer field user is what
-			// gets checked below; user1 is null whenever the request failed, so the dereference
-			// below throws and the catch drops the update silently.
+			// user1 is null whenever the request failed; then nothing is posted.
 			super.onPostExecute(user);
-			if (user != null) {
+			if (user1 != null) {
 				try {
 					Message msg = resultHandler.obtainMessage();
 					// 用户积分信息

@@ -86,7 +86,7 @@ public class TopicWeiboListAdapter extends WeiboListAdapter {
 		if (pageCount == 1) {
 			topic = topics.getTopic();
 			message.obj = topic;
-			message.sendToTarget();
+			Message.obtain(message).sendToTarget();
 		}
 
 		return topics.getWeibos();

@@ -186,7 +186,6 @@ public class ThinksnsImageView extends AbscractActivity {
 						drawable = AsyncImageLoader.loadImageFromUrl(url);
 					}
 					msg.arg1 = 1;
-					lyLoading.setVisibility(View.VISIBLE);
 					msg.sendToTarget();
 				} catch (Exception e) {
 					Log.e("", "get image error" + e.toString());

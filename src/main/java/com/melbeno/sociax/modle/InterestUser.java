@@ -28,11 +28,12 @@ public class InterestUser extends SociaxItem {
 
 	/**
 	 * The parent constructor may reject the data with DataInvalidException. The face comes from
-	 * "avatar_middle". is_sub is never read here and stays 0 until setIs_sub is called. A missing
-	 * key stops the setters that follow it.
+	 * "avatar_middle"; is_sub (1 = followed) is 0 when absent. A missing key stops the setters
+	 * that follow it.
 	 */
 	public InterestUser(JSONObject jsonData) throws DataInvalidException {
 		super(jsonData);
+		setIs_sub(jsonData.optInt("is_sub"));
 		try {
 			setUid(jsonData.getString("uid"));
 			setUname(jsonData.getString("uname"));

@@ -126,6 +126,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 		// The row view's tag must already hold a WeiboDataItem. The same item is put back as the
 		// tag at the end.
 		final WeiboDataItem weiboDataItem = (WeiboDataItem)view.getTag();
+		final int rowPosition = positon;
 		final LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.weibo_data);
 		
@@ -238,6 +239,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 			@Override
 			public void onClick(View v) {
 			    System.err.println(" weibo item more  on click ");
+				positon = rowPosition;
 				showMoreDialog(weibo);
 				
 			}
@@ -344,6 +346,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 								// digNum is a field shared by every row. It is only bumped here
 								// and does not feed the count shown after the reply.
 								digNum++;
+								positon = rowPosition;
 								addDigg(weibo, o);
 							}
 
@@ -1208,6 +1211,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 		}
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo(
 				sb.toString(),title,url));
+		oks.setCallback(new OneKeyShareCallback());
 		oks.show(weiboContentActivity);
 	}
 

@@ -109,9 +109,8 @@ public class ListViewAppend extends WeiboDataSet {
 	public static int displayWidth, displayHeight;
 	private BaseAdapter adapter;
 	/**
-	 * Shared across every instance and row. The dig and "more" handlers set it to the row tag + 1
-	 * before acting, and doFavorite and the detail screen read it back, so an action on another
-	 * row between those steps changes which item they touch.
+	 * Shared across every instance and row: the adapter sets it to the row before binding it, each
+	 * row keeps that value, and its "more" handler puts it back before doFavorite reads it.
 	 */
 	public static int positon = -1;
 	private String mAdapterType;
@@ -210,6 +209,7 @@ public class ListViewAppend extends WeiboDataSet {
 		final TableLayout tableLayout = new TableLayout(activityContent);
 		tableLayout.setLayoutParams(lp2);
 		final WeiboDataItem weiboDataItem = (WeiboDataItem) view.getTag();
+		final int rowPosition = positon;
 		final LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.weibo_data);
 		final LinearLayout imageLayout = (LinearLayout) view
@@ -359,8 +359,8 @@ public class ListViewAppend extends WeiboDataSet {
 							// The weibo is passed through a static field, not the Bundle. The
 							// target screen reads it, and the last click wins.
 							WeiboContentList.chuandi_weibo = weibo;
-							data.putInt("position", positon);
-							data.putInt("this_position", positon);
+							data.putInt("position", rowPosition);
+							data.putInt("this_position", rowPosition);
 							Thinksns app = (Thinksns) activityContent
 									.getApplicationContext();
 							app.startActivity(activityContent,
@@ -405,13 +405,7 @@ public class ListViewAppend extends WeiboDataSet {
 		weiboDataItem.iv_itme_more.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (weiboDataItem.rl_growth_bg != null) {
-					if (weiboDataItem.rl_growth_bg.getTag() != null) {
-						// The growth row tag is taken as a 0-based index, and +1 suits the
-						// adapter's offset. positon only changes when a tag is present.
-						positon = (Integer) weiboDataItem.rl_growth_bg.getTag() + 1;
-					}
-				}
+				positon = rowPosition;
 				showMoreDialog(weibo);
 			}
 		});
@@ -758,6 +752,7 @@ public class ListViewAppend extends WeiboDataSet {
 		final TableLayout tableLayout = new TableLayout(activityContent);
 		tableLayout.setLayoutParams(lp2);
 		final WeiboDataItem weiboDataItem = (WeiboDataItem) view.getTag();
+		final int rowPosition = positon;
 		final LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.weibo_data);
 		final LinearLayout imageLayout = (LinearLayout) view
@@ -877,9 +872,8 @@ public class ListViewAppend extends WeiboDataSet {
 									Toast.LENGTH_SHORT).show();
 						} else {
 							WeiboContentList.chuandi_weibo = weibo;
-							data.putInt("position", ListViewAppend.positon);
-							data.putInt("this_position",
-									ListViewAppend.positon);
+							data.putInt("position", rowPosition);
+							data.putInt("this_position", rowPosition);
 							Thinksns app = (Thinksns) activityContent
 									.getApplicationContext();
 							app.startActivity(activityContent,
@@ -904,11 +898,7 @@ public class ListViewAppend extends WeiboDataSet {
 		weiboDataItem.iv_itme_more.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (weiboDataItem.rl_growth_bg != null) {
-					if (weiboDataItem.rl_growth_bg.getTag() != null) {
-						positon = (Integer) weiboDataItem.rl_growth_bg.getTag() + 1;
-					}
-				}
+				positon = rowPosition;
 				showMoreDialog(weibo);
 			}
 		});
@@ -1889,6 +1879,7 @@ public class ListViewAppend extends WeiboDataSet {
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo(
 				spannableString.toString() + " 详文：" + url, Stringtitle, url));
 
+		oks.setCallback(new OneKeyShareCallback());
 		oks.show(activityContent);
 	}
 

@@ -194,7 +194,7 @@ public class ActionListActivity extends AbscractActivity implements OnRefreshLis
 		swipeToLoadLayout.setOnRefreshListener(this);
 		swipeToLoadLayout.setOnLoadMoreListener(this);
 
-		actionList = (ActionList) findViewById(R.id.swipe_target_2);
+		actionList = (ActionList) findViewById(R.id.swipe_target);
 		// The adapter is created only once, with an empty list and type "0", which matches the
 		// popup's "全部" choice.
 		if (actionAdapter == null) {

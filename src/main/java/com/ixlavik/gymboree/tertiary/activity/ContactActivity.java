@@ -234,6 +234,7 @@ public class ContactActivity extends AbscractActivity implements
       super.handleMessage(msg);
       switch (msg.what) {
         case 36:
+          loadingView.hide(null);
           if (msg.arg1 == 1 && null != msg.obj) {
             adapter.setData((ListData<SociaxItem>) msg.obj);
             // The indexer is refreshed together with the data so letter jumps point into the list
@@ -253,7 +254,7 @@ public class ContactActivity extends AbscractActivity implements
       // and are ignored.
       if (alphaIndexer != null) {
         if (alphaIndexer.get(s) != null) {
-          int position = alphaIndexer.get(s);
+          int position = alphaIndexer.get(s) + 1;
           lvFriend.setSelection(position);
         }
       }

@@ -101,6 +101,7 @@ public class PublicContactsActivity extends AbscractActivity
             super.handleMessage(msg);
             switch (msg.what) {
             case 36:
+                loadingView.hide(null);
                 switch (msg.arg1) {
                 case 1:
                     if (msg.obj != null) {

@@ -658,7 +658,7 @@ public class UserHomeActivity extends
 				case REFRESH_CHENGZHANGZHI_LIST:
 					
 					if (msg.arg1 == 1 && ((ListData<SociaxItem>) msg.obj).size() > 0) {
-						adapter_myuserweibo.setListData(((ListData<SociaxItem>) msg.obj));
+						adapter_myuserweibo.setListData(((ListData) msg.obj));
 						adapter_myuserweibo.notifyDataSetChanged();
 						// 返回后列表回到最上方
 						userWeiboList.setSelection(0);
@@ -954,7 +954,7 @@ public class UserHomeActivity extends
 					msg.what = REFRESH_CHENGZHANGZHI_LIST;
 					// This fetches 20 items. arg1 is 1 on success and 2 on ApiException; the other
 					// exceptions leave it at 0, and obj stays unset.
-					ListData<SociaxItem> list= adapter_myuserweibo.refreshNewWeibo(20);
+					ListData<SociaxItem> list= (ListData) adapter_myuserweibo.refreshNewWeibo(20);
 					msg.obj = list;
 					msg.arg1 = 1;
 				} catch (ApiException e) {

@@ -365,9 +365,7 @@ public class ChatInfoActivity extends AbscractActivity implements OnRefreshListe
          builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int which) {
                  sendDeleteMessageTask task = new sendDeleteMessageTask();
-                 // position comes from the intent extra and is parsed as an int; a missing or
-                 // non-numeric value throws here.
-                 task.execute(adapter.getItem(Integer.valueOf(position)).getListId() + "");
+                 task.execute(getIntentData().getInt("messageId") + "");
                  dialog.dismiss();
              }
          });

@@ -119,8 +119,8 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(container.getContext());
-			// Records the most recently instantiated item, which can be a neighbour page rather
-			// than the visible one, and ResultHandler reads its description.
+			// Records the most recently instantiated item, which can be a neighbour page;
+			// setPrimaryItem sets p back to the visible one, whose description ResultHandler shows.
 			p = photolist.get(position);
 			lyLoading.setVisibility(View.VISIBLE);
 			getDrawable(p.getImageUrl(), photoView);
@@ -136,6 +136,13 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			p = photolist.get(position);
+			tvDes.setText(p.getDes());
 		}
 	}
 

@@ -193,8 +193,7 @@ public class ViewPagerActivity extends AbscractActivity {
 				photoView.setImageDrawable((Drawable) photoView.getTag());
 			}
 
-			// p holds the photo of the most recently instantiated page, which can be a neighbour
-			// of the visible one, so this text may not match the page on screen.
+			// p is the photo of the page on screen; setPrimaryItem sets it.
 			tvDes.setText(p.getDes());
 		}
 	}
@@ -211,8 +210,8 @@ public class ViewPagerActivity extends AbscractActivity {
 		public View instantiateItem(ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(container.getContext());
 
-			// The pager also instantiates pages next to the current one, so p ends up as the last
-			// page built, not necessarily the visible one.
+			// The pager also instantiates the pages next to the current one; setPrimaryItem then
+			// sets p back to the visible one.
 			p = photolist.get(position);
 			ImageLoaderUtils.getInstance().DisplayImageOnExactly(p.getUrl(),
 					photoView, new ImageLoadingListener() {
@@ -271,8 +270,10 @@ public class ViewPagerActivity extends AbscractActivity {
 		public void setPrimaryItem(ViewGroup container, int position,
 				Object object) {
 			// Tracks the page the pager currently treats as primary so getPrimaryItem can hand it
-			// to the save actions.
+			// to the save actions, and shows its caption.
 			mCurrentView = (View) object;
+			p = photolist.get(position);
+			tvDes.setText(p.getDes());
 			super.setPrimaryItem(container, position, object);
 		}
 		public View getPrimaryItem() {

@@ -330,7 +330,7 @@ public class WeiboUserRegActivity extends AbscractActivity {
 			if (requestCode == LOCATION) {
 				// A province value of "0" means only a province was chosen, so the earlier city is
 				// kept.
-				if (data.getStringExtra("provice").trim() == null || data.getStringExtra("provice").trim().equals("0")) {
+				if (data.getStringExtra("provice") == null || data.getStringExtra("provice").trim().equals("0")) {
 					Toast.makeText(WeiboUserRegActivity.this, "您只选择了省份，请选择具体城市", Toast.LENGTH_SHORT).show();
 				}else {
 					tv_loc.setText(data.getStringExtra("city_namesnodot"));

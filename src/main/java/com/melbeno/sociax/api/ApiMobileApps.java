@@ -1,0 +1,4 @@
+package com.melbeno.sociax.api;
+
+public interface ApiMobileApps {
+}

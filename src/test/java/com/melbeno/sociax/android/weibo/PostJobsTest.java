@@ -1,0 +1,277 @@
+package com.melbeno.sociax.android.weibo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestApp.click;
+import static testsupport.TestApp.next;
+import static testsupport.TestApp.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dordenex.gym.ThirdHomeActivity;
+import com.dordenex.gym.activity.WeiboContentList;
+import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.android.ThinksnsImageView;
+import com.melbeno.sociax.android.ThinksnsTopicActivity;
+import com.melbeno.sociax.api.Api;
+import com.melbeno.sociax.modle.User;
+import com.melbeno.sociax.modle.Weibo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+
+import standin.Accounts.Account;
+import standin.Feed;
+import standin.Home;
+import standin.StandInServer;
+import testsupport.TestApp;
+
+/** The post jobs, from the rows of the feeds to the post screens, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+	private StandInServer server;
+	private Feed feed;
+	private Account mama, papa;
+	private User papaUser;
+
+	@Before
+	public void signIn() throws Exception {
+		server = TestApp.start();
+		feed = server.feed;
+		feed.posts.clear();
+		mama = TestApp.member("mama");
+		papa = TestApp.member("papa");
+		TestApp.signIn("mama");
+		papaUser = new User(new JSONObject().put("uid", papa.uid));
+		new Api.Friendships().destroy(papaUser);
+	}
+
+	private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
+	}
+
+	private static ListView homeFeed(ThirdHomeActivity home) {
+		return (ListView) home.findViewById(R.id.swipe_target);
+	}
+
+	/** The list position of the row that shows the text, once the list has it. */
+	private static int position(final ListView list, final String text) throws Exception {
+		final int[] at = { -1 };
+		waitFor(() -> (at[0] = find(list, text)) >= 0);
+		return at[0];
+	}
+
+	private static int find(ListView list, String text) {
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemViewType(i) >= 0 && shows(list.getAdapter().getView(i, null, list), text)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE || v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+			return v.getVisibility() == View.VISIBLE;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static void tap(View row, int id) {
+		row.findViewById(id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static void toast(final String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static void choose(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static ThirdHomeActivity home() {
+		return open(ThirdHomeActivity.class, new Intent().putExtra("type", "home")).get();
+	}
+
+	@Test
+	public void aCommentSentShowsUnderThePostAndAnEmptyOneIsRefused() throws Exception {
+		feed.addPost(mama.uid, "post", "宝宝今天会走路了", null);
+		ThirdHomeActivity home = home();
+		ListView feedList = homeFeed(home);
+		int p = position(feedList, "宝宝今天会走路了");
+		feedList.performItemClick(row(feedList, p), p, p);
+		ActivityController<WeiboContentList> post = open(WeiboContentList.class, shadowOf(home).getNextStartedActivity());
+		ListView list = (ListView) post.get().findViewById(R.id.comment_list);
+		tap(row(list, 0), R.id.ll_comment_count);
+		WeiboSendActivity send = next(post.get(), WeiboSendActivity.class);
+		click(send, R.id.send_button);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		((EditText) send.findViewById(R.id.send_content)).setText("好可爱");
+		click(send, R.id.send_button);
+		waitFor(send::isFinishing);
+		post.pause().resume();
+		position(list, "好可爱");
+		waitFor(() -> ((TextView) row(list, 1).findViewById(R.id.tv_comment_tab)).getText().toString().equals("评论 1"));
+	}
+
+	@Test
+	public void aLikeCountsOnceAndOnesOwnPostIsRefused() throws Exception {
+		feed.addPost(mama.uid, "post", "妈妈的分享", null);
+		Feed.Post his = feed.addPost(papa.uid, "post", "爸爸的分享", null);
+		new Api.Friendships().create(papaUser);
+		ListView list = homeFeed(home());
+		final View row = row(list, position(list, "爸爸的分享"));
+		tap(row, R.id.ll_dig_count);
+		waitFor(() -> ((TextView) row.findViewById(R.id.tv_dig_count)).getText().toString().equals("1"));
+		tap(row, R.id.ll_dig_count);
+		toast("您已经赞过了!");
+		assertEquals(1, his.diggs.size());
+		tap(row(list, position(list, "妈妈的分享")), R.id.ll_dig_count);
+		toast("不能赞自己");
+	}
+
+	@Test
+	public void aDeletedPostLeavesTheList() throws Exception {
+		Feed.Post mine = feed.addPost(mama.uid, "post", "要删除的分享", null);
+		UserFayanActivity fayan = open(UserFayanActivity.class, new Intent().putExtra("uid", mama.uid)).get();
+		ListView list = (ListView) fayan.findViewById(R.id.user_weibo_list);
+		tap(row(list, position(list, "要删除的分享")), R.id.iv_itme_more);
+		choose(1);
+		waitFor(() -> find(list, "要删除的分享") < 0);
+		assertEquals(null, feed.post(mine.id));
+	}
+
+	@Test
+	public void aNewPostWithAPhotoHeadsTheFeeds() throws Exception {
+		feed.addPost(mama.uid, "post", "早先的分享", null);
+		ActivityController<UserFayanActivity> fayan = open(UserFayanActivity.class, new Intent().putExtra("uid", mama.uid));
+		click(fayan.get(), R.id.grid_right_img);
+		WeiboCreateActivity create = next(fayan.get(), WeiboCreateActivity.class);
+		((EditText) create.findViewById(R.id.create_content)).setText("新照片");
+		click(create, R.id.create_photo);
+		Uri photo = Uri.parse("content://media/external/images/1");
+		byte[] png = Home.png(0x336699);
+		shadowOf(create.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png));
+		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(photo));
+		click(create, R.id.create_send);
+		waitFor(create::isFinishing);
+		Feed.Post post = feed.posts.get(feed.posts.size() - 1);
+		assertEquals("新照片", post.content);
+		assertTrue(java.util.Arrays.equals(png, server.file(Uri.parse(post.photos.get(0)).getPath())));
+		fayan.pause().resume();
+		ListView list = (ListView) fayan.get().findViewById(R.id.user_weibo_list);
+		waitFor(() -> find(list, "新照片") == list.getHeaderViewsCount());
+		ListView home = homeFeed(home());
+		assertTrue(position(home, "新照片") < position(home, "早先的分享"));
+	}
+
+	@Test
+	public void aCardOpensItsTopicWhoseAuthorIsFollowedFromHisProfile() throws Exception {
+		feed.addPost(papa.uid, "post", "#宝宝第一步# 爸爸拍的", null);
+		ThirdHomeActivity home = home();
+		ListView list = homeFeed(home);
+		int card = position(list, "宝宝第一步");
+		list.performItemClick(row(list, card), card, card);
+		ThinksnsTopicActivity topic = next(home, ThinksnsTopicActivity.class);
+		ListView posts = (ListView) topic.findViewById(R.id.topic_weibo_list);
+		tap(row(posts, position(posts, "爸爸拍的")), R.id.user_header);
+		OtherUserInfoActivity profile = next(topic, OtherUserInfoActivity.class);
+		waitFor(() -> TestApp.text(profile, R.id.tv_gb_zy_name).equals("papa"));
+		click(profile, R.id.btn_follow);
+		toast("关注成功");
+		assertTrue(feed.following(mama.uid, papa.uid));
+	}
+
+	@Test
+	public void aPostIsFavouritedAndAnothersReported() throws Exception {
+		Feed.Post his = feed.addPost(papa.uid, "post", "值得收藏", null);
+		new Api.Friendships().create(papaUser);
+		ListView list = homeFeed(home());
+		tap(row(list, position(list, "值得收藏")), R.id.iv_itme_more);
+		choose(0);
+		toast("收藏成功");
+		assertTrue(his.favorites.contains(mama.uid));
+		UserFavoriteActivity favorites = open(UserFavoriteActivity.class, new Intent()).get();
+		position((ListView) favorites.findViewById(R.id.swipe_target), "值得收藏");
+		tap(row(list, position(list, "值得收藏")), R.id.iv_itme_more);
+		choose(1);
+		toast("举报成功，我们会尽快处理");
+		assertEquals(his.id, feed.reports.get(feed.reports.size() - 1).getInt("feed_id"));
+	}
+
+	@Test
+	public void photosOpenFullScreenAndAnImageIsLikedOnce() throws Exception {
+		Feed.Post post = feed.addPost(papa.uid, "post", "两张照片", null);
+		post.photos.add(server.store("a.png", Home.png(0xff0000)));
+		post.photos.add(server.store("b.png", Home.png(0x00ff00)));
+		new Api.Friendships().create(papaUser);
+		ThirdHomeActivity home = home();
+		ListView list = homeFeed(home);
+		ViewGroup images = (ViewGroup) row(list, position(list, "两张照片")).findViewById(R.id.image_layout);
+		((ViewGroup) ((ViewGroup) images.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+		ViewPagerActivity pager = next(home, ViewPagerActivity.class);
+		View screen = pager.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		assertEquals(1, ((ViewPager) pager.findViewById(R.id.view_pager)).getCurrentItem());
+		assertEquals(2, ((ViewPager) pager.findViewById(R.id.view_pager)).getAdapter().getCount());
+		waitFor(() -> pager.mPagerAdapter.getPrimaryItem() != null && pager.mPagerAdapter.getPrimaryItem().getTag() != null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(pager, R.id.tv_title_right);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存成功, 目录"));
+		int image = feed.addImage(papa.uid, post.photos.get(0), "宝宝的照片");
+		ThinksnsImageView view = open(ThinksnsImageView.class, new Intent().putExtra("id", image)
+				.putExtra("url", post.photos.get(0)).putExtra("des", "宝宝的照片").putExtra("uid", papa.uid)).get();
+		waitFor(() -> view.findViewById(R.id.iv_img_digg).getVisibility() == View.VISIBLE);
+		click(view, R.id.iv_img_digg);
+		toast("操作成功");
+		assertTrue(feed.images.get(image).diggs.contains(mama.uid));
+	}
+
+	@Test
+	public void aPrivatePostIsNeitherCommentedOnNorForwarded() throws Exception {
+		Feed.Post closed = feed.addPost(mama.uid, "post", "只给自己看", new JSONObject().put("is_close", "1"));
+		ListView list = homeFeed(home());
+		View row = row(list, position(list, "只给自己看"));
+		tap(row, R.id.ll_comment_count);
+		assertEquals("私密日志不能评论", ShadowToast.getTextOfLatestToast());
+		tap(row, R.id.ll_transpond_count);
+		assertEquals("私密日志不能转发", ShadowToast.getTextOfLatestToast());
+		WeiboSendActivity.chuandi = new Weibo(feed.json(closed, mama));
+		assertTrue(open(WeiboSendActivity.class, new Intent().putExtra("send_type", 1)).get().isFinishing());
+	}
+}

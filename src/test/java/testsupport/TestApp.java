@@ -1,0 +1,130 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordenex.gym.Thinksns;
+import com.melbeno.sociax.api.Api;
+import com.melbeno.sociax.modle.ApproveSite;
+import com.melbeno.sociax.modle.User;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.Accounts.Account;
+import standin.StandInServer;
+
+/** Shared test helpers: one stand-in per JVM, sign-in, waiting for background work, clicks. */
+public final class TestApp {
+	private static StandInServer server;
+
+	private TestApp() {
+	}
+
+	/** The stand-in (started once), with the app's server setting pointed at it and nobody signed in. */
+	public static StandInServer start() throws Exception {
+		if (server == null) {
+			server = StandInServer.start();
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences(Thinksns.SITE_PREFERENCES, 0).edit()
+				.putString(Thinksns.SITE_URL, server.address()).commit();
+		Thinksns.setMy(null);
+		Thinksns.setMySite(null);
+		return server;
+	}
+
+	/** A member of the stand-in with this name (added when new). */
+	public static Account member(String name) {
+		Account a = server.accounts.byLogin(name);
+		return a != null ? a : server.accounts.add(name, "139" + (10000000 + server.accounts.all().size()), "secret1");
+	}
+
+	/** Signs the member in as LoginActivity does: stand-in login, then user and site stored. */
+	public static User signIn(String name) throws Exception {
+		User user = new Api.Oauth().authorize(name, member(name).password);
+		Thinksns.setMy(user);
+		Thinksns.setMySite(new ApproveSite(1, "金宝贝"));
+		return user;
+	}
+
+	/** Runs the main looper until the condition holds (background threads go on meanwhile). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The next activity the given one started, created and resumed. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		final Activity a = from;
+		final Intent[] intent = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				intent[0] = shadowOf(a).getNextStartedActivity();
+				return intent[0] != null;
+			}
+		});
+		if (!type.getName().equals(intent[0].getComponent().getClassName())) {
+			throw new AssertionError("started " + intent[0].getComponent().getClassName());
+		}
+		ActivityController<T> c = Robolectric.buildActivity(type, intent[0]);
+		return c.setup().get();
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the button with this text in the newest showing dialog that has one; returns that dialog. */
+	public static Dialog clickDialog(String text) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			View button = shown.get(i).isShowing() ? find(shown.get(i).getWindow().getDecorView(), text) : null;
+			if (button != null) {
+				button.performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+				return shown.get(i);
+			}
+		}
+		throw new AssertionError("no dialog button " + text);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
