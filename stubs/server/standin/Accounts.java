@@ -113,10 +113,29 @@ public class Accounts {
 				return register(req);
 			}
 		});
-		server.on("User", "show", new StandInServer.Endpoint() {
+		server.on("User", "save_user_info", new StandInServer.Endpoint() {
 			public Object answer(Req req) throws Exception {
-				Account account = byUid(req.getInt("uid", 0));
-				return account == null ? StandInServer.fail("用户不存在") : account.json();
+				Account me = req.user();
+				if (me == null) {
+					return "0";
+				}
+				me.province = req.form.containsKey("province") ? req.get("province") : me.province;
+				me.city = req.form.containsKey("city") ? req.get("city") : me.city;
+				me.intro = req.form.containsKey("intro") ? req.get("intro") : me.intro;
+				me.uname = req.form.containsKey("uname") ? req.get("uname") : me.uname;
+				return "1";
+			}
+		});
+		server.on("User", "save_user_center", new StandInServer.Endpoint() {
+			public Object answer(Req req) throws Exception {
+				Account me = req.user();
+				if (me == null) {
+					return "0";
+				}
+				me.province = req.get("province");
+				me.city = req.get("city");
+				me.center = req.get("center");
+				return "1";
 			}
 		});
 		server.on("User", "user_privacy", new StandInServer.Endpoint() {

@@ -31,6 +31,8 @@ public class Home {
 	private final Map<Integer, Map<String, Integer>> reddots = new HashMap<Integer, Map<String, Integer>>();
 	/** Days each uid checked in on. */
 	private final Map<Integer, List<LocalDate>> checkins = new HashMap<Integer, List<LocalDate>>();
+	/** Each member's babies, in the form of the app's Baby. */
+	public final Map<Integer, JSONArray> babies = new HashMap<Integer, JSONArray>();
 	public final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
 	public final JSONArray banners;
 	public final JSONObject shop;
@@ -107,6 +109,19 @@ public class Home {
 			public Object answer(Req req) throws Exception {
 				Account me = req.user();
 				return me != null && me.city != null && me.city.length() > 0 ? "1" : "0";
+			}
+		});
+		final JSONArray regions = data.getJSONArray("regions");
+		server.on("Oauth", "get_user_category", new StandInServer.Endpoint() {
+			public Object answer(Req req) throws Exception {
+				return regions;
+			}
+		});
+		server.on("Baby", "baby_list", new StandInServer.Endpoint() {
+			public Object answer(Req req) throws Exception {
+				Account me = req.user();
+				int uid = req.getInt("uid", me == null ? 0 : me.uid);
+				return babies.containsKey(uid) ? babies.get(uid) : new JSONArray();
 			}
 		});
 		final JSONArray centers = data.getJSONArray("centers_of_cities");
