@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,16 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordenex.gym.Thinksns;
 import com.melbeno.sociax.api.Api;
 import com.melbeno.sociax.modle.ApproveSite;
 import com.melbeno.sociax.modle.User;
+import com.melbeno.sociax.modle.WeiboCity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -126,5 +130,26 @@ public final class TestApp {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Starts the screen the caller asked for, lets the user tap the row with the text, and hands its result back. */
+	public static void pick(Activity caller, Class<? extends Activity> picker, int list, final String row) throws Exception {
+		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).getNextStartedActivity();
+		assertEquals(picker.getName(), request.intent.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(picker, request.intent).setup().get();
+		final ListView rows = (ListView) screen.findViewById(list);
+		final int[] at = { -1 };
+		waitFor(() -> {
+			for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+				Object item = rows.getAdapter().getItem(i);
+				if ((item instanceof WeiboCity ? ((WeiboCity) item).getTitle() : String.valueOf(item)).contains(row)) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		rows.performItemClick(null, at[0], at[0]);
+		shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 }

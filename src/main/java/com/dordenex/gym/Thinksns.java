@@ -18,6 +18,7 @@ import com.melbeno.sociax.api.ApiStatuses;
 import com.melbeno.sociax.api.ApiWeiba;
 import com.melbeno.sociax.db.AtMeSqlHelper;
 import com.melbeno.sociax.db.AttachSqlHelper;
+import com.melbeno.sociax.db.ExceptionSqlHelper;
 import com.melbeno.sociax.db.ChatMsgSqlhelper;
 import com.melbeno.sociax.db.FavoritWeiboSqlHelper;
 import com.melbeno.sociax.db.MobileAppSqlHelper;
@@ -36,7 +37,11 @@ import com.melbeno.sociax.net.HttpHelper;
 import com.melbeno.sociax.net.Request;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -79,6 +84,10 @@ public class Thinksns extends Application {
 		super.onCreate();
 		instance = this;
 		HttpHelper.setContext(this);
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		if (!(handler instanceof CrashRecorder)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashRecorder(handler));
+		}
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle b) {
 				activities.add(a);
@@ -104,6 +113,27 @@ public class Thinksns extends Application {
 			}
 		});
 		initApi();
+	}
+
+	/**
+	 * Keeps each crash in the local store; the home screen sends the stored crashes to the server.
+	 */
+	private static class CrashRecorder implements Thread.UncaughtExceptionHandler {
+		private final Thread.UncaughtExceptionHandler next;
+
+		CrashRecorder(Thread.UncaughtExceptionHandler next) {
+			this.next = next;
+		}
+
+		public void uncaughtException(Thread thread, Throwable ex) {
+			StringWriter trace = new StringWriter();
+			ex.printStackTrace(new PrintWriter(trace));
+			ExceptionSqlHelper.getInstance(instance).addExceptionRecord(my == null ? 0 : my.getUid(),
+					trace.toString(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			if (next != null) {
+				next.uncaughtException(thread, ex);
+			}
+		}
 	}
 
 	public static Thinksns getInstance() {

@@ -18,14 +18,30 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.dordenex.gym.activity.CircleActivity;
+import com.dordenex.gym.activity.GrowRecordActivity;
+import com.dordenex.gym.activity.ReadingAlbumActivity;
+import com.ixlavik.gymboree.tertiary.activity.ActionListActivity;
+import com.ixlavik.gymboree.tertiary.activity.CallGYMActivity;
+import com.ixlavik.gymboree.tertiary.activity.ChatListActivity;
+import com.ixlavik.gymboree.tertiary.activity.ContactActivity;
+import com.ixlavik.gymboree.tertiary.activity.InterestListActivity;
+import com.ixlavik.gymboree.tertiary.activity.NearCenterActivity;
+import com.ixlavik.gymboree.tertiary.constant.AppInfo;
 import com.ixlavik.gymboree.ErWeiMaActivity;
+import com.ixlavik.gymboree.activity.MusicHomeActivity;
 import com.ixlavik.gymboree.R;
 import com.ixlavik.gymboree.service.MyJPushService;
 import com.ixlavik.gymboree.tertiary.activity.WebViewActivity;
 import com.melbeno.sociax.android.ThinksnsActivity;
 import com.melbeno.sociax.android.checkin.CheckInMainActivity;
+import com.melbeno.sociax.android.mylist.ChildViewPager;
 import com.melbeno.sociax.android.weibo.WeiboUserBabyActivity;
 import com.melbeno.sociax.android.weibo.WeiboUserInfoActivity;
+import com.melbeno.sociax.db.ExceptionSqlHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -152,5 +168,57 @@ public class HomeJobsTest {
 		TestApp.signIn("papa");
 		assertTrue(created("").get().isFinishing());
 		assertEquals("读取错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCrashIsKeptAndSentByTheNextHome() throws Exception {
+		StandInServer server = TestApp.start();
+		TestApp.signIn("papa");
+		int before = server.accounts.crashLogs.size();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("坏了"));
+		assertEquals(1, ExceptionSqlHelper.getInstance(RuntimeEnvironment.getApplication()).getExceptionRecordList().size());
+		home("home");
+		waitFor(() -> ExceptionSqlHelper.getInstance(RuntimeEnvironment.getApplication()).getExceptionRecordList().isEmpty());
+		assertEquals(before + 1, server.accounts.crashLogs.size());
+		assertTrue(server.accounts.crashLogs.get(before).getString("reason").contains("坏了"));
+	}
+
+	@Test
+	public void theBannerOpensItsPageAndTheGridItsScreens() throws Exception {
+		TestApp.start();
+		TestApp.signIn("papa");
+		ThirdHomeActivity home = home("home").get();
+		final ChildViewPager ads = (ChildViewPager) home.findViewById(R.id.vp_ads);
+		waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 2);
+		ads.setCurrentItem(0);
+		long now = SystemClock.uptimeMillis();
+		ads.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ads.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals("http://www.portal.example/music-class", page.getStringExtra("url"));
+		assertEquals("亲子音乐课开放体验", page.getStringExtra("title"));
+		click(home, R.id.rl_music);
+		assertEquals(MusicHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		click(home, R.id.rl_growth);
+		assertEquals(0, next(home, GrowRecordActivity.class).getIntent().getIntExtra("index", -1));
+	}
+
+	@Test
+	public void eachFindEntryOpensItsScreenAndClearsItsDot() throws Exception {
+		TestApp.start();
+		TestApp.signIn("papa");
+		ThirdHomeActivity home = home("find").get();
+		AppInfo.rendotMap = new java.util.HashMap<String, Integer>();
+		AppInfo.rendotMap.put("unread_message", 3);
+		Object[][] entries = { { R.id.ll_find_circle, CircleActivity.class }, { R.id.ll_find_read, ReadingAlbumActivity.class },
+				{ R.id.ll_find_activity, ActionListActivity.class }, { R.id.ll_find_topic, InterestListActivity.class },
+				{ R.id.ll_find_chat, ChatListActivity.class }, { R.id.ll_find_contact, ContactActivity.class },
+				{ R.id.ll_find_music, MusicHomeActivity.class }, { R.id.ll_find_nearby, NearCenterActivity.class },
+				{ R.id.ll_find_call, CallGYMActivity.class } };
+		for (Object[] entry : entries) {
+			click(home, (Integer) entry[0]);
+			assertEquals(((Class<?>) entry[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+		assertEquals(0, (int) AppInfo.rendotMap.get("unread_message"));
 	}
 }

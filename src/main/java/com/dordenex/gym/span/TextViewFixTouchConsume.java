@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordenex.core.utils.SociaxUIUtils;
+import com.ixlavik.gymboree.tertiary.activity.UserHomeActivity;
 import com.melbeno.sociax.android.ThinksnsTopicActivity;
 
 import java.util.regex.Matcher;
@@ -29,7 +30,6 @@ import java.util.regex.Pattern;
 public class TextViewFixTouchConsume extends TextView {
 	private static final Pattern AT = Pattern.compile("@[^\\s@:：,，。！!?？#]+");
 	private static final Pattern TOPIC = Pattern.compile("#([^#\\s]+)#");
-	private static final String USER_HOME = "com.ixlavik.gymboree.tertiary.activity.UserHomeActivity";
 	boolean mLinkHit;
 
 	public TextViewFixTouchConsume(Context context) {
@@ -64,8 +64,7 @@ public class TextViewFixTouchConsume extends TextView {
 			link(text, m, new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					// UserHomeActivity is named rather than linked: it joins the build with its own area.
-					context.startActivity(new Intent().setClassName(context, USER_HOME).putExtra("uname", uname));
+					context.startActivity(new Intent(context, UserHomeActivity.class).putExtra("uname", uname));
 				}
 			});
 		}

@@ -3,25 +3,22 @@ package com.dordenex.gym.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestApp.click;
+import static testsupport.TestApp.pick;
 import static testsupport.TestApp.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.dordenex.gym.ThirdHomeActivity;
 import com.ixlavik.gymboree.InterestArea;
 import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.android.weibo.WeiboFeedbackCityListActivity;
 import com.melbeno.sociax.android.weibo.WeiboUserChooseLocaltion;
-import com.melbeno.sociax.modle.WeiboCity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.Accounts.Account;
@@ -33,27 +30,6 @@ import testsupport.TestApp;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginTest {
-
-	/** Starts the screen the caller asked for, lets the user tap the row with the text, and hands its result back. */
-	private static void pick(Activity caller, Class<? extends Activity> picker, int list, final String row) throws Exception {
-		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-		shadowOf(caller).getNextStartedActivity();
-		assertEquals(picker.getName(), request.intent.getComponent().getClassName());
-		Activity screen = Robolectric.buildActivity(picker, request.intent).setup().get();
-		final ListView rows = (ListView) screen.findViewById(list);
-		final int[] at = { -1 };
-		waitFor(() -> {
-			for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
-				Object item = rows.getAdapter().getItem(i);
-				if ((item instanceof WeiboCity ? ((WeiboCity) item).getTitle() : String.valueOf(item)).contains(row)) {
-					at[0] = i;
-				}
-			}
-			return at[0] >= 0;
-		});
-		rows.performItemClick(null, at[0], at[0]);
-		shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-	}
 
 	@Test
 	public void locationAndCentreThenHomeAsksForABaby() throws Exception {

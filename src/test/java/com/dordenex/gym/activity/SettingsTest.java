@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestApp.click;
 import static testsupport.TestApp.clickDialog;
 import static testsupport.TestApp.next;
+import static testsupport.TestApp.pick;
 import static testsupport.TestApp.text;
 import static testsupport.TestApp.waitFor;
 
@@ -18,6 +19,9 @@ import android.widget.EditText;
 import com.dordenex.gym.Thinksns;
 import com.dordenex.gym.ThirdHomeActivity;
 import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.android.weibo.WeiboFeedbackActivity;
+import com.melbeno.sociax.android.weibo.WeiboFeedbackCityListActivity;
+import com.melbeno.sociax.android.weibo.WeiboFeedbackListActivity;
 import com.melbeno.sociax.android.weibo.AboutActivity;
 import com.melbeno.sociax.android.weibo.WeiboEditPassActivity;
 
@@ -30,17 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts.Account;
+import standin.StandInServer;
 import testsupport.TestApp;
 
 /** Settings, opened from the my tab: privacy, clear cache, password, about, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+	private StandInServer server;
 	private Account member;
 	private SettingActivity settings;
 
 	@Before
 	public void openSettings() throws Exception {
-		TestApp.start();
+		server = TestApp.start();
 		member = TestApp.member("settings" + System.nanoTime() % 100000);
 		TestApp.signIn(member.uname);
 		ThirdHomeActivity home = Robolectric.buildActivity(ThirdHomeActivity.class,
@@ -99,5 +105,28 @@ public class SettingsTest {
 	public void aboutShowsTheVersion() throws Exception {
 		click(settings, R.id.ll_gr);
 		assertEquals("版本号：1.0.0", text(next(settings, AboutActivity.class), R.id.tv_about_number));
+	}
+
+	@Test
+	public void feedbackWithItsTypeAreaAndCentreIsSent() throws Exception {
+		click(settings, R.id.ll_fb);
+		WeiboFeedbackActivity feedback = next(settings, WeiboFeedbackActivity.class);
+		((EditText) feedback.findViewById(R.id.contacts_name)).setText("王女士");
+		((EditText) feedback.findViewById(R.id.contacts_phone)).setText("13912345678");
+		((EditText) feedback.findViewById(R.id.contacts_email)).setText("wang@mail.example");
+		click(feedback, R.id.grid_right_send);
+		assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+		click(feedback, R.id.question_type);
+		pick(feedback, WeiboFeedbackListActivity.class, R.id.lv_feedback, "服务投诉");
+		click(feedback, R.id.layout_area);
+		pick(feedback, WeiboFeedbackCityListActivity.class, R.id.lvContact, "北京市");
+		click(feedback, R.id.layout_store);
+		pick(feedback, WeiboFeedbackListActivity.class, R.id.lv_feedback, "北京朝阳中心");
+		((EditText) feedback.findViewById(R.id.send_content)).setText("希望周末加开课程");
+		int before = server.home.feedbacks.size();
+		click(feedback, R.id.grid_right_send);
+		waitFor(() -> server.home.feedbacks.size() == before + 1);
+		assertEquals("服务投诉", server.home.feedbacks.get(before).get("questionType"));
+		assertEquals("21", server.home.feedbacks.get(before).get("area"));
 	}
 }

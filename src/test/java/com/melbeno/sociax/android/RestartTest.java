@@ -1,6 +1,7 @@
 package com.melbeno.sociax.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static testsupport.TestApp.next;
 
 import android.content.Context;
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.TestApp;
 
-/** The local store keeps the signed-in user: after a restart the launcher goes straight home. */
+/** The launcher on later starts: a kept sign-in goes straight home, a new version shows the guide again. */
 @RunWith(RobolectricTestRunner.class)
 public class RestartTest {
 
@@ -36,5 +37,15 @@ public class RestartTest {
 		assertEquals("home", next(launcher, ThirdHomeActivity.class).getIntent().getStringExtra("type"));
 		assertEquals(signedIn.getUid(), Thinksns.getMy().getUid());
 		assertEquals(signedIn.getToken(), Thinksns.getMy().getToken());
+	}
+
+	@Test
+	public void aNewVersionShowsTheGuideAgain() throws Exception {
+		TestApp.start();
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("count", 0).edit().putInt("count", 3).putString("version", "版本号：0.9.0").commit();
+		ThinksnsActivity launcher = Robolectric.buildActivity(ThinksnsActivity.class).setup().get();
+		assertNotNull(launcher.findViewById(R.id.guidePages));
+		assertEquals(app.getString(R.string.version), app.getSharedPreferences("count", 0).getString("version", null));
 	}
 }

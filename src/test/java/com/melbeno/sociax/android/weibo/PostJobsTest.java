@@ -274,4 +274,48 @@ public class PostJobsTest {
 		WeiboSendActivity.chuandi = new Weibo(feed.json(closed, mama));
 		assertTrue(open(WeiboSendActivity.class, new Intent().putExtra("send_type", 1)).get().isFinishing());
 	}
+
+	@Test
+	public void aForwardHeadsTheFeedAndIsListedUnderTheOriginal() throws Exception {
+		Feed.Post his = feed.addPost(papa.uid, "post", "爸爸的原文", null);
+		new Api.Friendships().create(papaUser);
+		ThirdHomeActivity home = home();
+		ListView list = homeFeed(home);
+		tap(row(list, position(list, "爸爸的原文")), R.id.ll_transpond_count);
+		WeiboSendActivity send = open(WeiboSendActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).get();
+		((EditText) send.findViewById(R.id.send_content)).setText("转给大家看");
+		click(send, R.id.send_button);
+		waitFor(send::isFinishing);
+		ListView feedNow = homeFeed(home());
+		// the forward comes first, quoting the original
+		assertEquals(position(feedNow, "爸爸的原文"), position(feedNow, "转给大家看"));
+		WeiboContentList.chuandi_weibo = new Weibo(feed.json(his, mama));
+		WeiboContentList post = open(WeiboContentList.class, new Intent()).get();
+		click(post, R.id.tv_forward_tab);
+		position((ListView) post.findViewById(R.id.comment_list), "转给大家看");
+	}
+
+	@Test
+	public void aCommentIsRepliedToAndOnesOwnCommentDeleted() throws Exception {
+		Feed.Post mine = feed.addPost(mama.uid, "post", "求育儿经验", null);
+		TestApp.signIn("papa");
+		new Api.StatusesApi().comment(mine.id, "多陪孩子玩", 0);
+		TestApp.signIn("mama");
+		WeiboContentList.chuandi_weibo = new Weibo(feed.json(mine, mama));
+		WeiboContentList post = open(WeiboContentList.class, new Intent()).get();
+		ListView list = (ListView) post.findViewById(R.id.comment_list);
+		row(list, position(list, "多陪孩子玩")).performClick();
+		choose(1);
+		WeiboSendActivity send = next(post, WeiboSendActivity.class);
+		((EditText) send.findViewById(R.id.send_content)).setText("谢谢");
+		click(send, R.id.send_button);
+		waitFor(send::isFinishing);
+		assertEquals("回复@papa：谢谢", feed.comments.get(feed.comments.size() - 1).getString("content"));
+		WeiboContentList again = open(WeiboContentList.class, new Intent()).get();
+		ListView comments = (ListView) again.findViewById(R.id.comment_list);
+		row(comments, position(comments, "回复@papa：谢谢")).performClick();
+		choose(2);
+		toast("删除成功");
+		assertTrue(find(comments, "回复@papa：谢谢") < 0);
+	}
 }
