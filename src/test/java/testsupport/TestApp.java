@@ -60,7 +60,7 @@ public final class TestApp {
 	public static User signIn(String name) throws Exception {
 		User user = new Api.Oauth().authorize(name, member(name).password);
 		Thinksns.setMy(user);
-		Thinksns.setMySite(new ApproveSite(1, "金宝贝"));
+		Thinksns.setMySite(new ApproveSite(1, "亲子俱乐部"));
 		return user;
 	}
 

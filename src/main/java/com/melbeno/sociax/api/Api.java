@@ -860,7 +860,7 @@ public class Api {
 				DataInvalidException {
 			JSONObject data = object(call(WEIBO, "home_feeds", "type", type, "page", page));
 			ListData<SociaxItem> list = new ListData<SociaxItem>();
-			feedPart(list, data, "new_content", "金宝贝推荐");
+			feedPart(list, data, "new_content", "小星推荐");
 			feedPart(list, data, "friends_feeds", "一起晒");
 			return list;
 		}

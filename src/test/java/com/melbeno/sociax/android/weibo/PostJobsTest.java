@@ -12,13 +12,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordenex.gym.ThirdHomeActivity;
+import com.dordenex.gym.activity.GrowRecordActivity;
+import com.dordenex.gym.activity.WebViewActivity;
 import com.dordenex.gym.activity.WeiboContentList;
 import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.android.ThinksnsImageView;
@@ -317,5 +322,17 @@ public class PostJobsTest {
 		choose(2);
 		toast("删除成功");
 		assertTrue(find(comments, "回复@papa：谢谢") < 0);
+	}
+
+	@Test
+	public void aWebLinkInAPostOpensItsPage() throws Exception {
+		feed.addPost(mama.uid, "post", "报名看这里 http://www.portal.example/open-day", null);
+		GrowRecordActivity growth = open(GrowRecordActivity.class, new Intent().putExtra("title_name", " 成长志 ").putExtra("index", 0)).get();
+		ListView list = (ListView) growth.findViewById(R.id.chengzhangzhi);
+		TextView text = (TextView) row(list, position(list, "报名看这里")).findViewById(R.id.weibo_content_text);
+		Spanned spanned = (Spanned) text.getText();
+		spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+		WebViewActivity page = next(growth, WebViewActivity.class);
+		assertEquals("http://www.portal.example/open-day", shadowOf((WebView) page.findViewById(R.id.wv_class)).getLastLoadedUrl());
 	}
 }
