@@ -16,12 +16,11 @@ import com.melbeno.sociax.exception.VerifyErrorException;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.SociaxItem;
 import com.melbeno.sociax.modle.User;
-import com.melbeno.sociax.modle.Weibo;
 
 /**
  * 联系人列表（可按关键字搜索，key 为 null 时列出全部），每页 PAGE_COUNT 人。
  */
-public class ChatContactAdapter extends SociaxListAdapter {
+public class ChatContactAdapter extends PageListAdapter {
 	private String key;
 
 	public ChatContactAdapter(AbscractActivity context, ListData<SociaxItem> list, User me, String key) {
@@ -42,36 +41,8 @@ public class ChatContactAdapter extends SociaxListAdapter {
 	}
 
 	@Override
-	public void addHeader(ListData<SociaxItem> data) {
-		if (data != null) {
-			list.clear();
-			list.addAll(data);
-			isRefreshAll = list.size() < PAGE_COUNT;
-			notifyDataSetChanged();
-		}
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws VerifyErrorException, ApiException,
+	protected ListData<SociaxItem> page(int page, int count) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
-		return refreshNew(PAGE_COUNT);
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		return Thinksns.getInstance().getUsers().contactList(key, getCount() / PAGE_COUNT + 1, PAGE_COUNT);
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		return Thinksns.getInstance().getUsers().contactList(key, 1, count);
-	}
-
-	@Override
-	public ListData<Weibo> refreshNewWeibo(int count) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		return null;
+		return Thinksns.getInstance().getUsers().contactList(key, page, count);
 	}
 }

@@ -16,15 +16,13 @@ import com.melbeno.sociax.modle.Comment;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.Posts;
 import com.melbeno.sociax.modle.SociaxItem;
-import com.melbeno.sociax.modle.Weibo;
 import com.melbeno.sociax.unit.TimeHelper;
 
 /**
  * 帖子的评论列表; refresState 取回帖子本身, 以得到当前用户是否收藏了它
  */
-public class CommentPostAdapter extends SociaxListAdapter {
+public class CommentPostAdapter extends PageListAdapter {
 	private Posts posts;
-	private int page = 1;
 
 	public CommentPostAdapter(AbscractActivity context, ListData<SociaxItem> list, Posts posts) {
 		super(context, list);
@@ -61,43 +59,8 @@ public class CommentPostAdapter extends SociaxListAdapter {
 	}
 
 	@Override
-	public void addHeader(ListData<SociaxItem> list) {
-		if (list != null) {
-			this.list.clear();
-			this.list.addAll(list);
-			isRefreshAll = list.size() < PAGE_COUNT;
-			notifyDataSetChanged();
-		}
-		is_refreshing = false;
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws VerifyErrorException, ApiException,
+	protected ListData<SociaxItem> page(int page, int count) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
-		return refreshNew(PAGE_COUNT);
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		ListData<SociaxItem> more = thread.getApp().getWeibaApi().postComments(posts.getPostId(), page + 1,
-				PAGE_COUNT);
-		if (more.size() > 0) {
-			page++;
-		}
-		return more;
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		page = 1;
-		return thread.getApp().getWeibaApi().postComments(posts.getPostId(), 1, count);
-	}
-
-	@Override
-	public ListData<Weibo> refreshNewWeibo(int count) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		return null;
+		return thread.getApp().getWeibaApi().postComments(posts.getPostId(), page, count);
 	}
 }

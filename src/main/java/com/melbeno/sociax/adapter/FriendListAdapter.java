@@ -15,16 +15,14 @@ import com.melbeno.sociax.exception.VerifyErrorException;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.SociaxItem;
 import com.melbeno.sociax.modle.User;
-import com.melbeno.sociax.modle.Weibo;
 
 /**
  * 一个用户的粉丝(type 0)、关注(type 1)或互相关注(type 2)列表, 可按名字关键字过滤
  */
-public class FriendListAdapter extends SociaxListAdapter {
+public class FriendListAdapter extends PageListAdapter {
 	private int type;
 	private User user;
 	private String key;
-	private int page = 1;
 
 	public FriendListAdapter(AbscractActivity context, ListData<SociaxItem> list, int type, User user) {
 		super(context, list);
@@ -55,45 +53,9 @@ public class FriendListAdapter extends SociaxListAdapter {
 		return convertView;
 	}
 
-	/** 下拉刷新取回第一页, 替换整个列表 */
 	@Override
-	public void addHeader(ListData<SociaxItem> list) {
-		if (list != null) {
-			this.list.clear();
-			this.list.addAll(list);
-			isRefreshAll = list.size() < PAGE_COUNT;
-			notifyDataSetChanged();
-		}
-		is_refreshing = false;
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws VerifyErrorException, ApiException,
+	protected ListData<SociaxItem> page(int page, int count) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
-		return refreshNew(PAGE_COUNT);
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		ListData<SociaxItem> more = thread.getApp().getFriendships().followList(user.getUid(), type, key,
-				page + 1, PAGE_COUNT);
-		if (more.size() > 0) {
-			page++;
-		}
-		return more;
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		page = 1;
-		return thread.getApp().getFriendships().followList(user.getUid(), type, key, 1, count);
-	}
-
-	@Override
-	public ListData<Weibo> refreshNewWeibo(int count) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		return null;
+		return thread.getApp().getFriendships().followList(user.getUid(), type, key, page, count);
 	}
 }

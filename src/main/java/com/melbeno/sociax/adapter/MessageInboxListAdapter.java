@@ -17,14 +17,12 @@ import com.melbeno.sociax.exception.VerifyErrorException;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.Message;
 import com.melbeno.sociax.modle.SociaxItem;
-import com.melbeno.sociax.modle.Weibo;
 import com.melbeno.sociax.unit.TimeHelper;
 
 /**
  * 私信对话列表: 每行是一个对话的最后一条私信, 显示对方的名字
  */
-public class MessageInboxListAdapter extends SociaxListAdapter {
-	private int page = 1;
+public class MessageInboxListAdapter extends PageListAdapter {
 	private final Api.Messages api = new Api.Messages();
 
 	public MessageInboxListAdapter(AbscractActivity context, ListData<SociaxItem> list) {
@@ -51,43 +49,9 @@ public class MessageInboxListAdapter extends SociaxListAdapter {
 		return convertView;
 	}
 
-	/** 下拉刷新和回到界面时取回第一页, 替换整个列表 */
 	@Override
-	public void addHeader(ListData<SociaxItem> list) {
-		if (list != null) {
-			this.list.clear();
-			this.list.addAll(list);
-			isRefreshAll = list.size() < PAGE_COUNT;
-			notifyDataSetChanged();
-		}
-		is_refreshing = false;
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws VerifyErrorException, ApiException,
+	protected ListData<SociaxItem> page(int page, int count) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
-		return refreshNew(PAGE_COUNT);
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		ListData<SociaxItem> more = api.inbox(page + 1, PAGE_COUNT);
-		if (more.size() > 0) {
-			page++;
-		}
-		return more;
-	}
-
-	@Override
-	public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException,
-			ListAreEmptyException, DataInvalidException {
-		page = 1;
-		return api.inbox(1, count);
-	}
-
-	@Override
-	public ListData<Weibo> refreshNewWeibo(int count) {
-		return null;
+		return api.inbox(page, count);
 	}
 }
