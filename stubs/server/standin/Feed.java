@@ -75,7 +75,9 @@ public class Feed {
 	private final Map<Integer, Set<Integer>> blacklists = new HashMap<Integer, Set<Integer>>();
 	private final Map<Integer, int[]> unread = new HashMap<Integer, int[]>();
 	private final JSONArray cards;
-	private final JSONObject care;
+	public final JSONObject care;
+	/** The newest care notice each user has read, by "uid/type". */
+	public final Map<String, Integer> careRead = new HashMap<String, Integer>();
 	private int lastId;
 
 	Feed(final StandInServer server) throws Exception {
@@ -455,6 +457,9 @@ public class Feed {
 			Object answer(Req req, Account me) throws Exception {
 				JSONArray all = care.optJSONArray(String.valueOf(req.get("type")));
 				JSONArray answer = new JSONArray();
+				if (all != null && all.length() > 0 && req.getInt("max_id", 0) <= 0) {
+					careRead.put(me.uid + "/" + req.get("type"), all.getJSONObject(0).getInt("id"));
+				}
 				for (int i = 0; all != null && i < all.length(); i++) {
 					int maxId = req.getInt("max_id", 0);
 					if (maxId <= 0 || all.getJSONObject(i).getInt("id") < maxId) {
@@ -570,7 +575,7 @@ public class Feed {
 		count(to, NOTIFY);
 	}
 
-	private int[] counts(int uid) {
+	public int[] counts(int uid) {
 		if (!unread.containsKey(uid)) {
 			unread.put(uid, new int[UNREAD.length]);
 		}

@@ -36,6 +36,8 @@ public class Home {
 	public final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
 	public final JSONArray banners;
 	public final JSONObject shop;
+	/** The club's centres: id, title, city, address, tel and position (lat, lng). */
+	public final JSONArray centers;
 	private final String greeting;
 
 	Home(final StandInServer server) throws Exception {
@@ -124,7 +126,7 @@ public class Home {
 				return babies.containsKey(uid) ? babies.get(uid) : new JSONArray();
 			}
 		});
-		final JSONArray centers = data.getJSONArray("centers_of_cities");
+		centers = data.getJSONArray("centers_of_cities");
 		server.on("Oauth", "getCenterList", new StandInServer.Endpoint() {
 			public Object answer(Req req) throws Exception {
 				JSONArray found = new JSONArray();

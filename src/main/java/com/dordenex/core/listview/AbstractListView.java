@@ -7,7 +7,6 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,12 +39,13 @@ public class AbstractListView extends ListView implements OnTouchListListener {
 
 	private void init(Context context) {
 		setCustomDivider(context);
-		setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onClick(view, position, id);
-			}
-		});
+	}
+
+	/** The list handles its own rows first; a listener a screen sets is told after. */
+	@Override
+	public boolean performItemClick(View view, int position, long id) {
+		onClick(view, position, id);
+		return super.performItemClick(view, position, id);
 	}
 
 	public static Activity getActivityObj() {

@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 import com.dordenex.gym.Thinksns;
 import com.ixlavik.gymboree.model.Music;
+import com.ixlavik.gymboree.model.NotifyUnreadCount;
 import com.ixlavik.gymboree.tertiary.model_component.ModelArticle;
 import com.ixlavik.gymboree.tertiary.model_component.ReddotReminder;
 import com.melbeno.sociax.exception.ApiException;
 import com.melbeno.sociax.exception.DataInvalidException;
 import com.melbeno.sociax.exception.UserDataInvalidException;
 import com.melbeno.sociax.exception.VerifyErrorException;
+import com.melbeno.sociax.messageclass.ShareMessage;
 import com.dordenex.gym.model.WeiboShowItem;
 import com.melbeno.sociax.modle.Comment;
 import com.melbeno.sociax.modle.CommentPost;
@@ -21,6 +23,7 @@ import com.melbeno.sociax.modle.Posts;
 import com.melbeno.sociax.modle.Weiba;
 import com.melbeno.sociax.db.HomePagerSqlHelper;
 import com.melbeno.sociax.modle.DongTaiItem;
+import com.melbeno.sociax.modle.CenterItem;
 import com.melbeno.sociax.modle.GuanHuaiItem;
 import com.melbeno.sociax.modle.HuDongCount;
 import com.melbeno.sociax.modle.ListData;
@@ -531,6 +534,16 @@ public class Api {
 					page)), User.class);
 		}
 
+		/** The club's centres, nearest to the position first (in the order kept when it is unknown). */
+		public ListData<SociaxItem> getNearCenterList(String latitude, String longitude) throws ApiException {
+			try {
+				return list(array(call("Center", "near_list", "latitude", latitude, "longitude", longitude)),
+						CenterItem.class);
+			} catch (DataInvalidException e) {
+				throw new ApiException(e.getMessage());
+			}
+		}
+
 		public ListData<SociaxItem> searchByArea(String areaId, int page) throws ApiException,
 				DataInvalidException {
 			return searchUser("area", areaId, page);
@@ -607,6 +620,11 @@ public class Api {
 		/** Unread counts of notices, @s, comments and likes. */
 		public HuDongCount getHuDongCount() throws ApiException {
 			return new HuDongCount(checked(call(MOD, "hudong_count")));
+		}
+
+		/** Unread counts by kind: [{"type":"unread_badycare_guanhuai","count":"2"},..]. */
+		public NotifyUnreadCount getUnReadCount() throws ApiException {
+			return new NotifyUnreadCount(array(call(MOD, "unread_count")));
 		}
 
 
@@ -904,6 +922,11 @@ public class Api {
 			return n instanceof Number ? ((Number) n).intValue() : 0;
 		}
 
+		/** The greeting the home screen shows. */
+		public String getWelcomeStr() throws ApiException {
+			return object(call("Notify", "banner_tips")).optString("festivalStr");
+		}
+
 		/** A post by id; null when it is gone. */
 		public String getWeiboJson(int id) throws ApiException {
 			String text = call(WEIBO, "show", "feed_id", id);
@@ -997,6 +1020,29 @@ public class Api {
 					Weibo.class);
 		}
 
+		/**
+		 * The signed-in user's friends (act "friends_feeds") whose names hold the key (all when
+		 * null), each with the newest share and the count of new ones, a page of 20.
+		 */
+		public ListData<SociaxItem> commonShare(String act, String key, int page) throws ApiException,
+				DataInvalidException {
+			return list(array(call(WEIBO, "common_share", "act", act, "key", key, "page", page)),
+					ShareMessage.class);
+		}
+
+		/** The square: everyone's public posts (user type "0": of all members), older than maxId. */
+		public ListData<SociaxItem> publicTimeline(String userType, int maxId, int count) throws ApiException,
+				DataInvalidException {
+			return list(array(call(WEIBO, "public_timeline", "user_type", userType, "max_id", maxId, "count",
+					count)), Weibo.class);
+		}
+
+		/** The posts of the members of the signed-in user's centre, older than maxId. */
+		public ListData<SociaxItem> centerTimeline(int maxId, int count) throws ApiException,
+				DataInvalidException {
+			return list(array(call(WEIBO, "center_timeline", "max_id", maxId, "count", count)), Weibo.class);
+		}
+
 		/** The photos of a user's posts, a page at a time. */
 		public ListData<StringItem> getWeiboPhoto(int uid, int count, int page) throws ApiException {
 			ListData<StringItem> list = new ListData<StringItem>();
@@ -1037,6 +1083,11 @@ public class Api {
 		/** The home header: {"festivalStr":greeting,"spread_ad_list":[{id,name,url,type,image}]}. */
 		public Object getBannerAndTipsList() throws ApiException {
 			return checked(call(NOTIFY, "banner_tips"));
+		}
+
+		/** The home banner: a JSON array of ads ({id, name, url, image}), "null" when there is none. */
+		public Object getTjAdbList() throws ApiException {
+			return String.valueOf(object(call(NOTIFY, "banner_tips")).optJSONArray("spread_ad_list"));
 		}
 
 		/** The newest system notices (type 1 also marks them read). */

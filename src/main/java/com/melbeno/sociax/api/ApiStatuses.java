@@ -24,6 +24,10 @@ public interface ApiStatuses {
 
 	int feedTopCount() throws ApiException;
 
+	String getWelcomeStr() throws ApiException;
+
+	ListData<SociaxItem> commonShare(String act, String key, int page) throws ApiException, DataInvalidException;
+
 	int addDigg(int weiboId) throws ApiException;
 
 	boolean destroyWeibo(Weibo weibo) throws ApiException;

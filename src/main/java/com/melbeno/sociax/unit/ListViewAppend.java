@@ -1541,14 +1541,14 @@ public class ListViewAppend extends WeiboDataSet {
 				boolean result = false;
 				Thinksns app = (Thinksns) activityContent
 						.getApplication();
-				// One message is sent after the try whatever happens. It uses code 6 with a text
-				// in obj. On a generic exception obj stays null and handleMessage calls
-				// obj.toString().
+				// One message is sent after the try whatever happens. It uses code 2 with a text
+				// in obj, which in the favourites screen also reloads the list. On a generic
+				// exception obj stays null and handleMessage calls obj.toString().
 				Message msg = myHandler.obtainMessage();
 
 				try {
 					if (weibo.isFavorited()) {
-						msg.what = 6;
+						msg.what = 2;
 						result = app.getFavorites().destroy(weibo);
 						System.out.println("取消收藏结果" + result);
 						if (result) {
@@ -1563,7 +1563,7 @@ public class ListViewAppend extends WeiboDataSet {
 							msg.obj = "操作失败";
 						}
 					} else {
-						msg.what = 6;
+						msg.what = 2;
 						result = app.getFavorites().create(weibo);
 						System.out.println("添加收藏结果" + result);
 						if (result) {

@@ -893,7 +893,7 @@ public class HomeActivity extends Activity {
 				y = 0;
 			} else {
 				//计算每个点离原始的位置的距离
-				double angle = 90 / (size - 1) * i;
+				double angle = 90.0 / (size - 1) * i;
 				x = (int) (RADIUS * Math.sin(Math.toRadians(angle)));
 				y = (int) (RADIUS * Math.cos(Math.toRadians(angle)));
 			}

@@ -45,8 +45,8 @@ public class UserFavoriteActivity  extends AbscractActivity implements OnRefresh
 		{
 			@Override
 			public void doDeleteWeibo(int listId) {
-				// Only positive list ids trigger a reload; zero or negative ids are ignored.
-				if (listId>0)
+				// A row's list position (0 for the first row) triggers a reload; -1, no row, is ignored.
+				if (listId>=0)
 				{
 					// Exceptions from the refresh are only printed, so a failed reload leaves the
 					// list as it was.

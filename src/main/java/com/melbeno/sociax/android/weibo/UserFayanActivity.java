@@ -116,6 +116,8 @@ public class UserFayanActivity extends AbscractActivity  {
 		handler = new ActivityHandler(thread.getLooper(), this);
 		resultHandler = new ResultHandler();
 		loadWeiboData(uid);
+		setOnClickListener();
+		threadLoadingData();
 
 		// 左边返回按钮 右边按钮 加发言
 		findViewById(R.id.chat_left_img).setOnClickListener(getLeftListener());
@@ -170,6 +172,23 @@ public class UserFayanActivity extends AbscractActivity  {
 		// 头部布局
 		headView = LayoutInflater.from(this).inflate(
 				R.layout.user_info_header, null);
+		header = (ImageView) headView.findViewById(R.id.userInfo_header);
+		vView = (ImageView) headView.findViewById(R.id.iv_user_v);
+		dView = (ImageView) headView.findViewById(R.id.iv_user_d);
+		cvView = (ImageView) headView.findViewById(R.id.iv_user_cv);
+		imSex = (ImageView) headView.findViewById(R.id.iv_sex);
+		tvName = (TextView) headView.findViewById(R.id.tv_user_name);
+		tvArea = (TextView) headView.findViewById(R.id.tv_area);
+		tvInfo = (TextView) headView.findViewById(R.id.tv_intro);
+		tvNum = (TextView) headView.findViewById(R.id.tv_weibo_num);
+		tvTag = (TextView) headView.findViewById(R.id.tv_tag);
+		followButton = (Button) headView.findViewById(R.id.button_follow);
+		editButton = (Button) headView.findViewById(R.id.button_edit);
+		following = (NumberButton) headView.findViewById(R.id.weibo_app_following);
+		follower = (NumberButton) headView.findViewById(R.id.weibo_app_follower);
+		photos = (NumberButton) headView.findViewById(R.id.photos);
+		info = (NumberButton) headView.findViewById(R.id.nb_info);
+		userWeiboList.addHeaderView(headView);
 		
 		// 如果当前用户不是自己
 		if (getIntentData().containsKey("uid")
@@ -588,14 +607,14 @@ public class UserFayanActivity extends AbscractActivity  {
 					break;
 				case ADD_FOLLOWED:
 					if (msg.arg2 == 1) { // 成功加为好友
-						followButton.setTag(WeiboContentActivity.FollowedStatus.YES);
+						followButton.setTag(ThinksnsUserInfo.FollowedStatus.YES);
 						followButton.setBackgroundResource(R.drawable.button_is_follow);
 						info = "添加好友成功";
 						Toast.makeText(UserFayanActivity.this, info, Toast.LENGTH_SHORT).show();
 						
 						followButton.setClickable(true);
 					} else if (msg.arg2 == 2) {// 请求加为好友
-						followButton.setTag(WeiboContentActivity.FollowedStatus.NO);
+						followButton.setTag(ThinksnsUserInfo.FollowedStatus.NO);
 						followButton.setBackgroundResource(R.drawable.shenqing);
 						info = "请求已发";
 						Toast.makeText(UserFayanActivity.this, info,Toast.LENGTH_SHORT).show();
