@@ -466,7 +466,8 @@ public class Feed {
 		});
 		on("User", "show", new Call() {
 			Object answer(Req req, Account me) throws Exception {
-				Account user = accounts.byUid(req.getInt("uid", 0));
+				String name = req.get("uname");
+				Account user = name == null || name.isEmpty() ? accounts.byUid(req.getInt("uid", 0)) : accounts.byLogin(name);
 				if (user == null) {
 					return StandInServer.fail("用户不存在");
 				}

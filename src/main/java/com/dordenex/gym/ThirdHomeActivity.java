@@ -140,6 +140,12 @@ public class ThirdHomeActivity extends AbscractActivity1 implements View.OnClick
 		// initOnClickListener and initData touch the views.
 		super.onCreateNoTitle(savedInstanceState);
 		initIntentData();
+		deleteWeibo = new DeleteWeibo() {
+			@Override
+			public void doDeleteWeibo(int weiboId) {
+				refreshHeader();
+			}
+		};
 		if (!isFinishing()) {
 			initView();
 			initOnClickListener();

@@ -14,6 +14,7 @@ import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.adapter.CommentListAdapter;
 import com.melbeno.sociax.adapter.RepostsListAdapter;
 import com.melbeno.sociax.adapter.SociaxListAdapter;
+import com.melbeno.sociax.adapter.UserWeiboListAdapter;
 import com.melbeno.sociax.adapter.WeiboListAdapter;
 import com.melbeno.sociax.api.Api;
 import com.melbeno.sociax.component.CommentList;
@@ -23,7 +24,6 @@ import com.melbeno.sociax.modle.Comment;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.SociaxItem;
 import com.melbeno.sociax.modle.Weibo;
-import com.melbeno.sociax.unit.ListViewAppend;
 import com.melbeno.sociax.unit.WeiboDataItem;
 
 /**
@@ -43,7 +43,6 @@ public class WeiboContentList extends AbscractActivity {
 	private CommentList list;
 	private View post;
 	private TextView commentTab, forwardTab;
-	private ListViewAppend append;
 	private CommentListAdapter comments;
 	private RepostsListAdapter forwards;
 	private boolean shown;
@@ -62,6 +61,7 @@ public class WeiboContentList extends AbscractActivity {
 			} else if (msg.arg1 == 1) {
 				comments.getListData().remove(msg.obj);
 				comments.notifyDataSetChanged();
+				load(weibo.getWeiboId());
 				Toast.makeText(WeiboContentList.this, "删除成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(WeiboContentList.this, "删除失败", Toast.LENGTH_SHORT).show();
@@ -135,13 +135,14 @@ public class WeiboContentList extends AbscractActivity {
 			});
 			list.addHeaderView(post, null, false);
 			list.addHeaderView(tabs, null, false);
-			append = new ListViewAppend(this);
-			append.setContext(this);
 			comments = new CommentListAdapter(this, new ListData<SociaxItem>(), weibo);
 			forwards = new RepostsListAdapter(this, new ListData<SociaxItem>(), weibo);
 			forwards.listView = list;
 		}
-		append.appendWeiboData(weibo, post);
+		ListData<SociaxItem> shownPost = new ListData<SociaxItem>();
+		shownPost.add(weibo);
+		// drawn as the one row of a post list, so that the row menu's actions find the post
+		new UserWeiboListAdapter(this, shownPost, weibo.getUid()).getView(0, post, list);
 		WeiboDataItem item = (WeiboDataItem) post.getTag();
 		String text = SociaxUIUtils.weiMingContent(SociaxUIUtils.filterHtml(weibo.getContent()));
 		if (text.length() > 140 && weibo.getIsDel() != 1) {
@@ -162,6 +163,7 @@ public class WeiboContentList extends AbscractActivity {
 		commentTab.setSelected(which == COMMENTS);
 		forwardTab.setSelected(which == FORWARDS);
 		list.setAdapter(getAdapter(), System.currentTimeMillis(), this);
+		list.showFooterView();
 		getAdapter().loadInitData();
 	}
 

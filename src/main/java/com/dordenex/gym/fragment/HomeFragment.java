@@ -166,6 +166,11 @@ public class HomeFragment extends AbstractFragment implements OnRefreshListener,
 	public void onResume() {
 		super.onResume();
 		startAutoRunViewPager();
+		if (isFirstLoad) {
+			isFirstLoad = false;
+		} else {
+			updateListView();
+		}
 	}
 
 	private void updateListView() {

@@ -679,10 +679,11 @@ public class Api {
 		}
 
 		/**
-		 * The user as the server has them now.
+		 * The user as the server has them now: the one of that name when the user carries one, else
+		 * the one of that uid.
 		 */
 		public User show(User user) throws ApiException, DataInvalidException, VerifyErrorException {
-			return new User(object(call(MOD, "show", "uid", user.getUid())));
+			return new User(object(call(MOD, "show", "uid", user.getUid(), "uname", user.getUserName())));
 		}
 
 		/**

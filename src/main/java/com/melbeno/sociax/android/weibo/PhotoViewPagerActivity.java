@@ -39,6 +39,8 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 	private TextView tvDes;
 	private TextView tv_right;
 	private EventImage p;
+	/** The page the pager shows now. */
+	private View shownPage;
 	private LinearLayout lyLoading;
 	private int index;
 	private List<EventImage> photolist;
@@ -86,11 +88,9 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 				// 1700000000000.jpg.
 				String urlName = System.currentTimeMillis() + ".jpg";
 				try {
-					// The pager child at the current item's index is read, not the view created
-					// for that item, and its tag holds the loaded drawable. A page still loading
+					// The page shown keeps the loaded drawable in its tag. A page still loading
 					// has a null tag.
-					result = iu.saveImage(urlName,
-							drawableToBitmap((Drawable) mViewPager.getChildAt(mViewPager.getCurrentItem()).getTag()));
+					result = iu.saveImage(urlName, drawableToBitmap((Drawable) shownPage.getTag()));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -141,6 +141,7 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			super.setPrimaryItem(container, position, object);
+			shownPage = (View) object;
 			p = photolist.get(position);
 			tvDes.setText(p.getDes());
 		}
@@ -217,9 +218,8 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 				String urlName = System.currentTimeMillis() + ".jpg";
 				try {
 					// Same save flow as the title's right text button; both read the image from
-					// the pager child's tag.
-					result = iu.saveImage(urlName,
-							drawableToBitmap((Drawable) mViewPager.getChildAt(mViewPager.getCurrentItem()).getTag()));
+					// the shown page's tag.
+					result = iu.saveImage(urlName, drawableToBitmap((Drawable) shownPage.getTag()));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -26,6 +26,8 @@ import com.dordenex.gym.activity.GrowRecordActivity;
 import com.dordenex.gym.activity.WebViewActivity;
 import com.dordenex.gym.activity.WeiboContentList;
 import com.ixlavik.gymboree.R;
+import com.ixlavik.gymboree.model.EventImage;
+import com.ixlavik.gymboree.tertiary.activity.UserHomeActivity;
 import com.melbeno.sociax.android.ThinksnsImageView;
 import com.melbeno.sociax.android.ThinksnsTopicActivity;
 import com.melbeno.sociax.api.Api;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 
 import standin.Accounts.Account;
 import standin.Feed;
@@ -176,6 +179,85 @@ public class PostJobsTest {
 		choose(1);
 		waitFor(() -> find(list, "要删除的分享") < 0);
 		assertEquals(null, feed.post(mine.id));
+	}
+
+	@Test
+	public void aPostDeletedInTheHomeFeedOrItsDetailLeavesTheFeed() throws Exception {
+		Feed.Post first = feed.addPost(mama.uid, "post", "在列表里删除", null);
+		feed.addPost(mama.uid, "post", "在详情里删除", null);
+		ActivityController<ThirdHomeActivity> home = open(ThirdHomeActivity.class, new Intent().putExtra("type", "home"));
+		ListView list = homeFeed(home.get());
+		tap(row(list, position(list, "在列表里删除")), R.id.iv_itme_more);
+		choose(1);
+		waitFor(() -> find(list, "在列表里删除") < 0);
+		assertEquals(null, feed.post(first.id));
+		int p = position(list, "在详情里删除");
+		list.performItemClick(row(list, p), p, p);
+		WeiboContentList post = open(WeiboContentList.class, shadowOf(home.get()).getNextStartedActivity()).get();
+		tap(row((ListView) post.findViewById(R.id.comment_list), 0), R.id.iv_itme_more);
+		choose(1);
+		waitFor(post::isFinishing);
+		home.pause().resume();
+		waitFor(() -> find(list, "在详情里删除") < 0);
+	}
+
+	@Test
+	public void theDetailPagesCommentsAfterTheForwardsCountsADeletionAndFavourites() throws Exception {
+		Feed.Post mine = feed.addPost(mama.uid, "post", "很多评论", null);
+		for (int i = 0; i < 21; i++) {
+			new Api.StatusesApi().comment(mine.id, "评论" + i, 0);
+		}
+		WeiboContentList.chuandi_weibo = new Weibo(feed.json(mine, mama));
+		WeiboContentList post = open(WeiboContentList.class, new Intent()).get();
+		ListView list = (ListView) post.findViewById(R.id.comment_list);
+		position(list, "评论20");
+		click(post, R.id.tv_forward_tab);
+		click(post, R.id.tv_comment_tab);
+		position(list, "评论20");
+		int more = list.getAdapter().getCount() - 1;
+		list.performItemClick(row(list, more), more, 0);
+		position(list, "评论0");
+		row(list, position(list, "评论0")).performClick();
+		choose(2);
+		toast("删除成功");
+		waitFor(() -> TestApp.text(post, R.id.tv_comment_tab).equals("评论 20"));
+		tap(row(list, 0), R.id.iv_itme_more);
+		choose(0);
+		toast("收藏成功");
+		assertTrue(mine.favorites.contains(mama.uid));
+	}
+
+	@Test
+	public void anAtNameOpensThatUsersProfile() throws Exception {
+		feed.addPost(mama.uid, "post", "@papa 快来看", null);
+		GrowRecordActivity growth = open(GrowRecordActivity.class, new Intent().putExtra("title_name", " 成长志 ").putExtra("index", 0)).get();
+		ListView list = (ListView) growth.findViewById(R.id.chengzhangzhi);
+		TextView text = (TextView) row(list, position(list, "快来看")).findViewById(R.id.weibo_content_text);
+		Spanned spanned = (Spanned) text.getText();
+		spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+		UserHomeActivity profile = next(growth, UserHomeActivity.class);
+		waitFor(() -> TestApp.text(profile, R.id.tv_gb_zy_name).equals("papa"));
+	}
+
+	@Test
+	public void anEventPhotoIsSavedFromTheThirdPage() throws Exception {
+		ArrayList<EventImage> photos = new ArrayList<EventImage>();
+		for (int colour : new int[] { 0xff0000, 0x00ff00, 0x0000ff }) {
+			photos.add(new EventImage(new JSONObject().put("uid", papa.uid).put("id", colour)
+					.put("attachurl", server.store(colour + ".png", Home.png(colour))).put("des", "活动照片")));
+		}
+		home().getEventImageFullScreen("2", photos);
+		PhotoViewPagerActivity pager = open(PhotoViewPagerActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+		View screen = pager.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		ViewGroup pages = (ViewGroup) pager.findViewById(R.id.view_pager);
+		waitFor(() -> pages.getChildCount() == 2 && pages.getChildAt(0).getTag() != null && pages.getChildAt(1).getTag() != null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(pager, R.id.tv_title_right);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存成功, 目录"));
 	}
 
 	@Test
