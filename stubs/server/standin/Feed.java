@@ -288,7 +288,8 @@ public class Feed {
 					for (Integer uid : post(answer.getJSONObject(i).getInt("feed_id")).diggs) {
 						liker = uid;
 					}
-					answer.getJSONObject(i).put("digg_uid", liker);
+					Account who = accounts.byUid(liker);
+					answer.getJSONObject(i).put("digg_uid", liker).put("uname", who.uname).put("avatar", who.avatar);
 				}
 				return answer;
 			}
@@ -563,8 +564,9 @@ public class Feed {
 		}
 	}
 
-	private void notice(int to, Account from, String node, String name, String content) throws Exception {
-		notices.add(new JSONObject().put("id", notices.size() + 1).put("to", to).put("node", node)
+	public void notice(int to, Account from, String node, String name, String content) throws Exception {
+		int id = notices.isEmpty() ? 1 : notices.get(notices.size() - 1).getInt("id") + 1;
+		notices.add(new JSONObject().put("id", id).put("to", to).put("node", node)
 				.put("fid", from.uid).put("uname", from.uname).put("name", name).put("content", content)
 				.put("ctime", now()).put("follow", 0).put("qin_status", 0));
 		count(to, NOTIFY);

@@ -26,6 +26,7 @@ import com.melbeno.sociax.modle.HuDongCount;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.StringItem;
 import com.melbeno.sociax.modle.Topics;
+import com.melbeno.sociax.modle.Topic;
 import com.melbeno.sociax.modle.Weibo;
 import com.melbeno.sociax.modle.SociaxItem;
 import com.melbeno.sociax.modle.User;
@@ -985,6 +986,17 @@ public class Api {
 			return list(array(call(WEIBO, "comments_to_me", "max_id", maxId, "count", count)), Comment.class);
 		}
 
+		/** Comments the signed-in user sent, newest first, older than maxId (0: the newest). */
+		public ListData<SociaxItem> commentsByMe(int maxId, int count) throws ApiException,
+				DataInvalidException {
+			return list(array(call(WEIBO, "comments_by_me", "max_id", maxId, "count", count)), Comment.class);
+		}
+
+		/** The topics of the posts, most recently used first, a page at a time. */
+		public ListData<SociaxItem> topics(int page, int count) throws ApiException, DataInvalidException {
+			return list(array(call(WEIBO, "topics", "page", page, "count", count)), Topic.class);
+		}
+
 		/** The signed-in user's posts others liked, each with its liker (digg_uid). */
 		public ListData<SociaxItem> diggsToMe(int maxId, int count) throws ApiException, DataInvalidException {
 			return list(array(call(WEIBO, "diggs_to_me", "max_id", maxId, "count", count)), Weibo.class);
@@ -1040,8 +1052,12 @@ public class Api {
 		}
 
 		/** The newest system notices (type 1 also marks them read). */
-		public ListData<SociaxItem> getSystemNotify(int type) throws ApiException, DataInvalidException {
-			return getSystemNotify(type, 0);
+		public ListData<SociaxItem> getSystemNotify(int type) throws ApiException {
+			try {
+				return getSystemNotify(type, 0);
+			} catch (DataInvalidException e) {
+				throw new ApiException(e.getMessage());
+			}
 		}
 
 		/** The system notices older than maxId. */

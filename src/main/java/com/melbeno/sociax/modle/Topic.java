@@ -2,13 +2,11 @@ package com.melbeno.sociax.modle;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
 /**
- * The topic (#name#) a topic post list is about.
+ * A topic (#name#): the one a topic post list is about, or a row of the topic picker.
  */
 @SuppressWarnings("serial")
-public class Topic implements Serializable {
+public class Topic extends SociaxItem {
 	private final String name;
 
 	public Topic(JSONObject data) {
@@ -17,5 +15,15 @@ public class Topic implements Serializable {
 
 	public String getName() {
 		return name;
+	}
+
+	@Override
+	public boolean checkValid() {
+		return name.length() > 0;
+	}
+
+	@Override
+	public String getUserface() {
+		return null;
 	}
 }

@@ -81,6 +81,9 @@ public class ActiviteActivity extends AbscractActivity1 {
 			tv_comment_number.setText(huDongNumber.get(1));
 			tv_about_number.setText(huDongNumber.get(2));
 			tv_status_number.setText(huDongNumber.get(3));
+			infoNumVo.setNum_digg(Integer.parseInt(huDongNumber.get(0)));
+			infoNumVo.setNum_comment(Integer.parseInt(huDongNumber.get(1)));
+			infoNumVo.setNum_atme(Integer.parseInt(huDongNumber.get(2)));
 		}
 
 		// The dots come from the shared AppInfo.rendotMap, not from the counts passed in, so a dot

@@ -53,11 +53,11 @@ public class UserHudongActivity extends AbscractActivity {
 
         app = (Thinksns) getApplicationContext();
 
-        findViewById(R.id.chat_left_img).setOnClickListener(getLeftListener());
+        findViewById(R.id.grid_left_img).setOnClickListener(getLeftListener());
 
         commentList = (CommentMyList) findViewById(R.id.comment);
         atomList = (WeiboList) findViewById(R.id.atom);
-        diggList = (WeiboList) findViewById(R.id.dig);
+        diggList = (WeiboList) findViewById(R.id.hudong_dig);
 
         btnPl = (LinearLayout) findViewById(R.id.tv_bg_s_pl);
         btnAt = (LinearLayout) findViewById(R.id.tv_at_wb);
@@ -97,7 +97,7 @@ public class UserHudongActivity extends AbscractActivity {
         // adapters are built on first click.
         loadAtme(true);
 
-        btnAt.setBackgroundResource(R.drawable.gb_s_pl_p);
+        btnAt.setBackgroundResource(R.drawable.gb_at_wb_p);
 
         setTitleItemOnClick();
     }

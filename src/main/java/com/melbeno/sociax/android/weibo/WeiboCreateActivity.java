@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.dordenex.core.activity.AbscractActivity;
 import com.dordenex.core.utils.SociaxUIUtils;
 import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.android.AtTopicActivity;
 import com.melbeno.sociax.api.Api;
 import com.melbeno.sociax.component.CustomTitle;
 
@@ -25,12 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes a new post: text with #topics# and @names, and photos picked from the gallery. Extras
- * type=joinTopic and topic start the text with that topic (or @name). Once sent, the post heads
- * the feeds.
+ * Writes a new post: text with #topics# (picked in AtTopicActivity) and @names, and photos picked
+ * from the gallery. Extras type=joinTopic and topic start the text with that topic (or @name).
+ * Once sent, the post heads the feeds.
  */
 public class WeiboCreateActivity extends AbscractActivity {
-	private static final int PICK_PHOTO = 1;
+	private static final int PICK_PHOTO = 1, PICK_TOPIC = 2;
 	private EditText input;
 	private LinearLayout photoLayout;
 	private final List<File> photos = new ArrayList<File>();
@@ -63,7 +64,7 @@ public class WeiboCreateActivity extends AbscractActivity {
 		findViewById(R.id.create_topic).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				insert("##", 1);
+				startActivityForResult(new Intent(WeiboCreateActivity.this, AtTopicActivity.class), PICK_TOPIC);
 			}
 		});
 		findViewById(R.id.create_at).setOnClickListener(new View.OnClickListener() {
@@ -96,6 +97,10 @@ public class WeiboCreateActivity extends AbscractActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PICK_TOPIC && resultCode == RESULT_OK && data != null) {
+			String topic = "#" + data.getStringExtra("topic") + "# ";
+			insert(topic, topic.length());
+		}
 		if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
