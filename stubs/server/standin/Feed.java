@@ -74,7 +74,7 @@ public class Feed {
 	private final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
 	private final Map<Integer, Set<Integer>> blacklists = new HashMap<Integer, Set<Integer>>();
 	private final Map<Integer, int[]> unread = new HashMap<Integer, int[]>();
-	private final JSONArray cards;
+	public final JSONArray cards;
 	private final JSONObject care;
 	private int lastId;
 

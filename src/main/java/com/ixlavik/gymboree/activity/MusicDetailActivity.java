@@ -455,6 +455,7 @@ private void showShare(boolean silent, String platform,  Music music) {
 
 	// 自定义分享内容的回调函数
 	oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo(musicf+" 试听："+url,musicf,url));
+	oks.setCallback(new OneKeyShareCallback());
 
 	oks.show(this);
 

@@ -830,7 +830,7 @@ public class MusicPalyActivity extends Activity implements
 
     /**
      * A null song is ignored. Otherwise the lyric is loaded from the cache path lrc/<music_id>.lrc
-     * when the condition holds, or downloaded.
+     * when it is there, or downloaded.
      */
     public void loadLyric(com.ixlavik.gymboree.model.Music playingSong) {
         if (playingSong == null)
@@ -842,7 +842,7 @@ public class MusicPalyActivity extends Activity implements
                 + playingSong.getMusic_id()
                 + ".lrc";
         File lyricfile = new File(lyricFilePath);
-        if (lyricfile.exists()&&lyricFilePath==vo.getLrc()) {
+        if (lyricfile.exists()) {
 
             mLyricLoadHelper.loadLyric(lyricFilePath);
         } else {
@@ -934,6 +934,7 @@ public class MusicPalyActivity extends Activity implements
 	       oks.setImagePath(absolute);
        // 分享到朋友圈按钮时自定义的回调函数，控制朋友圈的分享内容和添加图片
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo(musicf + " 试听：" + url, musicf, url));
+        oks.setCallback(new OneKeyShareCallback());
         oks.show(this);
     }
 	/**
@@ -1099,7 +1100,7 @@ public class MusicPalyActivity extends Activity implements
 		public void onComplete(Platform arg0, int arg1,
 		        HashMap<String, Object> arg2) {
 			Message msg = resultHandler.obtainMessage();
-			msg.what = 500;
+			msg.arg1 = 500;
 			msg.obj = "分享成功";
 			Log.v("PlayerActivity--OneKeyShareCallBack--onComplete", "wztest paltForm="+arg0.getName());
 			if(!arg0.getName().equals(WechatMoments.NAME)){
@@ -1110,7 +1111,7 @@ public class MusicPalyActivity extends Activity implements
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
 			Message msg = resultHandler.obtainMessage();
-			msg.what = 500;
+			msg.arg1 = 500;
 			msg.obj = "分享失败";
 			if(!arg0.getName().equals(WechatMoments.NAME)){
 				msg.sendToTarget();

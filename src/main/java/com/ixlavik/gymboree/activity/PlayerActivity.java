@@ -1287,6 +1287,7 @@ public class PlayerActivity extends Activity {
 		}
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo(
 				musicf + " " + "试听：" + url, musicf,url));
+		oks.setCallback(new OneKeyShareCallback());
 		// start share
 		oks.show(this);
 	}

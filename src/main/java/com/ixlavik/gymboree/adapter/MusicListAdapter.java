@@ -11,13 +11,15 @@ import android.widget.TextView;
 
 import com.ixlavik.gymboree.R;
 import com.ixlavik.gymboree.activity.MusicDetailActivity;
+import com.ixlavik.gymboree.activity.PlayerActivity;
 import com.ixlavik.gymboree.model.Music;
 
 import java.util.List;
 
 /**
  * Track list for the album detail screen; the selected row is highlighted and shows the playing
- * icon. The context must be a MusicDetailActivity, because click handlers cast to it.
+ * icon. The context is a MusicDetailActivity or a PlayerActivity, whose collect and share the
+ * click handlers call.
  */
 public class MusicListAdapter extends BaseAdapter {
 	Context context;
@@ -82,7 +84,11 @@ public class MusicListAdapter extends BaseAdapter {
 		holder.img_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((MusicDetailActivity)context).clickShareImage((Music)view.getTag());
+				if (context instanceof PlayerActivity) {
+					((PlayerActivity) context).clickShareImage((Music) view.getTag());
+				} else {
+					((MusicDetailActivity)context).clickShareImage((Music)view.getTag());
+				}
 			}
 		});
 
@@ -108,8 +114,13 @@ public class MusicListAdapter extends BaseAdapter {
 		holder.img_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((MusicDetailActivity)context).clickCollectImage(
-						(String)view.getTag(R.id.tag_first),(Integer)view.getTag(R.id.tag_second));
+				if (context instanceof PlayerActivity) {
+					((PlayerActivity) context).clickCollectImage(
+							(String) view.getTag(R.id.tag_first), (Integer) view.getTag(R.id.tag_second));
+				} else {
+					((MusicDetailActivity)context).clickCollectImage(
+							(String)view.getTag(R.id.tag_first),(Integer)view.getTag(R.id.tag_second));
+				}
 			}
 		});
 		// 是否正在播放

@@ -108,9 +108,9 @@ public class PlayService extends Service {
                         else if (status == 3) {
                             MediaUtil.mCurrentListPostion += 1;
                             // In-order mode plays the next track only while one exists. After the
-                            // last track the index is reset to 0 and playback stops at the start
-                            // of the first track. The NEXT_ACTION broadcast still carries
-                            // "current" so the listeners can update.
+                            // last track the index is reset to 0 and the first track is made ready,
+                            // paused. The NEXT_ACTION broadcast still carries "current" so the
+                            // listeners can update.
                             if (MediaUtil.mCurrentListPostion <= MediaUtil.getMp3Infos().size() - 1) {
                                 Intent sendIntent = new Intent(NEXT_ACTION);
                                 sendIntent.putExtra("current",
@@ -120,13 +120,15 @@ public class PlayService extends Service {
 
                                 play(0);
                             } else {
-                                mediaPlayer.seekTo(0);
+                                MediaUtil.isStop = true;
                                 MediaUtil.mCurrentListPostion = 0;
                                 Intent sendIntent = new Intent(NEXT_ACTION);
                                 sendIntent.putExtra("current",
                                         MediaUtil.mCurrentListPostion);
                                 sendBroadcast(sendIntent);
-
+                                sendBroadcast(new Intent(PAUSE_PLAY));
+                                path = ((Music) MediaUtil.getMp3Infos().get(0)).getMusic_url();
+                                play(0);
                             }
                         }
 
@@ -178,9 +180,10 @@ public class PlayService extends Service {
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
-        // The url is read from the shared list position before the message is inspected, so every
-        // command acts on MediaUtil.mCurrentListPostion. The callers must set that index, and it
-        // must lie inside the list, before they start the service.
+        // The url is read from the list position the caller sent (else the shared one) before the
+        // message is inspected, so every command acts on MediaUtil.mCurrentListPostion. The index
+        // must lie inside the list.
+        MediaUtil.mCurrentListPostion = intent.getIntExtra("listPosition", MediaUtil.mCurrentListPostion);
         path = ((Music) MediaUtil.getMp3Infos().get(MediaUtil.mCurrentListPostion)).getMusic_url(); // 取得歌曲的url
         msg = intent.getIntExtra("MSG", 0);
         // 播放处理
@@ -319,12 +322,8 @@ public class PlayService extends Service {
                 }
                 handler.sendEmptyMessage(1);
 
-            }else
-            {
-                // When the user has paused, the prepared track is stopped rather than left idle.
-                // After stop() the player must be prepared again before start() can succeed.
-                mediaPlayer.stop();
             }
+            // When the user has paused, the prepared track waits for resume().
             showNotification();
             Intent intent = new Intent();
             intent.setAction(MUSIC_DURATION);
