@@ -212,6 +212,7 @@ public class PostJobsTest {
 		ListView list = (ListView) post.findViewById(R.id.comment_list);
 		position(list, "评论20");
 		click(post, R.id.tv_forward_tab);
+		waitFor(() -> list.getFooterViewsCount() == 0);
 		click(post, R.id.tv_comment_tab);
 		position(list, "评论20");
 		int more = list.getAdapter().getCount() - 1;
