@@ -179,8 +179,7 @@ public class WeibaListAdapter extends SociaxListAdapter{
 		if (obj==null) {
 			return null;
 		}
-		// The page counter only increases; it is never reset on a header refresh, so later footer
-		// loads go on from the last page reached.
+		// The page counter goes back to 1 whenever the first page is loaded again (refreshNew).
 		return (ListData) thread.getApp().getWeibaApi()
 				.getWeibasFooter((Weiba) obj, ++pageCount,PAGE_COUNT);
 			
@@ -193,6 +192,7 @@ public class WeibaListAdapter extends SociaxListAdapter{
 	@Override
 	public ListData<SociaxItem> refreshNew(int count) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException{
 		ListData<SociaxItem> list=(ListData) thread.getApp().getWeibaApi().getWeibas();
+		pageCount = 1;
 		Thinksns app = (Thinksns) context.getApplicationContext();
 		WeibaSqlHelper weibaSqlHelper = app.getWeibaSql();
 		// An empty result leaves the local cache untouched; otherwise the cache is cleared and

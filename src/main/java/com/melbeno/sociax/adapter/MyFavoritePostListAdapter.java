@@ -25,10 +25,9 @@ public class MyFavoritePostListAdapter extends PostsListAdapter {
 	@Override
 	public ListData<SociaxItem> refreshHeader(SociaxItem obj) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
-		// Fetches with the current pageCount, then resets it to 1. An empty result leaves
-		// pageCount unchanged.
+		// Fetches page 1, then resets pageCount to 1. An empty result leaves pageCount unchanged.
 		ListData<SociaxItem> result = (ListData) thread.getApp().getWeibaApi()
-				.favoritePostsListHeader(pageCount, PAGE_COUNT);
+				.favoritePostsListHeader(1, PAGE_COUNT);
 
 		if (result.size() > 0) {
 			pageCount = 1;

@@ -39,8 +39,8 @@ public class SearchPostsListAdapter extends PostsListAdapter {
 	}
 
 	/**
-	 * The page is always reset to 1 after a non-empty reload, so the next footer request continues
-	 * from there.
+	 * Reloads page 1; the page is reset to 1 after a non-empty reload, so the next footer request
+	 * continues from there.
 	 */
 	@Override
 	public ListData<SociaxItem> refreshHeader(SociaxItem obj)
@@ -48,7 +48,7 @@ public class SearchPostsListAdapter extends PostsListAdapter {
 			DataInvalidException {
 		ListData<SociaxItem> header = ((ListData) thread.getApp()
 				.getWeibaApi().searchPostHeader(key, 
-						pageCount,PAGE_COUNT));
+						1,PAGE_COUNT));
 		if (header.size() > 0) {
 			pageCount = 1;
 		}

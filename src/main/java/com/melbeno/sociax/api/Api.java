@@ -1174,6 +1174,13 @@ public class Api {
 					"content", posts.getContent()));
 		}
 
+		/** The posts of a forum, newest first, a page at a time. */
+		public ListData<SociaxItem> weibaPosts(int weibaId, int page, int count) throws ApiException,
+				DataInvalidException {
+			return list(array(call(WEIBA, "weiba_posts", "weiba_id", weibaId, "page", page, "count", count)),
+					Posts.class);
+		}
+
 		/** One post, with the signed-in user's favourite flag. */
 		public Posts showPost(int postId) throws ApiException, DataInvalidException {
 			return item(object(call(WEIBA, "show_post", "post_id", postId)), Posts.class);

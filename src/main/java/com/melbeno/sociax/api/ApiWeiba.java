@@ -25,6 +25,9 @@ public interface ApiWeiba {
 
 	boolean cretePost(Posts posts) throws ApiException;
 
+	ListData<SociaxItem> weibaPosts(int weibaId, int page, int count) throws ApiException,
+			DataInvalidException;
+
 	Posts showPost(int postId) throws ApiException, DataInvalidException;
 
 	ListData<SociaxItem> postComments(int postId, int page, int count) throws ApiException,

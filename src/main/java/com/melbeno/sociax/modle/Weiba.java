@@ -16,6 +16,7 @@ public class Weiba extends SociaxItem {
 	private final int followCount;
 	private final int threadCount;
 	private int followstate;
+	private final int postPermission;
 	private final String json;
 
 	public Weiba(JSONObject data) throws DataInvalidException {
@@ -27,6 +28,7 @@ public class Weiba extends SociaxItem {
 		followCount = data.optInt("follow_count");
 		threadCount = data.optInt("thread_count");
 		followstate = data.optInt("follow_state");
+		postPermission = data.optInt("post_permission");
 		json = data.toString();
 	}
 
@@ -74,5 +76,10 @@ public class Weiba extends SociaxItem {
 
 	public void setFollowstate(int followstate) {
 		this.followstate = followstate;
+	}
+
+	/** Who may post: 0 anyone, 1 its followers. */
+	public int getPostPermission() {
+		return postPermission;
 	}
 }

@@ -142,7 +142,7 @@ public class PostCreatActivity extends AbscractActivity{
 				uHandler.sendMessage(msg2);
 			} catch (Exception e) {
 				// 发布失败
-				loadingView.error(e.getMessage(),etPostContent);
+				uHandler.sendEmptyMessage(2);
 			}
 			// 关闭线程
 			thread.quit();
