@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.dordenex.gym.popup.ReadingDetailsPopup;
 import com.ixlavik.gymboree.R;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,7 +107,11 @@ public class ReadingJobsTest {
 		ListView rows = (ListView) albums.findViewById(R.id.mlistview);
 		waitFor(() -> rows.getAdapter().getCount() == 4);
 		click(albums, R.id.title_right);
-		ReadingSelectActivity select = next(albums, ReadingSelectActivity.class);
+		Intent filter = shadowOf(albums).getNextStartedActivity();
+		// the levels and ages come after the albums
+		waitFor(() -> ((List<?>) filter.getSerializableExtra("list_level")).size() == 2
+				&& ((List<?>) filter.getSerializableExtra("list_ageLevel")).size() == 3);
+		ReadingSelectActivity select = Robolectric.buildActivity(ReadingSelectActivity.class, filter).setup().get();
 		cell((ViewGroup) select.findViewById(R.id.tab_type), "启蒙").performClick();
 		cell((ViewGroup) select.findViewById(R.id.tab_age), "1-3岁").performClick();
 		click(select, R.id.okbtn);
