@@ -46,10 +46,10 @@ public class AddInterestUser extends AbscractActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		searchEdit = (EditText) findViewById(R.id.et_interest_search);
+		searchEdit = (EditText) findViewById(R.id.add_topic_search_ed);
 		adapter = new AddInterestAdapter(this, list);
-		((ListView) findViewById(R.id.lv_add_interest)).setAdapter(adapter);
-		findViewById(R.id.btn_interest_search).setOnClickListener(new View.OnClickListener() {
+		((ListView) findViewById(R.id.add_user_interests_list)).setAdapter(adapter);
+		findViewById(R.id.addTopicSearchButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				search(searchEdit.getText().toString().trim());
@@ -75,7 +75,7 @@ public class AddInterestUser extends AbscractActivity {
 
 	@Override
 	public String getTitleCenter() {
-		return getString(R.string.title_add_interest_user);
+		return getString(R.string.title_activity_add_interest_user);
 	}
 
 	@Override

@@ -146,13 +146,6 @@ public class CircleFragment extends
             adapter.loadInitData();
             adapter.notifyDataSetChanged();
             showData();
-            // This only clears the flag set at creation, so the first onResume does not reload
-            // right after this load.
-            if (isFirstLoad) {
-                isFirstLoad = false;
-            } else {
-                updateListView();
-            }
         }
     }
 
