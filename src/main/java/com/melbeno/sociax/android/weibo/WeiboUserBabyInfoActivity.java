@@ -87,17 +87,16 @@ public class WeiboUserBabyInfoActivity extends AbscractActivity{
 			@Override
 			public void onClick(View v) {
 			
-				// Until the load thread has delivered and setBabyData has run, is_lock is null and
-				// this call throws. Only "0" opens the picker; any other value just shows the
-				// locked message.
+				// is_lock is set once setBabyData has run; until then the row does nothing. Only
+				// "0" opens the picker; any other value just shows the locked message.
+				if(is_lock == null){
+					return;
+				}
 				if(is_lock.equals("0")){
 					DatePickerDialog date=new DatePickerDialog(WeiboUserBabyInfoActivity.this,listener,
 							 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH));
 					imforShow();
 					date.show();
-					// The dialog is not modal here, so this runs right after show() and checks
-					// whatever cal already holds, before the user picks anything.
-					updateDate();
 				}else{
 					imforShow();
 				}
