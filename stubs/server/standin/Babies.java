@@ -6,6 +6,8 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,13 +18,18 @@ import standin.StandInServer.Req;
 
 /**
  * The stand-in's babies and family: a member's babies (kept in Home.babies, with is_lock "0"
- * until the birth date has been changed once), the relatives linked to the member's relation
- * types, and the contacts to pick a relative from (the members one follows). The relation types
- * every member starts with come from babies.json.
+ * until the birth date has been changed once), their vaccination records, the relatives linked to
+ * the member's relation types, and the contacts to pick a relative from (the members one
+ * follows). The vaccine catalogue and the relation types every member starts with come from
+ * babies.json. A vaccination marked done is also posted to the member's growth feed.
  */
 public class Babies {
+	private static final int PAGE = 10;
+	/** Vaccination records of each baby id: {id, vaccine_id, status, ctime}. */
+	public final Map<Integer, List<JSONObject>> vaccinations = new HashMap<Integer, List<JSONObject>>();
 	/** Each member's relations: {id, relation_name, fuid (0: nobody linked), status, custom}. */
 	public final Map<Integer, List<JSONObject>> relations = new HashMap<Integer, List<JSONObject>>();
+	public final JSONArray vaccines;
 	private final JSONArray relationTypes;
 	private final StandInServer server;
 	private int lastId;
@@ -31,6 +38,7 @@ public class Babies {
 		this.server = server;
 		InputStream in = Babies.class.getResourceAsStream("babies.json");
 		JSONObject data = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		vaccines = data.getJSONArray("vaccines");
 		relationTypes = data.getJSONArray("relations");
 		server.on("Baby", "baby_info", new Call() {
 			Object answer(Req req, Account me) throws Exception {
@@ -72,11 +80,83 @@ public class Babies {
 				JSONArray mine = server.home.babies.get(me.uid);
 				for (int i = 0; mine != null && i < mine.length(); i++) {
 					if (mine.getJSONObject(i).getString("id").equals(req.get("bid"))) {
+						vaccinations.remove(mine.getJSONObject(i).getInt("id"));
 						mine.remove(i);
 						return 1;
 					}
 				}
 				return StandInServer.fail("没有这个宝宝");
+			}
+		});
+		server.on("Baby", "vaccine_list", new Call() {
+			Object answer(Req req, Account me) throws Exception {
+				return baby(me, req.get("baby_id")) == null ? StandInServer.fail("没有这个宝宝") : vaccines;
+			}
+		});
+		server.on("Baby", "vaccine_record_list", new Call() {
+			Object answer(Req req, Account me) throws Exception {
+				JSONObject baby = baby(me, req.get("baby_id"));
+				if (baby == null) {
+					return StandInServer.fail("没有这个宝宝");
+				}
+				List<JSONObject> list = new ArrayList<JSONObject>(records(baby.getInt("id")));
+				Collections.sort(list, new Comparator<JSONObject>() {
+					public int compare(JSONObject a, JSONObject b) {
+						return b.optString("ctime").compareTo(a.optString("ctime"));
+					}
+				});
+				int page = Math.max(1, req.getInt("page", 1));
+				JSONArray data = new JSONArray();
+				for (int i = (page - 1) * PAGE; i < list.size() && i < page * PAGE; i++) {
+					JSONObject r = list.get(i);
+					data.put(new JSONObject(r.toString()).put("vaccine", vaccine(r.getString("vaccine_id"))));
+				}
+				return new JSONObject().put("count", list.size()).put("totalPages", Math.max(1, (list.size() + PAGE - 1) / PAGE))
+						.put("data", data);
+			}
+		});
+		server.on("Baby", "add_vaccine_record", new Call() {
+			Object answer(Req req, Account me) throws Exception {
+				JSONObject baby = baby(me, req.get("baby_id"));
+				JSONObject vaccine = vaccine(req.get("vaccine_id"));
+				if (baby == null || vaccine == null || !date(req.get("ctime"))) {
+					return StandInServer.fail("接种信息不完整");
+				}
+				for (JSONObject r : records(baby.getInt("id"))) {
+					if (r.getString("vaccine_id").equals(req.get("vaccine_id"))) {
+						return 0;
+					}
+				}
+				records(baby.getInt("id")).add(new JSONObject().put("id", ++lastId).put("vaccine_id", req.get("vaccine_id"))
+						.put("status", "1".equals(req.get("status")) ? "1" : "0").put("ctime", req.get("ctime")));
+				if ("1".equals(req.get("status"))) {
+					server.feed.addPost(me.uid, "vaccine", "", new JSONObject().put("datasource", new JSONObject()
+							.put("baby_name", baby.getString("name")).put("vaccine_name", vaccine.getString("vaccine_name"))
+							.put("vaccine_id", req.get("vaccine_id")).put("vaccine_ctime", req.get("ctime"))
+							.put("vaccine_status", "1").put("push_fuser", "null")));
+				}
+				return 1;
+			}
+		});
+		server.on("Baby", "edit_vaccine_record", new Call() {
+			Object answer(Req req, Account me) throws Exception {
+				JSONObject r = record(me, req.get("id"));
+				if (r == null || !date(req.get("ctime"))) {
+					return StandInServer.fail("没有这条接种记录");
+				}
+				r.put("status", "1".equals(req.get("status")) ? "1" : "0").put("ctime", req.get("ctime"));
+				return 1;
+			}
+		});
+		server.on("Baby", "del_vaccine_record", new Call() {
+			Object answer(Req req, Account me) throws Exception {
+				JSONObject r = record(me, req.get("id"));
+				for (List<JSONObject> list : vaccinations.values()) {
+					if (list.remove(r)) {
+						return 1;
+					}
+				}
+				return StandInServer.fail("没有这条接种记录");
 			}
 		});
 		server.on("Family", "relation_list", new Call() {
@@ -166,6 +246,35 @@ public class Babies {
 		for (int i = 0; mine != null && i < mine.length(); i++) {
 			if (mine.getJSONObject(i).getString("id").equals(id)) {
 				return mine.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The vaccination records of the baby, in the order they were added. */
+	public List<JSONObject> records(int babyId) {
+		if (!vaccinations.containsKey(babyId)) {
+			vaccinations.put(babyId, new ArrayList<JSONObject>());
+		}
+		return vaccinations.get(babyId);
+	}
+
+	private JSONObject record(Account me, String id) throws Exception {
+		JSONArray mine = server.home.babies.get(me.uid);
+		for (int i = 0; mine != null && i < mine.length(); i++) {
+			for (JSONObject r : records(mine.getJSONObject(i).getInt("id"))) {
+				if (r.getString("id").equals(id)) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	private JSONObject vaccine(String id) throws Exception {
+		for (int i = 0; i < vaccines.length(); i++) {
+			if (vaccines.getJSONObject(i).getString("id").equals(id)) {
+				return vaccines.getJSONObject(i);
 			}
 		}
 		return null;
