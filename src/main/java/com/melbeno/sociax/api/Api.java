@@ -26,6 +26,7 @@ import com.melbeno.sociax.modle.HuDongCount;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.StringItem;
 import com.melbeno.sociax.modle.Topics;
+import com.melbeno.sociax.modle.Topic;
 import com.melbeno.sociax.modle.Weibo;
 import com.melbeno.sociax.modle.SociaxItem;
 import com.melbeno.sociax.modle.User;
@@ -679,10 +680,11 @@ public class Api {
 		}
 
 		/**
-		 * The user as the server has them now.
+		 * The user as the server has them now: the one of that name when the user carries one, else
+		 * the one of that uid.
 		 */
 		public User show(User user) throws ApiException, DataInvalidException, VerifyErrorException {
-			return new User(object(call(MOD, "show", "uid", user.getUid())));
+			return new User(object(call(MOD, "show", "uid", user.getUid(), "uname", user.getUserName())));
 		}
 
 		/**
@@ -985,6 +987,17 @@ public class Api {
 			return list(array(call(WEIBO, "comments_to_me", "max_id", maxId, "count", count)), Comment.class);
 		}
 
+		/** Comments the signed-in user sent, newest first, older than maxId (0: the newest). */
+		public ListData<SociaxItem> commentsByMe(int maxId, int count) throws ApiException,
+				DataInvalidException {
+			return list(array(call(WEIBO, "comments_by_me", "max_id", maxId, "count", count)), Comment.class);
+		}
+
+		/** The topics of the posts, most recently used first, a page at a time. */
+		public ListData<SociaxItem> topics(int page, int count) throws ApiException, DataInvalidException {
+			return list(array(call(WEIBO, "topics", "page", page, "count", count)), Topic.class);
+		}
+
 		/** The signed-in user's posts others liked, each with its liker (digg_uid). */
 		public ListData<SociaxItem> diggsToMe(int maxId, int count) throws ApiException, DataInvalidException {
 			return list(array(call(WEIBO, "diggs_to_me", "max_id", maxId, "count", count)), Weibo.class);
@@ -1040,8 +1053,12 @@ public class Api {
 		}
 
 		/** The newest system notices (type 1 also marks them read). */
-		public ListData<SociaxItem> getSystemNotify(int type) throws ApiException, DataInvalidException {
-			return getSystemNotify(type, 0);
+		public ListData<SociaxItem> getSystemNotify(int type) throws ApiException {
+			try {
+				return getSystemNotify(type, 0);
+			} catch (DataInvalidException e) {
+				throw new ApiException(e.getMessage());
+			}
 		}
 
 		/** The system notices older than maxId. */
@@ -1172,6 +1189,13 @@ public class Api {
 		public boolean cretePost(Posts posts) throws ApiException {
 			return success(call(WEIBA, "create_post", "weiba_id", posts.getWeibaId(), "title", posts.getTitle(),
 					"content", posts.getContent()));
+		}
+
+		/** The posts of a forum, newest first, a page at a time. */
+		public ListData<SociaxItem> weibaPosts(int weibaId, int page, int count) throws ApiException,
+				DataInvalidException {
+			return list(array(call(WEIBA, "weiba_posts", "weiba_id", weibaId, "page", page, "count", count)),
+					Posts.class);
 		}
 
 		/** One post, with the signed-in user's favourite flag. */
