@@ -27,7 +27,11 @@ public class Babies {
 	private static final int PAGE = 10;
 	/** Vaccination records of each baby id: {id, vaccine_id, status, ctime}. */
 	public final Map<Integer, List<JSONObject>> vaccinations = new HashMap<Integer, List<JSONObject>>();
-	/** Each member's relations: {id, relation_name, fuid (0: nobody linked), status, custom}. */
+	/**
+	 * Each member's relations: {id, relation_name, fuid (0: nobody linked), custom}. Linking sends
+	 * the relative a family request; the link shows as applied for ("0") until the relative accepts
+	 * it (Interactions' family links).
+	 */
 	public final Map<Integer, List<JSONObject>> relations = new HashMap<Integer, List<JSONObject>>();
 	public final JSONArray vaccines;
 	private final JSONArray relationTypes;
@@ -166,7 +170,8 @@ public class Babies {
 					JSONObject item = new JSONObject().put("id", r.getString("id")).put("relation_name", r.getString("relation_name"));
 					Account fuser = server.accounts.byUid(r.getInt("fuid"));
 					if (fuser != null) {
-						item.put("relation_record", new JSONObject().put("status", r.getString("status")).put("fuser", fuser.json()));
+						String status = server.interactions.links(me.uid).contains(fuser.uid) ? "1" : "0";
+						item.put("relation_record", new JSONObject().put("status", status).put("fuser", fuser.json()));
 					}
 					answer.put(item);
 				}
@@ -196,7 +201,8 @@ public class Babies {
 				if (relation == null) {
 					return 0;
 				}
-				relation.put("fuid", fuser.uid).put("status", "0");
+				relation.put("fuid", fuser.uid);
+				server.feed.notice(fuser.uid, me, "addqin_validate", "亲友请求", "请求成为你的亲友，同意");
 				return 1;
 			}
 		});
@@ -208,6 +214,8 @@ public class Babies {
 							relations(me).remove(r);
 						}
 						r.put("fuid", 0);
+						server.interactions.links(me.uid).remove(Integer.valueOf(req.get("fuid")));
+						server.interactions.links(Integer.parseInt(req.get("fuid"))).remove(me.uid);
 						return "1null";
 					}
 				}
@@ -293,7 +301,7 @@ public class Babies {
 
 	private JSONObject relation(Account me, String name, boolean custom) throws Exception {
 		JSONObject r = new JSONObject().put("id", String.valueOf(++lastId)).put("relation_name", name).put("fuid", 0)
-				.put("status", "0").put("custom", custom);
+				.put("custom", custom);
 		relations(me).add(r);
 		return r;
 	}
