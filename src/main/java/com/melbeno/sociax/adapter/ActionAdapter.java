@@ -161,9 +161,8 @@ public class ActionAdapter extends SociaxListAdapter {
 		}else{
 			Glide.with(context).load(action.getCover()).placeholder(R.drawable.act_default_bg).error(R.drawable.act_default_bg).into(viewHodler.cover);
 			mHeadImagerFetcher.loadImage(action.getCover(), viewHodler.cover);
+			InsertImageSDCardUtils.insertIntoSDCard(action.getCover());
 		}
-		
-		InsertImageSDCardUtils.insertIntoSDCard(action.getCover());
 		return convertView;
 	}
 

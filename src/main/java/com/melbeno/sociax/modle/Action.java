@@ -182,7 +182,7 @@ public class Action extends SociaxItem {
 	}
 
 	public int getCollectionCount() {
-		if(commentCount<0){
+		if(collectionCount<0){
 			return 0;
 		}
 		return collectionCount;

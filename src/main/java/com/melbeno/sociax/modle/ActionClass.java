@@ -197,7 +197,7 @@ public class ActionClass extends SociaxItem{
 		}
 
 		public int getCollectionCount() {
-			if(commentCount<0){
+			if(collectionCount<0){
 				return 0;
 			}
 			return collectionCount;

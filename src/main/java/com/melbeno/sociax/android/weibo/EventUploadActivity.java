@@ -85,7 +85,7 @@ public class EventUploadActivity extends AbscractActivity{
 			public void onClick(View v) {
 				if(hasImage){
 					// Disabled before the upload thread starts so that repeated taps cannot send
-					// the same image twice; it is not re-enabled on failure.
+					// the same image twice; a failure makes it usable again.
 					btnOk.setClickable(false);
 					uploadimage(eventId, null);
 				}
@@ -302,6 +302,7 @@ public class EventUploadActivity extends AbscractActivity{
 					setResult(-1);
 					finish();
 				}else{
+					btnOk.setClickable(true);
 					Toast.makeText(EventUploadActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
 				}
 				break;

@@ -559,7 +559,8 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
         oks.setSite(getString(R.string.app_name));
         oks.setSiteUrl("http://www.site.example");
         oks.setStatisticsIndex(action.getId(), 1, null);
-        String imgPath = InsertImageSDCardUtils.insertIntoSDCard(action.getCover());
+        String imgPath = action.getCover() == null || action.getCover().equals("") ? null
+                : InsertImageSDCardUtils.insertIntoSDCard(action.getCover());
         oks.setImagePath(imgPath);
         oks.setSilent(false);
         if (platform != null) {
@@ -567,6 +568,7 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
         }
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo("活动：" + action.getTitle() + " 详文：" + url,
                 action.getTitle(), url));
+        oks.setCallback(new OneKeyShareCallback());
         oks.show(this);
     }
 
