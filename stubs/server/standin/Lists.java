@@ -19,8 +19,8 @@ import standin.StandInServer.Req;
 /**
  * The stand-in's lists of the older home screen and its parts: the square (everyone's public
  * posts, open to guests), the posts of one's centre, friends with their newest share, the unread
- * counts with those of the care notices, the babies found by a filter, and the centres nearest to
- * a position.
+ * counts with those of the care notices, the babies found by a filter (newest members first), and
+ * the centres nearest to a position.
  */
 public class Lists {
 	private static final String[] CARE = { "1", "unread_badycare_kecheng", "2", "unread_badycare_guanhuai", "3",
@@ -119,7 +119,9 @@ public class Lists {
 			Object answer(Req req, Account me) throws Exception {
 				String type = req.get("type"), key = req.get("key"), tel = req.get("tel");
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (Account a : accounts.all()) {
+				List<Account> newestFirst = new ArrayList<Account>(accounts.all());
+				Collections.reverse(newestFirst);
+				for (Account a : newestFirst) {
 					boolean match = "getByRecommend".equals(type) ? !feed.following(me.uid, a.uid)
 							: "getByCenter".equals(type) ? me.center != null && me.center.equals(a.center)
 							: "getBySameCity".equals(type) ? me.city != null && me.city.equals(a.city)

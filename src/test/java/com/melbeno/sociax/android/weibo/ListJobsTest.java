@@ -246,17 +246,18 @@ public class ListJobsTest {
 		Account finder = TestApp.member("finder");
 		finder.center = "12";
 		TestApp.member("finderClassmate").center = "12";
+		Account other = TestApp.member("otherCentreBaby");
 		TestApp.signIn("finder");
 		WeiboAppActivity circle = open(WeiboAppActivity.class, new Intent().putExtra("type", "jinbaoquan"));
 		((RadioGroup) circle.findViewById(R.id.tabs_rg)).check(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView users = (ListView) circle.findViewById(R.id.find_userList);
-		View his = row(users, "papa");
+		View his = row(users, "otherCentreBaby");
 		click(circle, R.id.btn_center);
 		position(users, "finderClassmate");
-		assertTrue(find(users, "papa") < 0);
+		assertTrue(find(users, "otherCentreBaby") < 0);
 		tap(his, R.id.follow_button);
 		toast("操作成功");
-		assertTrue(feed.following(finder.uid, papa.uid));
+		assertTrue(feed.following(finder.uid, other.uid));
 	}
 }
