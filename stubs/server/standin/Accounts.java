@@ -31,6 +31,8 @@ public class Accounts {
 		public String secret;
 		public String avatar = "";
 		public String intro = "";
+		/** Sex "1" (男) or "2" (女), birthday as the app sends it ("2000-3-5"), email and QQ. */
+		public String sex = "", birthday = "", email = "", qq = "";
 		public int score = 100;
 		public final Map<String, String> privacy = new LinkedHashMap<String, String>();
 
@@ -46,7 +48,8 @@ public class Accounts {
 			return new JSONObject().put("uid", uid).put("uname", uname).put("avatar", avatar)
 					.put("intro", intro).put("location", province + " " + city)
 					.put("vip_level_text", "普通会员").put("score", String.valueOf(score))
-					.put("terminal_score", "0");
+					.put("terminal_score", "0").put("sex", sex).put("birthday", birthday).put("email", email)
+					.put("qq", qq).put("tel", phone);
 		}
 	}
 
@@ -116,13 +119,18 @@ public class Accounts {
 		server.on("User", "save_user_info", new StandInServer.Endpoint() {
 			public Object answer(Req req) throws Exception {
 				Account me = req.user();
-				if (me == null) {
+				Account named = req.form.containsKey("uname") ? byLogin(req.get("uname")) : null;
+				if (me == null || named != null && named != me) {
 					return "0";
 				}
 				me.province = req.form.containsKey("province") ? req.get("province") : me.province;
 				me.city = req.form.containsKey("city") ? req.get("city") : me.city;
 				me.intro = req.form.containsKey("intro") ? req.get("intro") : me.intro;
 				me.uname = req.form.containsKey("uname") ? req.get("uname") : me.uname;
+				me.sex = req.form.containsKey("sex") ? "男".equals(req.get("sex")) ? "1" : "2" : me.sex;
+				me.birthday = req.form.containsKey("birthday") ? req.get("birthday") : me.birthday;
+				me.email = req.form.containsKey("email") ? req.get("email") : me.email;
+				me.qq = req.form.containsKey("qq") ? req.get("qq") : me.qq;
 				return "1";
 			}
 		});

@@ -28,6 +28,8 @@ import com.melbeno.sociax.modle.StringItem;
 import com.melbeno.sociax.modle.Topics;
 import com.melbeno.sociax.modle.Weibo;
 import com.melbeno.sociax.modle.SociaxItem;
+import com.melbeno.sociax.modle.Task;
+import com.melbeno.sociax.modle.TaskCategory;
 import com.melbeno.sociax.modle.User;
 import com.melbeno.sociax.modle.VersionInfo;
 import com.melbeno.sociax.net.HttpHelper;
@@ -705,6 +707,11 @@ public class Api {
 		public Object saveUserPrivacy(String key, String value) throws ApiException {
 			return call(MOD, "save_user_privacy", "key", key, "value", value);
 		}
+
+		/** Points and levels: {"credit":{"credit":{"experience":{"value":..},"score":{"value":..}}},"list":[levels]}. */
+		public Object userScore() throws ApiException {
+			return checked(call(MOD, "user_score"));
+		}
 	}
 
 	public static final class UpgradeApi {
@@ -1130,6 +1137,35 @@ public class Api {
 	}
 
 	public static final class Tasks {
+		private static final String MOD = "Task";
+
+		/** The task categories, each with its count of tasks done ("1/3"). */
+		public ListData<SociaxItem> getTaskCategoryList() throws ApiException, DataInvalidException {
+			return list(array(call(MOD, "category_list")), TaskCategory.class);
+		}
+
+		/** The tasks of the category, with the user's done (is_over) and starred (is_star) marks. */
+		public ListData<SociaxItem> getTaskByType(TaskCategory category) throws ApiException,
+				DataInvalidException {
+			return list(array(call(MOD, "task_list", "cate_id", category.gettId())), Task.class);
+		}
+
+		public boolean starTask(Task task) throws ApiException {
+			return success(call(MOD, "star_task", "task_id", task.getTaskId()));
+		}
+
+		public boolean unStarTask(Task task) throws ApiException {
+			return success(call(MOD, "unstar_task", "task_id", task.getTaskId()));
+		}
+
+		/** Marks the task done; a done task's points count in the user's score. */
+		public boolean doTask(Task task) throws ApiException {
+			return success(call(MOD, "do_task", "task_id", task.getTaskId()));
+		}
+
+		public boolean unDoTask(Task task) throws ApiException {
+			return success(call(MOD, "undo_task", "task_id", task.getTaskId()));
+		}
 	}
 
 	public static final class Questions {

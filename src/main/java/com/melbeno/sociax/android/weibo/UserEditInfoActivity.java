@@ -242,8 +242,8 @@ public class UserEditInfoActivity extends AbscractActivity{
 	}
 
 	/**
-	 * Runs the network call off the UI thread. The outcome is posted as what=2, with arg1=1 for a
-	 * reply and arg1=2 for any exception.
+	 * Runs the network call off the UI thread. The outcome is posted with arg1=1: what=2 for a
+	 * reply, what 0 (shown as 操作失败) for any exception.
 	 */
 	private void doSaveNewTel(final String newLogin,final String code) {
 		new Thread(new Runnable() {
@@ -261,9 +261,9 @@ public class UserEditInfoActivity extends AbscractActivity{
 					System.err.println(result+"");
 				} catch (ApiException e) {
 					e.printStackTrace();
-					msg.arg1 = 2;
+					msg.arg1 = 1;
 				}catch (Exception e) {
-					msg.arg1 = 2;
+					msg.arg1 = 1;
 				}
 				msg.sendToTarget();
 			}
@@ -289,9 +289,9 @@ public class UserEditInfoActivity extends AbscractActivity{
 					System.err.println(result+"");
 				} catch (ApiException e) {
 					e.printStackTrace();
-					msg.arg1 = 2;
+					msg.arg1 = 1;
 				}catch (Exception e) {
-					msg.arg1 = 2;
+					msg.arg1 = 1;
 				}
 				msg.sendToTarget();
 			}
@@ -377,7 +377,7 @@ public class UserEditInfoActivity extends AbscractActivity{
 				}
 				break;
 			case 3:
-				System.err.println("reg code " + msg.obj.toString());
+				System.err.println("reg code " + msg.obj);
 				if (msg.what == 1) {
 					// The SMS send result is cast to Integer here, so sendLoginCode must return an
 					// Integer when what is 1.

@@ -10,12 +10,17 @@ import com.bumptech.glide.Glide;
 import com.dordenex.core.activity.AbscractActivity;
 import com.dordenex.gym.Thinksns;
 import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.android.task.MainTaskActivity;
 import com.melbeno.sociax.component.CustomTitle;
 import com.melbeno.sociax.component.LeftAndRightTitle;
 import com.melbeno.sociax.modle.User;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * 账号信息：头像和各项资料（extra user），点一项进入 UserEditInfoActivity 修改
+ * 账号信息：头像和各项资料（extra user，打开时再从服务器取一次），点一项进入 UserEditInfoActivity 修改；
+ * 积分等级和我的任务也从这里进入
  */
 public class WeiboUserInfoActivity extends AbscractActivity {
 	private static final String[] KEYS = { "uname", "sex", "birthday", "tel", "email", "qq", "intro" };
@@ -23,19 +28,31 @@ public class WeiboUserInfoActivity extends AbscractActivity {
 			R.id.ll_info_tel, R.id.ll_info_email, R.id.ll_info_qq, R.id.ll_info_intro };
 	private static final int[] VALUES = { R.id.tv_info_uname, R.id.tv_info_sex, R.id.tv_info_birthday,
 			R.id.tv_info_tel, R.id.tv_info_email, R.id.tv_info_qq, R.id.tv_info_intro };
+	private User user;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		User user = (User) getIntent().getSerializableExtra("user");
-		if (user == null) {
-			user = Thinksns.getMy();
-		}
-		Glide.with(this).load(user.getFace()).placeholder(R.drawable.bg_loading).error(R.drawable.bg_loading)
-				.into((ImageView) findViewById(R.id.iv_user_header));
-		value(0).setText(user.getUserName());
-		value(1).setText(user.getSex());
-		value(6).setText(user.getIntro());
+		User passed = (User) getIntent().getSerializableExtra("user");
+		user = passed == null ? Thinksns.getMy() : passed;
+		show(user);
+		refresh();
+		findViewById(R.id.info_score).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Bundle data = new Bundle();
+				data.putString("user_head", user.getFace());
+				((Thinksns) getApplicationContext()).startActivity(WeiboUserInfoActivity.this,
+						WeiboUserScoreActivity.class, data);
+			}
+		});
+		findViewById(R.id.info_task).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((Thinksns) getApplicationContext()).startActivity(WeiboUserInfoActivity.this,
+						MainTaskActivity.class, null);
+			}
+		});
 		for (int i = 0; i < KEYS.length; i++) {
 			final int index = i;
 			findViewById(ROWS[i]).setOnClickListener(new View.OnClickListener() {
@@ -50,6 +67,50 @@ public class WeiboUserInfoActivity extends AbscractActivity {
 		}
 	}
 
+	/** The user's face and fields; the fields are read from the user's JSON under their keys. */
+	private void show(User shown) {
+		Glide.with(this).load(shown.getFace()).placeholder(R.drawable.bg_loading).error(R.drawable.bg_loading)
+				.into((ImageView) findViewById(R.id.iv_user_header));
+		JSONObject json;
+		try {
+			json = new JSONObject(shown.getUserJson() == null ? "{}" : shown.getUserJson());
+		} catch (JSONException e) {
+			json = new JSONObject();
+		}
+		for (int i = 0; i < KEYS.length; i++) {
+			value(i).setText(json.optString(KEYS[i]));
+		}
+		value(1).setText("1".equals(shown.getSex()) ? "男" : "2".equals(shown.getSex()) ? "女" : "");
+	}
+
+	/** Loads the signed-in user as the server has them now, keeps them as my user and shows them. */
+	private void refresh() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final User fresh = ((Thinksns) getApplicationContext()).getUsers().show(user);
+					if (Thinksns.getMy() == null || fresh.getUid() != Thinksns.getMy().getUid()) {
+						return;
+					}
+					fresh.setToken(Thinksns.getMy().getToken());
+					fresh.setSecretToken(Thinksns.getMy().getSecretToken());
+					((Thinksns) getApplicationContext()).getUserSql().updateUser(fresh);
+					Thinksns.setMy(fresh);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							user = fresh;
+							show(fresh);
+						}
+					});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
 	private TextView value(int index) {
 		return (TextView) findViewById(VALUES[index]);
 	}
@@ -59,6 +120,7 @@ public class WeiboUserInfoActivity extends AbscractActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null && requestCode < KEYS.length) {
 			value(requestCode).setText(data.getStringExtra(data.hasExtra("tel") ? "tel" : "result"));
+			refresh();
 		}
 	}
 

@@ -1,0 +1,80 @@
+package com.melbeno.sociax.android.task;
+
+import static org.junit.Assert.assertEquals;
+import static testsupport.TestApp.click;
+import static testsupport.TestApp.next;
+import static testsupport.TestApp.text;
+import static testsupport.TestApp.waitFor;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dordenex.gym.ThirdHomeActivity;
+import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.android.weibo.WeiboUserInfoActivity;
+import com.melbeno.sociax.android.weibo.WeiboUserScoreActivity;
+import com.melbeno.sociax.modle.Task;
+import com.melbeno.sociax.modle.TaskCategory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Accounts.Account;
+import testsupport.TestApp;
+
+/** My tasks, from the account info: a category's tasks, one marked done and undone, its points. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTaskTest {
+
+	/** The list position of the category or task with this name, once the list has it. */
+	private static int position(ListView list, String name) throws Exception {
+		int[] at = { -1 };
+		waitFor(() -> {
+			for (int i = 0; i < list.getCount(); i++) {
+				Object item = list.getItemAtPosition(i);
+				if (item instanceof Task ? ((Task) item).getTaskTitle().equals(name)
+						: item instanceof TaskCategory && ((TaskCategory) item).getName().equals(name)) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		return at[0];
+	}
+
+	@Test
+	public void aTaskDoneCountsInThePoints() throws Exception {
+		TestApp.start();
+		Account member = TestApp.member("tasks" + System.nanoTime() % 100000);
+		TestApp.signIn(member.uname);
+		ThirdHomeActivity home = Robolectric.buildActivity(ThirdHomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ThirdHomeActivity.class).putExtra("type", "my")).setup().get();
+		click(home, R.id.zhanghaoxinxi);
+		WeiboUserInfoActivity info = next(home, WeiboUserInfoActivity.class);
+		click(info, R.id.info_task);
+		MainTaskActivity categories = next(info, MainTaskActivity.class);
+		ListView list = (ListView) categories.findViewById(R.id.task_cate_list);
+		int at = position(list, "新手任务");
+		list.performItemClick(null, at, at);
+		MainTaskActivity tasks = next(categories, MainTaskActivity.class);
+		assertEquals("新手任务", text(tasks, R.id.home_title_name));
+		ListView rows = (ListView) tasks.findViewById(R.id.task_cate_list);
+		int row = position(rows, "完善个人资料");
+		Task task = (Task) rows.getItemAtPosition(row);
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.img_task_is_do).performClick();
+		waitFor(() -> task.getIs_over() == 1);
+		assertEquals(110, member.score);
+
+		click(info, R.id.info_score);
+		WeiboUserScoreActivity score = next(info, WeiboUserScoreActivity.class);
+		// experience 5 and score 110
+		waitFor(() -> "115".equals(text(score, R.id.tv_user_score)));
+
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.img_task_is_do).performClick();
+		waitFor(() -> task.getIs_over() == 0);
+		assertEquals(100, member.score);
+	}
+}
