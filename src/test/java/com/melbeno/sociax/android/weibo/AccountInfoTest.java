@@ -9,13 +9,21 @@ import static testsupport.TestApp.text;
 import static testsupport.TestApp.waitFor;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dordenex.gym.Thinksns;
 import com.dordenex.gym.ThirdHomeActivity;
 import com.dordenex.gym.activity.SettingActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixlavik.gymboree.ErWeiMaActivity;
 import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.db.CitySqlHelper;
 
@@ -34,7 +42,7 @@ import standin.Accounts.Account;
 import standin.StandInServer;
 import testsupport.TestApp;
 
-/** My account info, opened from the my tab: editing its fields, points and levels, the city picker. */
+/** My account on the my tab: its info and fields, my QR code, points and levels, the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest {
 	private StandInServer server;
@@ -127,6 +135,18 @@ public class AccountInfoTest {
 		ShadowToast.reset();
 		click(tel, R.id.btn_alter_text);
 		waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void myQrCodeReadsAsMyPage() throws Exception {
+		click(home, R.id.iv_user_erweima);
+		ErWeiMaActivity code = next(home, ErWeiMaActivity.class);
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_erweima)).getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		assertEquals(server.url("/index.php?app=public&mod=Profile&act=index&uid=" + member.uid), text);
 	}
 
 	@Test
