@@ -120,7 +120,6 @@ public class WeiboUserInfoActivity extends AbscractActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null && requestCode < KEYS.length) {
 			value(requestCode).setText(data.getStringExtra(data.hasExtra("tel") ? "tel" : "result"));
-			refresh();
 		}
 	}
 
