@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.dordenex.core.activity.AbscractActivity;
 import com.dordenex.gym.Thinksns;
 import com.ixlavik.gymboree.R;
-import com.melbeno.sociax.android.task.MainTaskActivity;
 import com.melbeno.sociax.component.CustomTitle;
 import com.melbeno.sociax.component.LeftAndRightTitle;
 import com.melbeno.sociax.modle.User;
@@ -19,8 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 账号信息：头像和各项资料（extra user，打开时再从服务器取一次），点一项进入 UserEditInfoActivity 修改；
- * 积分等级和我的任务也从这里进入
+ * 账号信息：头像和各项资料（extra user，打开时再从服务器取一次），点一项进入 UserEditInfoActivity 修改
  */
 public class WeiboUserInfoActivity extends AbscractActivity {
 	private static final String[] KEYS = { "uname", "sex", "birthday", "tel", "email", "qq", "intro" };
@@ -37,22 +35,6 @@ public class WeiboUserInfoActivity extends AbscractActivity {
 		user = passed == null ? Thinksns.getMy() : passed;
 		show(user);
 		refresh();
-		findViewById(R.id.info_score).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Bundle data = new Bundle();
-				data.putString("user_head", user.getFace());
-				((Thinksns) getApplicationContext()).startActivity(WeiboUserInfoActivity.this,
-						WeiboUserScoreActivity.class, data);
-			}
-		});
-		findViewById(R.id.info_task).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				((Thinksns) getApplicationContext()).startActivity(WeiboUserInfoActivity.this,
-						MainTaskActivity.class, null);
-			}
-		});
 		for (int i = 0; i < KEYS.length; i++) {
 			final int index = i;
 			findViewById(ROWS[i]).setOnClickListener(new View.OnClickListener() {

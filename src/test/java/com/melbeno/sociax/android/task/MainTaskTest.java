@@ -1,17 +1,13 @@
 package com.melbeno.sociax.android.task;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.TestApp.click;
 import static testsupport.TestApp.next;
 import static testsupport.TestApp.text;
 import static testsupport.TestApp.waitFor;
 
-import android.content.Intent;
 import android.widget.ListView;
 
-import com.dordenex.gym.ThirdHomeActivity;
 import com.ixlavik.gymboree.R;
-import com.melbeno.sociax.android.weibo.WeiboUserInfoActivity;
 import com.melbeno.sociax.android.weibo.WeiboUserScoreActivity;
 import com.melbeno.sociax.modle.Task;
 import com.melbeno.sociax.modle.TaskCategory;
@@ -20,12 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Accounts.Account;
 import testsupport.TestApp;
 
-/** My tasks, from the account info: a category's tasks, one marked done and undone, its points. */
+/** My tasks: a category's tasks, one marked done and undone, its points. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTaskTest {
 
@@ -50,12 +45,8 @@ public class MainTaskTest {
 		TestApp.start();
 		Account member = TestApp.member("tasks" + System.nanoTime() % 100000);
 		TestApp.signIn(member.uname);
-		ThirdHomeActivity home = Robolectric.buildActivity(ThirdHomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ThirdHomeActivity.class).putExtra("type", "my")).setup().get();
-		click(home, R.id.zhanghaoxinxi);
-		WeiboUserInfoActivity info = next(home, WeiboUserInfoActivity.class);
-		click(info, R.id.info_task);
-		MainTaskActivity categories = next(info, MainTaskActivity.class);
+		// nothing in the app starts the task list yet: it opens as a screen would start it
+		MainTaskActivity categories = Robolectric.buildActivity(MainTaskActivity.class).setup().get();
 		ListView list = (ListView) categories.findViewById(R.id.task_cate_list);
 		int at = position(list, "新手任务");
 		list.performItemClick(null, at, at);
@@ -68,8 +59,7 @@ public class MainTaskTest {
 		waitFor(() -> task.getIs_over() == 1);
 		assertEquals(110, member.score);
 
-		click(info, R.id.info_score);
-		WeiboUserScoreActivity score = next(info, WeiboUserScoreActivity.class);
+		WeiboUserScoreActivity score = Robolectric.buildActivity(WeiboUserScoreActivity.class).setup().get();
 		// experience 5 and score 110
 		waitFor(() -> "115".equals(text(score, R.id.tv_user_score)));
 

@@ -151,9 +151,8 @@ public class AccountInfoTest {
 
 	@Test
 	public void pointsAndLevels() throws Exception {
-		WeiboUserInfoActivity info = info();
-		click(info, R.id.info_score);
-		WeiboUserScoreActivity score = next(info, WeiboUserScoreActivity.class);
+		// nothing in the app starts the points screen yet: it opens as a screen would start it
+		WeiboUserScoreActivity score = Robolectric.buildActivity(WeiboUserScoreActivity.class).setup().get();
 		waitFor(() -> "100".equals(text(score, R.id.tv_user_score)));
 		LinearLayout levels = (LinearLayout) score.findViewById(R.id.ll_root);
 		assertEquals(3, levels.getChildCount());
