@@ -102,6 +102,11 @@ public class WeiboUserInfoActivity extends AbscractActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && data != null && requestCode < KEYS.length) {
 			value(requestCode).setText(data.getStringExtra(data.hasExtra("tel") ? "tel" : "result"));
+			if (requestCode == 0) {
+				// the server knows me by the new name now: take it, and keep myself as the server has me
+				user.setUserName(data.getStringExtra("result"));
+				refresh();
+			}
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixlavik.gymboree.ErWeiMaActivity;
 import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.api.Api;
 import com.melbeno.sociax.db.CitySqlHelper;
 
 import org.junit.Before;
@@ -97,6 +98,18 @@ public class AccountInfoTest {
 		info.finish();
 		WeiboUserInfoActivity again = info();
 		waitFor(() -> "男".equals(text(again, R.id.tv_info_sex)));
+	}
+
+	@Test
+	public void aNewNameIsKeptAsMine() throws Exception {
+		WeiboUserInfoActivity info = info();
+		UserEditInfoActivity edit = edit(info, R.id.ll_info_uname);
+		String name = "新" + member.uname;
+		((EditText) edit.findViewById(R.id.tv_name)).setText(name);
+		click(edit, R.id.btn_pass_ok);
+		done(info, edit);
+		waitFor(() -> name.equals(Thinksns.getMy().getUserName()));
+		assertEquals(member.uid, new Api.Users().show(Thinksns.getMy()).getUid());
 	}
 
 	@Test
