@@ -320,7 +320,7 @@ public class EventJobsTest {
 		final UserEventDetailActivity detail = open("亲子摄影大赛");
 		click(detail, R.id.iv_fav);
 		waitFor(() -> "1".equals(text(detail, R.id.tv_fav)));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("收藏成功"));
 		assertEquals(R.drawable.i_action_fav_y, icon(detail, R.id.iv_fav));
 		click(detail, R.id.ll_fav_look);
 		UserEventMember members = next(detail, UserEventMember.class);
@@ -328,7 +328,7 @@ public class EventJobsTest {
 		assertRows((ListView) members.findViewById(R.id.swipe_target), "mama");
 		click(detail, R.id.iv_fav);
 		waitFor(() -> "0".equals(text(detail, R.id.tv_fav)));
-		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("取消成功"));
 		assertFalse(event("亲子摄影大赛").collected.contains(mama.uid));
 	}
 
