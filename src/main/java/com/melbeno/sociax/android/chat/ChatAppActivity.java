@@ -30,6 +30,7 @@ public class ChatAppActivity extends AbscractActivity {
 		message = (MessageInboxList) findViewById(R.id.chat_list);
 		Thinksns app = (Thinksns) getApplicationContext();
 		findViewById(R.id.grid_left1_img).setOnClickListener(getLeftListener());
+		findViewById(R.id.grid_right_img).setOnClickListener(getRightListener());
 		ListData<SociaxItem> data = new ListData<SociaxItem>();
 		messageAdapter = new MessageInboxListAdapter(this, data);
 		message.setAdapter(messageAdapter, System.currentTimeMillis(), this);

@@ -280,9 +280,7 @@ public class ChatInfoActivity extends AbscractActivity implements OnRefreshListe
 	 * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// getAction returns DOWN or UP, not a key code, so this compares an action value against
-		// the back key's code.
-		if(event.getAction() == KeyEvent.KEYCODE_BACK){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 		    InputMethodManager imm = (InputMethodManager)
 		                            getSystemService(INPUT_METHOD_SERVICE);
 		    imm.hideSoftInputFromWindow(textChatContext.getWindowToken(), 0);
