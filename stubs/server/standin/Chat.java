@@ -59,7 +59,8 @@ public class Chat {
 				for (Conversation c : mine.subList(Math.min(mine.size(), (page - 1) * count),
 						Math.min(mine.size(), page * count))) {
 					JSONObject last = c.messages.get(c.messages.size() - 1);
-					rows.add(new JSONObject(last.toString()).put("avatar", Chat.this.server.accounts.byUid(c.other(me.uid)).avatar));
+					Account with = Chat.this.server.accounts.byUid(c.other(me.uid));
+					rows.add(new JSONObject(last.toString()).put("avatar", with.avatar));
 				}
 				reddots(me.uid).put("unread_message", 0);
 				return StandInServer.array(rows);
@@ -104,10 +105,7 @@ public class Chat {
 		server.on("Message", "delete", new Call() {
 			Object answer(Req req, Account me) throws Exception {
 				Conversation c = of(me, req.getInt("list_id", 0));
-				if (c == null || !c.hidden.add(me.uid)) {
-					return "0";
-				}
-				return "1";
+				return c != null && c.hidden.add(me.uid) ? "1" : "0";
 			}
 		});
 	}
