@@ -33,6 +33,8 @@ public class Accounts {
 		public String intro = "";
 		public int score = 100;
 		public final Map<String, String> privacy = new LinkedHashMap<String, String>();
+		/** The centres saved as the member's centre, as {province, city, centre}: those of interest. */
+		public final List<String[]> centers = new ArrayList<String[]>();
 
 		Account(int uid) {
 			this.uid = uid;
@@ -135,6 +137,7 @@ public class Accounts {
 				me.province = req.get("province");
 				me.city = req.get("city");
 				me.center = req.get("center");
+				me.centers.add(new String[] { me.province, me.city, me.center });
 				return "1";
 			}
 		});

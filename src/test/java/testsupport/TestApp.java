@@ -152,4 +152,15 @@ public final class TestApp {
 		rows.performItemClick(null, at[0], at[0]);
 		shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
+
+	/** The names of the users the list shows, in order. */
+	public static String users(ListView rows) {
+		List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItem(i) instanceof User) {
+				names.add(((User) rows.getAdapter().getItem(i)).getUserName());
+			}
+		}
+		return names.toString();
+	}
 }

@@ -69,8 +69,8 @@ public class ContactActivity extends AbscractActivity implements
       contactList = new ListData<SociaxItem>();
       adapter = new ContactAdapter(this, contactList, false);
       // The header takes position 0 of the wrapped list, so list positions are one ahead of
-      // contactList indices.
-      lvFriend.getWrappedList().addHeaderView(header);
+      // contactList indices; it is not selectable, so a tap on it opens no contact.
+      lvFriend.getWrappedList().addHeaderView(header, null, false);
       lvFriend.setAdapter(adapter);
     }
 
@@ -122,7 +122,7 @@ public class ContactActivity extends AbscractActivity implements
 
       @Override
       public void onClick(View v) {
-        Intent intent = new Intent(ContactActivity.this, FindFriendActivity_New.class);
+        Intent intent = new Intent(ContactActivity.this, FindFriendActivity.class);
         startActivity(intent);
       }
     };

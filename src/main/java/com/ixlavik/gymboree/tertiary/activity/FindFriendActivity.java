@@ -75,6 +75,9 @@ public class FindFriendActivity extends AbscractActivity {
           gbFindBabyAdapter.setLongitude(null);
           gbFindBabyAdapter.setTel(null);
           searchUserList.hideFooterView();
+          // The rows found replace those shown: a header refresh would keep old rows below them.
+          gbFindBabyAdapter.clearData();
+          gbFindBabyAdapter.notifyDataSetChanged();
           gbFindBabyAdapter.doRefreshHeader();
           InputMethodManager imm =
               (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,6 +1,7 @@
 package com.ixlavik.gymboree.tertiary.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +18,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -635,6 +638,17 @@ public class UserHomeActivity extends
 					// resolved uid.
 					loadWeiboData(user.getUid());
 				 break;
+				case ADD_BLACKLIST:
+				case DEL_BLACKLIST:
+				case ADD_CONTACT:
+				case DEL_CONTACT:
+					// 黑名单中的用户不能关注
+					if ((Boolean) msg.obj && msg.arg1 <= DEL_BLACKLIST) {
+						followButton.setVisibility(msg.arg1 == ADD_BLACKLIST ? View.GONE : View.VISIBLE);
+					}
+					Toast.makeText(UserHomeActivity.this, (Boolean) msg.obj ? "操作成功" : "操作失败",
+							Toast.LENGTH_SHORT).show();
+					break;
 				case UPLOAD_FACE:
 					loadingView.setVisibility(View.GONE);
 					boolean success = (Boolean) msg.obj;
@@ -684,6 +698,38 @@ public class UserHomeActivity extends
 
 	protected Activity getTabActivity() {
 		return this;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.user_home, menu);
+		return true;
+	}
+
+	/** 自己的主页可换头像, 别人的主页可加入/移出黑名单和常用联系人 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		boolean mine = user != null && user.getUid() == Thinksns.getMy().getUid();
+		for (int i = 0; i < menu.size(); i++) {
+			menu.getItem(i).setVisible(user != null && mine == (menu.getItem(i).getItemId() == R.id.menu_face));
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == R.id.menu_face) {
+			changeListener = new headImageChangeListener();
+			new AlertDialog.Builder(this).setTitle("选择头像").setItems(R.array.camera, changeListener).show();
+			return true;
+		}
+		Message msg = handler.obtainMessage();
+		msg.what = id == R.id.menu_add_black ? ADD_BLACKLIST : id == R.id.menu_del_black ? DEL_BLACKLIST
+				: id == R.id.menu_add_contact ? ADD_CONTACT : DEL_CONTACT;
+		msg.obj = user;
+		handler.sendMessage(msg);
+		return true;
 	}
 
 	@Override
