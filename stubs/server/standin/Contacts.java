@@ -20,11 +20,11 @@ import standin.StandInServer.Req;
 
 /**
  * The stand-in's people: classmates (members of one's centre) and public accounts, common
- * contacts, members found by kind (recommended, same centre, city, baby's age or star sign, near
- * a position, in the phone book), by area, category, verification or tag, the follow lists (from
- * the follows Feed keeps), and the cities and centres a member is interested in. Members' tags,
- * verifications, categories ("public" for public accounts) and last positions are kept here;
- * city and centre names come from home.json.
+ * contacts, members found by kind (recommended, same centre, city, baby's age or star sign, near a
+ * position, in the phone book), by area, category, verification or tag, the follow lists (from the
+ * follows Feed keeps), and the cities and centres a member is interested in. Members' tags,
+ * verifications, categories ("public" for public accounts) and last positions are kept here; city
+ * and centre names come from home.json. (User/contact_list, the followings, is served by Babies.)
  */
 public class Contacts {
 	public final Map<Integer, String> tags = new HashMap<Integer, String>();
@@ -115,25 +115,14 @@ public class Contacts {
 		on("Contact", "create", new Call() {
 			Object answer(Req req, Account me) throws Exception {
 				Account other = server.accounts.byUid(req.getInt("uid", 0));
-				return other != null && set(contacts, me.uid).add(other.uid) ? StandInServer.ok("已加入常用联系人")
+				return other != null && common(me.uid).add(other.uid) ? StandInServer.ok("已加入常用联系人")
 						: StandInServer.fail("加入失败");
 			}
 		});
 		on("Contact", "destroy", new Call() {
 			Object answer(Req req, Account me) throws Exception {
-				return set(contacts, me.uid).remove(req.getInt("uid", 0)) ? StandInServer.ok("已移出常用联系人")
+				return common(me.uid).remove(req.getInt("uid", 0)) ? StandInServer.ok("已移出常用联系人")
 						: StandInServer.fail("不是常用联系人");
-			}
-		});
-		on("User", "contact_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
-				List<Account> found = new ArrayList<Account>();
-				for (Account a : others(me, req.get("key"))) {
-					if (set(contacts, me.uid).contains(a.uid)) {
-						found.add(a);
-					}
-				}
-				return users(found, me, req.getInt("page", 1), req.getInt("count", 20));
 			}
 		});
 		on("User", "interest_city", new Call() {
@@ -322,10 +311,11 @@ public class Contacts {
 		return null;
 	}
 
-	private static Set<Integer> set(Map<Integer, Set<Integer>> map, int uid) {
-		if (!map.containsKey(uid)) {
-			map.put(uid, new LinkedHashSet<Integer>());
+	/** The member's common contacts. */
+	public Set<Integer> common(int uid) {
+		if (!contacts.containsKey(uid)) {
+			contacts.put(uid, new LinkedHashSet<Integer>());
 		}
-		return map.get(uid);
+		return contacts.get(uid);
 	}
 }

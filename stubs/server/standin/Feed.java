@@ -74,7 +74,7 @@ public class Feed {
 	private final Map<Integer, Set<Integer>> follows = new HashMap<Integer, Set<Integer>>();
 	private final Map<Integer, Set<Integer>> blacklists = new HashMap<Integer, Set<Integer>>();
 	private final Map<Integer, int[]> unread = new HashMap<Integer, int[]>();
-	private final JSONArray cards;
+	public final JSONArray cards;
 	private final JSONObject care;
 	private int lastId;
 
@@ -288,7 +288,8 @@ public class Feed {
 					for (Integer uid : post(answer.getJSONObject(i).getInt("feed_id")).diggs) {
 						liker = uid;
 					}
-					answer.getJSONObject(i).put("digg_uid", liker);
+					Account who = accounts.byUid(liker);
+					answer.getJSONObject(i).put("digg_uid", liker).put("uname", who.uname).put("avatar", who.avatar);
 				}
 				return answer;
 			}
@@ -466,7 +467,8 @@ public class Feed {
 		});
 		on("User", "show", new Call() {
 			Object answer(Req req, Account me) throws Exception {
-				Account user = accounts.byUid(req.getInt("uid", 0));
+				String name = req.get("uname");
+				Account user = name == null || name.isEmpty() ? accounts.byUid(req.getInt("uid", 0)) : accounts.byLogin(name);
 				if (user == null) {
 					return StandInServer.fail("用户不存在");
 				}
@@ -563,8 +565,9 @@ public class Feed {
 		}
 	}
 
-	private void notice(int to, Account from, String node, String name, String content) throws Exception {
-		notices.add(new JSONObject().put("id", notices.size() + 1).put("to", to).put("node", node)
+	public void notice(int to, Account from, String node, String name, String content) throws Exception {
+		int id = notices.isEmpty() ? 1 : notices.get(notices.size() - 1).getInt("id") + 1;
+		notices.add(new JSONObject().put("id", id).put("to", to).put("node", node)
 				.put("fid", from.uid).put("uname", from.uname).put("name", name).put("content", content)
 				.put("ctime", now()).put("follow", 0).put("qin_status", 0));
 		count(to, NOTIFY);

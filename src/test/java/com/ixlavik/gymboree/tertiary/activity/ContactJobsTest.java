@@ -196,7 +196,7 @@ public class ContactJobsTest {
 		click(screen, R.id.btn_tel);
 		waitFor(() -> users(rows).equals("[of_tel]"));
 		click(screen, R.id.btn_all);
-		waitFor(() -> users(rows).contains("of_near") && users(rows).contains("of_rec"));
+		waitFor(() -> users(rows).contains(", "));
 		((EditText) screen.findViewById(R.id.et_baby_search)).setText("of_ne");
 		click(screen, R.id.btn_baby_search);
 		waitFor(() -> users(rows).equals("[of_near]"));

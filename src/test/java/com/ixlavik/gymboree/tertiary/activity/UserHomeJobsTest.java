@@ -152,10 +152,9 @@ public class UserHomeJobsTest {
 		assertFalse(new Api.Users().show(user(fay)).getIsInBlackList());
 
 		shadowOf(home).clickMenuItem(R.id.menu_add_contact);
-		waitFor(() -> new Api.Users().contactList(null, 1, 20).size() == 1);
-		waitFor(() -> ShadowToast.showedToast("操作成功"));
+		waitFor(() -> server.contacts.common(me.uid).contains(fay.uid) && ShadowToast.showedToast("操作成功"));
 		shadowOf(home).clickMenuItem(R.id.menu_del_contact);
-		waitFor(() -> new Api.Users().contactList(null, 1, 20).isEmpty());
+		waitFor(() -> server.contacts.common(me.uid).isEmpty());
 	}
 
 	@Test
