@@ -19,8 +19,7 @@ import standin.StandInServer.Req;
 /**
  * The stand-in's lists of the older home screen and its parts: the square (everyone's public
  * posts, open to guests), the posts of one's centre, friends with their newest share, the unread
- * counts with those of the care notices, the babies found by a filter (newest members first), and
- * the centres nearest to a position.
+ * counts with those of the care notices, and the centres nearest to a position.
  */
 public class Lists {
 	private static final String[] CARE = { "1", "unread_badycare_kecheng", "2", "unread_badycare_guanhuai", "3",
@@ -113,27 +112,6 @@ public class Lists {
 					answer.put(new JSONObject().put("type", CARE[i + 1]).put("count", String.valueOf(unread)));
 				}
 				return answer;
-			}
-		});
-		server.on("User", "find_baby", new Call() {
-			Object answer(Req req, Account me) throws Exception {
-				String type = req.get("type"), key = req.get("key"), tel = req.get("tel");
-				List<JSONObject> found = new ArrayList<JSONObject>();
-				List<Account> newestFirst = new ArrayList<Account>(accounts.all());
-				Collections.reverse(newestFirst);
-				for (Account a : newestFirst) {
-					boolean match = "getByRecommend".equals(type) ? !feed.following(me.uid, a.uid)
-							: "getByCenter".equals(type) ? me.center != null && me.center.equals(a.center)
-							: "getBySameCity".equals(type) ? me.city != null && me.city.equals(a.city)
-							: "getByContact".equals(type) ? tel != null && tel.contains(a.phone)
-							: "getAll".equals(type);
-					if (a.uid != me.uid && match && (key == null || key.isEmpty() || a.uname.contains(key))) {
-						found.add(a.json().put("is_followed", feed.following(me.uid, a.uid) ? 1 : 0));
-					}
-				}
-				int count = req.getInt("count", 20), page = Math.max(1, req.getInt("page", 1));
-				return StandInServer.array(found.subList(Math.min(found.size(), (page - 1) * count),
-						Math.min(found.size(), page * count)));
 			}
 		});
 		server.on("Center", "near_list", new StandInServer.Endpoint() {

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -242,7 +243,7 @@ public class ListJobsTest {
 	}
 
 	@Test
-	public void babiesAreFoundByFilterAndFollowedFromTheCircle() throws Exception {
+	public void babiesAreFoundByNameAndFilterAndFollowedFromTheCircle() throws Exception {
 		Account finder = TestApp.member("finder");
 		finder.center = "12";
 		TestApp.member("finderClassmate").center = "12";
@@ -252,12 +253,14 @@ public class ListJobsTest {
 		((RadioGroup) circle.findViewById(R.id.tabs_rg)).check(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView users = (ListView) circle.findViewById(R.id.find_userList);
-		View his = row(users, "otherCentreBaby");
+		waitFor(() -> users.getAdapter() != null && users.getCount() > users.getHeaderViewsCount() + users.getFooterViewsCount());
+		((EditText) circle.findViewById(R.id.et_baby_search)).setText("otherCentreBaby");
+		click(circle, R.id.btn_baby_search);
+		tap(row(users, "otherCentreBaby"), R.id.follow_button);
+		toast("操作成功");
+		assertTrue(feed.following(finder.uid, other.uid));
 		click(circle, R.id.btn_center);
 		position(users, "finderClassmate");
 		assertTrue(find(users, "otherCentreBaby") < 0);
-		tap(his, R.id.follow_button);
-		toast("操作成功");
-		assertTrue(feed.following(finder.uid, other.uid));
 	}
 }
