@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,13 +40,12 @@ public class AbstractListView extends ListView implements OnTouchListListener {
 
 	private void init(Context context) {
 		setCustomDivider(context);
-	}
-
-	/** The list handles its own rows first; a listener a screen sets is told after. */
-	@Override
-	public boolean performItemClick(View view, int position, long id) {
-		onClick(view, position, id);
-		return super.performItemClick(view, position, id);
+		setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onClick(view, position, id);
+			}
+		});
 	}
 
 	public static Activity getActivityObj() {
