@@ -103,15 +103,15 @@ public class MobileAppAdapter extends SociaxListAdapter {
 					// 更改图标
 					imageView1.setImageResource(R.drawable.app_load);
 					// The local record changes before the server call. An ApiException is caught
-					// and reported with a toast rather than rethrown.
+					// and reported with a toast instead of the success one.
 					mAppSqlHelper.addMobileApp(mApp);
 					try {
 						getApiMobileApps().installApp(0, mApp.getAppId());
+						Toast.makeText(getContext(), R.string.app_install, Toast.LENGTH_LONG).show();
 					} catch (ApiException e) {
 						e.printStackTrace();
 						Toast.makeText(getContext(), R.string.install_error, Toast.LENGTH_LONG).show();
 					}
-					Toast.makeText(getContext(), R.string.app_install, Toast.LENGTH_LONG).show();
 
 				} else {
 					// 更改图标
@@ -119,11 +119,11 @@ public class MobileAppAdapter extends SociaxListAdapter {
 					mAppSqlHelper.deleteMobileApp(mApp.getAppId());
 					try {
 						getApiMobileApps().uninstallApp(0, mApp.getAppId());
+						Toast.makeText(getContext(), R.string.app_unstall, Toast.LENGTH_LONG).show();
 					} catch (ApiException e) {
 						e.printStackTrace();
 						Toast.makeText(getContext(), R.string.unstall_error, Toast.LENGTH_LONG).show();
 					}
-					Toast.makeText(getContext(), R.string.app_unstall, Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -707,6 +707,16 @@ public class Api {
 		public Object saveUserPrivacy(String key, String value) throws ApiException {
 			return call(MOD, "save_user_privacy", "key", key, "value", value);
 		}
+
+		/** The club's centres, nearest first from the position (in the catalogue's order without one). */
+		public ListData<SociaxItem> getNearCenterList(String lat, String lng) throws ApiException {
+			try {
+				return list(array(call("Center", "near_list", "latitude", lat, "longitude", lng)),
+						com.melbeno.sociax.modle.NbCenter.class);
+			} catch (DataInvalidException e) {
+				throw new ApiException(e.getMessage());
+			}
+		}
 	}
 
 	public static final class UpgradeApi {
@@ -1150,9 +1160,53 @@ public class Api {
 	}
 
 	public static final class Questions {
+		private static final String MOD = "Question";
+
+		/** The help centre's hot questions. */
+		public ListData<SociaxItem> getHotQuestion() throws ApiException {
+			return questions("hot");
+		}
+
+		/** The questions whose title or answer holds the key. */
+		public ListData<SociaxItem> searchQuestion(String key) throws ApiException {
+			return questions("search", "key", key);
+		}
+
+		public ListData<SociaxItem> getQuestionByCate(int cateId) throws ApiException {
+			return questions("by_cate", "cate_id", cateId);
+		}
+
+		/** The categories of questions, as questions that have only an id and a title. */
+		public ListData<SociaxItem> getQuestionCate() throws ApiException {
+			return questions("cate_list");
+		}
+
+		private static ListData<SociaxItem> questions(String act, Object... keysAndValues) throws ApiException {
+			try {
+				return list(array(call(MOD, act, keysAndValues)), com.melbeno.sociax.modle.Question.class);
+			} catch (DataInvalidException e) {
+				throw new ApiException(e.getMessage());
+			}
+		}
 	}
 
 	public static final class ChannelApi {
+		private static final String MOD = "Channel";
+
+		public ListData<SociaxItem> getAllChannel() throws ApiException {
+			try {
+				return list(array(call(MOD, "all_channel")), com.melbeno.sociax.modle.Channel.class);
+			} catch (DataInvalidException e) {
+				throw new ApiException(e.getMessage());
+			}
+		}
+
+		/** The posts of a channel, newest first, older than maxId (0: the newest). */
+		public ListData<SociaxItem> channelFeed(int channelId, int maxId, int count) throws ApiException,
+				DataInvalidException {
+			return list(array(call(MOD, "channel_feed", "channel_id", channelId, "max_id", maxId, "count", count)),
+					Weibo.class);
+		}
 	}
 
 	public static final class WeibaApi implements ApiWeiba {
@@ -1327,5 +1381,24 @@ public class Api {
 	}
 
 	public static final class MobileApps implements ApiMobileApps {
+		private static final String MOD = "App";
+
+		/** The app centre's apps, each with whether the signed-in user installed it. */
+		public ListData<SociaxItem> getMobileAppsList() throws ApiException {
+			try {
+				return list(array(call(MOD, "app_list")), com.melbeno.sociax.modle.MobileApp.class);
+			} catch (DataInvalidException e) {
+				throw new ApiException(e.getMessage());
+			}
+		}
+
+		/** Installs the app for the user uid (0: the signed-in user). */
+		public boolean installApp(int uid, int appId) throws ApiException {
+			return success(checked(call(MOD, "install", "uid", uid, "app_id", appId)));
+		}
+
+		public boolean uninstallApp(int uid, int appId) throws ApiException {
+			return success(checked(call(MOD, "uninstall", "uid", uid, "app_id", appId)));
+		}
 	}
 }

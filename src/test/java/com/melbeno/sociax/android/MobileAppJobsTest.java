@@ -1,0 +1,53 @@
+package com.melbeno.sociax.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testsupport.TestApp.waitFor;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.dordenex.gym.Thinksns;
+import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.modle.MobileApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+import testsupport.TestApp;
+
+/** The app centre: install and remove an app (a refusal is told). */
+@RunWith(RobolectricTestRunner.class)
+public class MobileAppJobsTest {
+
+	@Test
+	public void anAppIsInstalledAndRemovedFromItsRow() throws Exception {
+		StandInServer server = TestApp.start();
+		int uid = TestApp.signIn("baba").getUid();
+		server.misc.installed.clear();
+		MobileAppListActivity screen = Robolectric.setupActivity(MobileAppListActivity.class);
+		final ListView list = (ListView) screen.findViewById(R.id.mobileapp_list);
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		int at = list.getHeaderViewsCount() + 2;
+		assertEquals("频道", ((MobileApp) list.getItemAtPosition(at)).getAppName());
+		View check = list.getAdapter().getView(at, null, list).findViewById(R.id.mobile_app_check);
+		Thinksns app = (Thinksns) RuntimeEnvironment.getApplication();
+		check.performClick();
+		assertEquals("应用已安装", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.misc.installed.get(uid).contains(3));
+		assertTrue(app.getMobileAppSql().isInstall(3));
+		check.performClick();
+		assertEquals("应用已卸载", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.misc.installed.get(uid).contains(3));
+		assertFalse(app.getMobileAppSql().isInstall(3));
+		Thinksns.setMy(null);
+		check.performClick();
+		assertEquals("安装失败", ShadowToast.getTextOfLatestToast());
+	}
+}
