@@ -15,6 +15,8 @@ public class MobileApp extends SociaxItem {
 	private final String appIconUrl;
 	private int appIconId;
 	private final int install;
+	private final String goType;
+	private final String goLinkto;
 	private final String json;
 
 	public MobileApp(JSONObject data) throws DataInvalidException {
@@ -23,6 +25,8 @@ public class MobileApp extends SociaxItem {
 		appName = data.optString("name");
 		appIconUrl = data.isNull("icon") ? null : data.optString("icon");
 		install = data.optInt("is_install");
+		goType = data.optString("go_type");
+		goLinkto = data.optString("go_linkto");
 		json = data.toString();
 	}
 
@@ -58,5 +62,14 @@ public class MobileApp extends SociaxItem {
 
 	public int isInstall() {
 		return install;
+	}
+
+	/** How the app opens: "0" a screen of the app named by getGoLinkto, "web" the page at getGoLinkto. */
+	public String getGoType() {
+		return goType;
+	}
+
+	public String getGoLinkto() {
+		return goLinkto;
 	}
 }

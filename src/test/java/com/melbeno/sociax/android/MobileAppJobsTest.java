@@ -3,13 +3,17 @@ package com.melbeno.sociax.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestApp.next;
 import static testsupport.TestApp.waitFor;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dordenex.gym.Thinksns;
 import com.ixlavik.gymboree.R;
+import com.melbeno.sociax.android.channel.MainChannelActivity;
 import com.melbeno.sociax.modle.MobileApp;
 
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import testsupport.TestApp;
 
-/** The app centre: install and remove an app (a refusal is told). */
+/** The app centre: install and remove an app (a refusal is told), open one. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileAppJobsTest {
 
@@ -49,5 +53,19 @@ public class MobileAppJobsTest {
 		Thinksns.setMy(null);
 		check.performClick();
 		assertEquals("安装失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAppOpensItsScreenOrItsPage() throws Exception {
+		TestApp.start();
+		TestApp.signIn("baba");
+		MobileAppListActivity screen = Robolectric.setupActivity(MobileAppListActivity.class);
+		final ListView list = (ListView) screen.findViewById(R.id.mobileapp_list);
+		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+		assertEquals(MainChannelActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(null, list.getHeaderViewsCount() + 4, 0);
+		SociaxWebView page = next(screen, SociaxWebView.class);
+		assertEquals("http://www.portal.example/club", shadowOf((WebView) page.findViewById(R.id.wv_class)).getLastLoadedUrl());
 	}
 }
