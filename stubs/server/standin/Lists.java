@@ -18,8 +18,8 @@ import standin.StandInServer.Req;
 
 /**
  * The stand-in's lists of the older home screen and its parts: the square (everyone's public
- * posts, open to guests), the posts of one's centre, friends with their newest share, the unread
- * counts with those of the care notices, and the centres nearest to a position.
+ * posts, open to guests), the posts of one's centre, friends with their newest share, and the unread
+ * counts with those of the care notices.
  */
 public class Lists {
 	private static final String[] CARE = { "1", "unread_badycare_kecheng", "2", "unread_badycare_guanhuai", "3",
@@ -32,7 +32,6 @@ public class Lists {
 	Lists(StandInServer server) {
 		this.accounts = server.accounts;
 		this.feed = server.feed;
-		final JSONArray centers = server.home.centers;
 		server.on("Weibo", "public_timeline", new StandInServer.Endpoint() {
 			public Object answer(Req req) throws Exception {
 				Account me = req.user() == null ? new Account(0) : req.user();
@@ -112,30 +111,6 @@ public class Lists {
 					answer.put(new JSONObject().put("type", CARE[i + 1]).put("count", String.valueOf(unread)));
 				}
 				return answer;
-			}
-		});
-		server.on("Center", "near_list", new StandInServer.Endpoint() {
-			public Object answer(Req req) throws Exception {
-				List<JSONObject> list = new ArrayList<JSONObject>();
-				for (int i = 0; i < centers.length(); i++) {
-					JSONObject c = new JSONObject(centers.getJSONObject(i).toString());
-					try {
-						double dLat = Math.toRadians(c.getDouble("lat") - Double.parseDouble(req.get("latitude")));
-						double dLng = Math.toRadians(c.getDouble("lng") - Double.parseDouble(req.get("longitude")));
-						double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(c.getDouble("lat")))
-								* Math.cos(Math.toRadians(Double.parseDouble(req.get("latitude")))) * Math.pow(Math.sin(dLng / 2), 2);
-						c.put("distance", String.format("%.1f", 12742 * Math.asin(Math.sqrt(h))));
-					} catch (RuntimeException e) {
-						// no position: the centres keep their order
-					}
-					list.add(c);
-				}
-				Collections.sort(list, new Comparator<JSONObject>() {
-					public int compare(JSONObject a, JSONObject b) {
-						return Double.compare(a.optDouble("distance", 0), b.optDouble("distance", 0));
-					}
-				});
-				return StandInServer.array(list);
 			}
 		});
 	}

@@ -1,25 +1,26 @@
 package com.melbeno.sociax.adapter;
 
-import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixlavik.gymboree.R;
-import com.melbeno.sociax.modle.CenterItem;
 import com.melbeno.sociax.modle.ListData;
+import com.melbeno.sociax.modle.NbCenter;
 import com.melbeno.sociax.modle.SociaxItem;
 
 /**
- * The nearby centres (NearCenter): name with its distance, address and telephone.
+ * 附近中心的列表: 名称、地址和电话、距离
  */
 public class NbCenterAdapter extends BaseAdapter {
-	private final Activity context;
+	private final LayoutInflater inflater;
 	private final ListData<SociaxItem> list;
 
-	public NbCenterAdapter(Activity context, ListData<SociaxItem> list) {
-		this.context = context;
+	public NbCenterAdapter(Context context, ListData<SociaxItem> list) {
+		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 	}
 
@@ -29,8 +30,8 @@ public class NbCenterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public CenterItem getItem(int position) {
-		return (CenterItem) list.get(position);
+	public NbCenter getItem(int position) {
+		return (NbCenter) list.get(position);
 	}
 
 	@Override
@@ -41,13 +42,14 @@ public class NbCenterAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = context.getLayoutInflater().inflate(R.layout.nb_center_item, parent, false);
+			convertView = inflater.inflate(R.layout.nb_center_item, parent, false);
 		}
-		CenterItem center = getItem(position);
-		String distance = center.getDistance().length() > 0 ? "  " + center.getDistance() + "km" : "";
-		((TextView) convertView.findViewById(R.id.tv_center)).setText(center.getTitle() + distance);
-		((TextView) convertView.findViewById(R.id.tv_center_address)).setText(center.getAddress());
-		((TextView) convertView.findViewById(R.id.tv_center_phone)).setText(center.getTel());
+		NbCenter center = getItem(position);
+		((TextView) convertView.findViewById(R.id.tv_center_name)).setText(center.getTitle());
+		((TextView) convertView.findViewById(R.id.tv_center_address)).setText(center.getAddress() + "  "
+				+ center.getTel());
+		((TextView) convertView.findViewById(R.id.tv_center_distance)).setText(center.getDistance().length() == 0 ? ""
+				: center.getDistance() + "km");
 		return convertView;
 	}
 }

@@ -5,14 +5,19 @@ import com.melbeno.sociax.exception.DataInvalidException;
 import org.json.JSONObject;
 
 /**
- * One of the club's centres: its name, address, telephone and distance from the user.
+ * A centre of the club near the user, with its distance in km ("" when the position is unknown).
  */
 @SuppressWarnings("serial")
-public class CenterItem extends SociaxItem {
-	private final String title, address, tel, distance;
+public class NbCenter extends SociaxItem {
+	private final int id;
+	private final String title;
+	private final String address;
+	private final String tel;
+	private final String distance;
 
-	public CenterItem(JSONObject data) throws DataInvalidException {
+	public NbCenter(JSONObject data) throws DataInvalidException {
 		super(data);
+		id = data.optInt("id");
 		title = data.optString("title");
 		address = data.optString("address");
 		tel = data.optString("tel");
@@ -21,7 +26,7 @@ public class CenterItem extends SociaxItem {
 
 	@Override
 	public boolean checkValid() {
-		return title.length() > 0;
+		return id > 0;
 	}
 
 	@Override
