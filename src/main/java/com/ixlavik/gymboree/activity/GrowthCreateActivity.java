@@ -1,14 +1,19 @@
 package com.ixlavik.gymboree.activity;
 
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dordenex.core.activity.AbscractActivity;
+import com.dordenex.core.utils.SociaxUIUtils;
 import com.ixlavik.gymboree.R;
 import com.ixlavik.gymboree.adapter.GrowthTagsAdapter;
 import com.ixlavik.gymboree.adapter.RelationShipAdapter;
@@ -18,16 +23,23 @@ import com.melbeno.sociax.api.Api;
 import com.melbeno.sociax.component.CustomTitle;
 import com.melbeno.sociax.exception.ApiException;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 
 /**
- * 记录成长：写一段成长记录，选一个标签，并勾选要通知的亲友；发布成功后以 RESULT_OK 返回。
+ * 记录成长：写一段成长记录，添加图库中的照片，选一个标签，并勾选要通知的亲友；发布成功后以 RESULT_OK 返回。
  */
 public class GrowthCreateActivity extends AbscractActivity {
+	private static final int PICK_PHOTO = 1;
 	private EditText ed_content;
+	private LinearLayout photoLayout;
+	private final List<File> photos = new ArrayList<File>();
 	private List<GrowthTags> list_tags = new ArrayList<GrowthTags>();
 	private List<RelationShip> list_relation = new ArrayList<RelationShip>();
 	private GrowthTagsAdapter adapter_tags;
@@ -38,6 +50,13 @@ public class GrowthCreateActivity extends AbscractActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreateNoTitle(savedInstanceState);
 		ed_content = (EditText) findViewById(R.id.ed_content);
+		photoLayout = (LinearLayout) findViewById(R.id.create_photos);
+		findViewById(R.id.create_photo).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), PICK_PHOTO);
+			}
+		});
 		GridView gv_tags = (GridView) findViewById(R.id.gv_tags);
 		GridView gv_relation = (GridView) findViewById(R.id.gv_relation);
 		adapter_tags = new GrowthTagsAdapter(this);
@@ -76,6 +95,34 @@ public class GrowthCreateActivity extends AbscractActivity {
 			}
 		});
 		new LoadTask().execute();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null || data.getData() == null) {
+			return;
+		}
+		try {
+			File photo = new File(getCacheDir(), "growth_" + System.currentTimeMillis() + "_" + photos.size() + ".jpg");
+			InputStream in = getContentResolver().openInputStream(data.getData());
+			OutputStream out = new FileOutputStream(photo);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			out.close();
+			photos.add(photo);
+			ImageView thumb = new ImageView(this);
+			int size = SociaxUIUtils.dip2px(this, 60);
+			thumb.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+			thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			thumb.setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
+			photoLayout.addView(thumb);
+		} catch (Exception e) {
+			Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	private void send() {
@@ -149,7 +196,7 @@ public class GrowthCreateActivity extends AbscractActivity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				return Api.addGrowth(params[0], params[1], params[2]);
+				return Api.addGrowth(params[0], params[1], params[2], photos);
 			} catch (ApiException e) {
 				e.printStackTrace();
 				return false;

@@ -181,6 +181,7 @@ public class GrowthRecordActivity extends AbscractActivity implements
                         titlePopup = new PopupWindow(window,
                                 LayoutParams.WRAP_CONTENT,
                                 LayoutParams.WRAP_CONTENT);
+                        arrowDownOnDismiss();
                         titlePopup.showAsDropDown(tv_place);
 
                     } else {
@@ -220,6 +221,7 @@ public class GrowthRecordActivity extends AbscractActivity implements
                             titlePopup = new PopupWindow(window,
                                     LayoutParams.WRAP_CONTENT,
                                     LayoutParams.WRAP_CONTENT);
+                            arrowDownOnDismiss();
                             titlePopup.showAsDropDown(tv_place);
                         } else {
                             // A second tap while the popup is showing closes it and turns the
@@ -232,17 +234,6 @@ public class GrowthRecordActivity extends AbscractActivity implements
                 }
             }
         });
-        if (titlePopup != null) {
-            titlePopup
-                    .setOnDismissListener(new PopupWindow.OnDismissListener() {
-                        @Override
-                        public void onDismiss() {
-                            title_pop.setCompoundDrawables(null, null,
-                                    nav_arrowdown, null);
-                        }
-                    });
-        }
-
         mlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -272,6 +263,22 @@ public class GrowthRecordActivity extends AbscractActivity implements
             }
         });
 
+    }
+
+    /**
+     * The title's arrow turns down again whenever the baby popup closes.
+     */
+    private void arrowDownOnDismiss() {
+        if (titlePopup != null) {
+            titlePopup
+                    .setOnDismissListener(new PopupWindow.OnDismissListener() {
+                        @Override
+                        public void onDismiss() {
+                            title_pop.setCompoundDrawables(null, null,
+                                    nav_arrowdown, null);
+                        }
+                    });
+        }
     }
 
     public void RefreshListview() {

@@ -180,6 +180,10 @@ public class PhotoWallActivity extends AbscractActivity {
 					} catch (Exception e) {
 						Log.e("", "add event image error " + e.toString());
 					}
+				} else if (page > 1) {
+					// A failed page is asked for again by the next tap on "更多".
+					page--;
+					tv_footer.setText("更多");
 				}
 				break;
 			}
@@ -187,8 +191,8 @@ public class PhotoWallActivity extends AbscractActivity {
 	}
 
 	private void getEventImage() {
-		// The request runs off the main thread. On ApiException msg.obj stays null, the handler
-		// skips the message and the footer keeps its loading text.
+		// The request runs off the main thread. On ApiException msg.obj stays null, and the handler
+		// puts back the page that was asked for, so "更多" asks for it again.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -223,8 +227,8 @@ public class PhotoWallActivity extends AbscractActivity {
 	
 	public void doReFreshFooter() {
 		if (!isRefreshAll) {
-			// The page is raised before the request, so a failed request skips that page on the
-			// next tap. Taps during a load are not blocked, because isRefreshing is never checked.
+			// The page is raised before the request and put back when it fails. Taps during a load
+			// are not blocked, because isRefreshing is never checked.
 			page++;
 			isRefreshing = true;
 			tv_footer.setText("正在加载...");

@@ -326,9 +326,19 @@ public class Api {
 		return checked(call(BABY, "growth_tags"));
 	}
 
-	/** Posts a growth entry with a tag id and the uids of the relatives told of it (comma list). */
-	public static boolean addGrowth(String content, String tagId, String fuids) throws ApiException {
-		return success(call(BABY, "add_growth", "content", content, "tag_id", tagId, "fuids", fuids));
+	/**
+	 * Posts a growth entry with a tag id, the uids of the relatives told of it (comma list) and its
+	 * photos, each uploaded first.
+	 */
+	public static boolean addGrowth(String content, String tagId, String fuids, List<File> photos)
+			throws ApiException {
+		StringBuilder ids = new StringBuilder();
+		for (File photo : photos) {
+			ids.append(ids.length() == 0 ? "" : ",")
+					.append(object(upload("Weibo", "upload_photo", "photo", photo)).optInt("attach_id"));
+		}
+		return success(call(BABY, "add_growth", "content", content, "tag_id", tagId, "fuids", fuids,
+				"attach_ids", ids));
 	}
 
 	/** The family relation types with the linked relatives: a JSON array. */
