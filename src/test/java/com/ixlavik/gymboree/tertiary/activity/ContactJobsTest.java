@@ -137,7 +137,7 @@ public class ContactJobsTest {
 		rows.getChildAt(0).findViewById(R.id.ll_center).performClick();
 		SearchResultActivity centre = next(screen, SearchResultActivity.class);
 		final ListView found = (ListView) centre.findViewById(R.id.find_userList);
-		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+		waitFor(() -> users(found).contains("pt_ann"));
 		assertEquals("同中心", centre.getIntent().getStringExtra("title"));
 		assertTrue(users(found).contains("pt_ann") && !users(found).contains("pt_bo"));
 
