@@ -283,6 +283,7 @@ public class MusicJobsTest {
 		until(() -> playing("两只老虎"));
 		assertEquals("两只老虎", text(player, R.id.title_middle));
 		tap(player, R.id.imgbtn_pre);
+		until(() -> playing("小星星"));
 		tap(player, R.id.imgbtn_pre);
 		until(() -> playing("拔萝卜"));
 		assertEquals("拔萝卜", text(player, R.id.title_middle));
