@@ -238,16 +238,6 @@ public class Babies {
 		});
 	}
 
-	/** A call of a signed-in member. */
-	abstract static class Call implements StandInServer.Endpoint {
-		abstract Object answer(Req req, Account me) throws Exception;
-
-		public Object answer(Req req) throws Exception {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : answer(req, me);
-		}
-	}
-
 	/** The member's baby with this id, or null. */
 	public JSONObject baby(Account me, String id) throws Exception {
 		JSONArray mine = server.home.babies.get(me.uid);

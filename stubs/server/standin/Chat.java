@@ -160,14 +160,4 @@ public class Chat {
 		}
 		return null;
 	}
-
-	/** A call of a signed-in member. */
-	private abstract static class Call implements StandInServer.Endpoint {
-		abstract Object answer(Req req, Account me) throws Exception;
-
-		public Object answer(Req req) throws Exception {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : answer(req, me);
-		}
-	}
 }

@@ -75,16 +75,6 @@ public class Circle {
 		});
 	}
 
-	/** A call of mod Weibo that needs a signed-in user. */
-	private abstract static class Call implements StandInServer.Endpoint {
-		abstract Object answer(Req req, Account me) throws Exception;
-
-		public Object answer(Req req) throws Exception {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : answer(req, me);
-		}
-	}
-
 	private static void on(StandInServer server, String act, Call call) {
 		server.on("Weibo", act, call);
 	}

@@ -164,16 +164,6 @@ public class Contacts {
 		});
 	}
 
-	/** A call that needs a signed-in user. */
-	private abstract static class Call implements StandInServer.Endpoint {
-		abstract Object answer(Req req, Account me) throws Exception;
-
-		public Object answer(Req req) throws Exception {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : answer(req, me);
-		}
-	}
-
 	private void on(String mod, String act, Call call) {
 		server.on(mod, act, call);
 	}

@@ -34,12 +34,12 @@ public class Growth {
 	Growth(final StandInServer server) throws Exception {
 		InputStream in = Growth.class.getResourceAsStream("growth.json");
 		tags = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("tags");
-		server.on("Baby", "growth_tags", new Babies.Call() {
+		server.on("Baby", "growth_tags", new Call() {
 			Object answer(Req req, Account me) throws Exception {
 				return tags;
 			}
 		});
-		server.on("Baby", "add_growth", new Babies.Call() {
+		server.on("Baby", "add_growth", new Call() {
 			Object answer(Req req, Account me) throws Exception {
 				String content = req.get("content") == null ? "" : req.get("content").trim();
 				if (content.isEmpty()) {
@@ -62,7 +62,7 @@ public class Growth {
 				return StandInServer.ok("发布成功").put("feed_id", p.id);
 			}
 		});
-		server.on("Baby", "growth_record_list", new Babies.Call() {
+		server.on("Baby", "growth_record_list", new Call() {
 			Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = server.babies.baby(me, req.get("baby_id"));
 				if (baby == null) {
@@ -78,7 +78,7 @@ public class Growth {
 						.put("totalPages", Math.max(1, (list.size() + PAGE - 1) / PAGE)).put("data", data);
 			}
 		});
-		server.on("Baby", "add_growth_record", new Babies.Call() {
+		server.on("Baby", "add_growth_record", new Call() {
 			Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = server.babies.baby(me, req.get("baby_id"));
 				double height, weight;
@@ -114,7 +114,7 @@ public class Growth {
 				return 1;
 			}
 		});
-		server.on("Baby", "del_growth_record", new Babies.Call() {
+		server.on("Baby", "del_growth_record", new Call() {
 			Object answer(Req req, Account me) throws Exception {
 				JSONArray mine = server.home.babies.get(me.uid);
 				for (int i = 0; mine != null && i < mine.length(); i++) {

@@ -85,14 +85,4 @@ public class Interactions {
 		}
 		return family.get(uid);
 	}
-
-	/** A call that needs a signed-in user. */
-	private abstract static class Call implements StandInServer.Endpoint {
-		abstract Object answer(Req req, Account me) throws Exception;
-
-		public Object answer(Req req) throws Exception {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : answer(req, me);
-		}
-	}
 }

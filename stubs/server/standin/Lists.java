@@ -115,16 +115,6 @@ public class Lists {
 		});
 	}
 
-	/** A call that needs a signed-in user. */
-	private abstract static class Call implements StandInServer.Endpoint {
-		abstract Object answer(Req req, Account me) throws Exception;
-
-		public Object answer(Req req) throws Exception {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : answer(req, me);
-		}
-	}
-
 	/** Adds a care notice of the type ("1" class, "2" care, "3" coupon, "4" greeting), newest first. */
 	public void addNotice(String type, String title, String body) throws Exception {
 		JSONArray old = feed.care.optJSONArray(type), notices = new JSONArray();

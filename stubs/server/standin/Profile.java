@@ -120,13 +120,4 @@ public class Profile {
 			return StandInServer.ok("操作成功");
 		}
 	}
-
-	private abstract static class Call implements StandInServer.Endpoint {
-		abstract Object answer(Req req, Account me) throws Exception;
-
-		public Object answer(Req req) throws Exception {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : answer(req, me);
-		}
-	}
 }
