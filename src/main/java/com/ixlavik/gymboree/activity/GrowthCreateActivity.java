@@ -1,32 +1,27 @@
 package com.ixlavik.gymboree.activity;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dordenex.core.activity.AbscractActivity;
-import com.dordenex.core.utils.SociaxUIUtils;
 import com.ixlavik.gymboree.R;
 import com.ixlavik.gymboree.adapter.GrowthTagsAdapter;
 import com.ixlavik.gymboree.adapter.RelationShipAdapter;
 import com.ixlavik.gymboree.model.GrowthTags;
 import com.ixlavik.gymboree.model.RelationShip;
+import com.melbeno.sociax.android.weibo.WeiboCreateActivity;
 import com.melbeno.sociax.api.Api;
 import com.melbeno.sociax.component.CustomTitle;
 import com.melbeno.sociax.exception.ApiException;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,22 +99,7 @@ public class GrowthCreateActivity extends AbscractActivity {
 			return;
 		}
 		try {
-			File photo = new File(getCacheDir(), "growth_" + System.currentTimeMillis() + "_" + photos.size() + ".jpg");
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(photo);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			out.close();
-			photos.add(photo);
-			ImageView thumb = new ImageView(this);
-			int size = SociaxUIUtils.dip2px(this, 60);
-			thumb.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-			thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			thumb.setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
-			photoLayout.addView(thumb);
+			photos.add(WeiboCreateActivity.addPhoto(this, data.getData(), "growth_" + photos.size(), photoLayout));
 		} catch (Exception e) {
 			Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
 		}

@@ -1,10 +1,12 @@
 package com.melbeno.sociax.android.weibo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import com.melbeno.sociax.component.CustomTitle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -105,25 +108,33 @@ public class WeiboCreateActivity extends AbscractActivity {
 			return;
 		}
 		try {
-			File photo = new File(getCacheDir(), "post_" + System.currentTimeMillis() + "_" + photos.size() + ".jpg");
-			InputStream in = getContentResolver().openInputStream(data.getData());
-			OutputStream out = new FileOutputStream(photo);
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			out.close();
-			photos.add(photo);
-			ImageView thumb = new ImageView(this);
-			int size = SociaxUIUtils.dip2px(this, 60);
-			thumb.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-			thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			thumb.setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
-			photoLayout.addView(thumb);
+			photos.add(addPhoto(this, data.getData(), "post_" + photos.size(), photoLayout));
 		} catch (Exception e) {
 			Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/** Copies the picked photo into the cache under the name and shows its thumbnail in the layout. */
+	public static File addPhoto(Activity activity, Uri picked, String name, LinearLayout layout) throws IOException {
+		File photo = new File(activity.getCacheDir(), name + "_" + System.currentTimeMillis() + ".jpg");
+		InputStream in = activity.getContentResolver().openInputStream(picked);
+		if (in == null) {
+			throw new IOException("no photo");
+		}
+		OutputStream out = new FileOutputStream(photo);
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		out.close();
+		ImageView thumb = new ImageView(activity);
+		int size = SociaxUIUtils.dip2px(activity, 60);
+		thumb.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+		thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		thumb.setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
+		layout.addView(thumb);
+		return photo;
 	}
 
 	private void send() {
