@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordenex.gym.Thinksns;
+import com.dordenex.gym.activity.GrowRecordActivity;
+import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.api.Api;
 import com.melbeno.sociax.modle.ApproveSite;
 import com.melbeno.sociax.modle.User;
@@ -162,5 +164,27 @@ public final class TestApp {
 			}
 		}
 		return names.toString();
+	}
+
+	/** Signs the member in with babies of these names, added as the app adds them; returns their ids. */
+	public static String[] signInWithBabies(String member, String... names) throws Exception {
+		int uid = signIn(member).getUid();
+		String[] ids = new String[names.length];
+		for (int i = 0; i < names.length; i++) {
+			Api.addBaby(new String[] { names[i], "2", "2023-01-01", "2", String.valueOf(uid) });
+			org.json.JSONArray mine = server.home.babies.get(uid);
+			ids[i] = mine.getJSONObject(mine.length() - 1).getString("id");
+		}
+		return ids;
+	}
+
+	/** What the growth diary starts when the user taps this item of its "+" menu. */
+	public static Intent growthMenu(int item) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrowRecordActivity.class)
+				.putExtra("title_name", " 成长志 ").putExtra("index", 0);
+		GrowRecordActivity growth = Robolectric.buildActivity(GrowRecordActivity.class, intent).setup().get();
+		click(growth, R.id.grid_right_img);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		return shadowOf(growth).getNextStartedActivity();
 	}
 }

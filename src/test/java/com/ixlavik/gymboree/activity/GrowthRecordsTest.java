@@ -29,7 +29,6 @@ import com.melbeno.sociax.android.ThinksnsImageView;
 import com.melbeno.sociax.android.weibo.WeiboUserBabyAddActivity;
 import com.melbeno.sociax.api.Api;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,24 +57,12 @@ public class GrowthRecordsTest {
 	/** Signs in a new member with babies of these names; returns their ids. */
 	private String[] babies(String member, String... names) throws Exception {
 		server = TestApp.start();
-		int uid = TestApp.signIn(member).getUid();
-		String[] ids = new String[names.length];
-		for (int i = 0; i < names.length; i++) {
-			Api.addBaby(new String[] { names[i], "2", "2023-01-01", "2", String.valueOf(uid) });
-			JSONArray mine = server.home.babies.get(uid);
-			ids[i] = mine.getJSONObject(mine.length() - 1).getString("id");
-		}
-		return ids;
+		return TestApp.signInWithBabies(member, names);
 	}
 
 	/** The growth diary's "+" menu, then 生长记录, as the user opens the records. */
 	private GrowthRecordActivity open() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrowRecordActivity.class)
-				.putExtra("title_name", " 成长志 ").putExtra("index", 0);
-		GrowRecordActivity growth = Robolectric.buildActivity(GrowRecordActivity.class, intent).setup().get();
-		click(growth, R.id.grid_right_img);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_jilu).performClick();
-		opened = Robolectric.buildActivity(GrowthRecordActivity.class, shadowOf(growth).getNextStartedActivity()).setup();
+		opened = Robolectric.buildActivity(GrowthRecordActivity.class, TestApp.growthMenu(R.id.text_jilu)).setup();
 		return opened.get();
 	}
 

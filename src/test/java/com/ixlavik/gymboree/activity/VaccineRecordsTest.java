@@ -10,7 +10,6 @@ import static testsupport.TestApp.waitFor;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import com.dordenex.gym.activity.GrowRecordActivity;
 import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.api.Api;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,24 +46,12 @@ public class VaccineRecordsTest {
 	/** Signs in a new member with babies of these names; returns their ids. */
 	private String[] babies(String member, String... names) throws Exception {
 		server = TestApp.start();
-		int uid = TestApp.signIn(member).getUid();
-		String[] ids = new String[names.length];
-		for (int i = 0; i < names.length; i++) {
-			Api.addBaby(new String[] { names[i], "1", "2023-01-01", "2", String.valueOf(uid) });
-			JSONArray mine = server.home.babies.get(uid);
-			ids[i] = mine.getJSONObject(mine.length() - 1).getString("id");
-		}
-		return ids;
+		return TestApp.signInWithBabies(member, names);
 	}
 
 	/** The growth diary's "+" menu, then 疫苗接种, as the user opens the records. */
 	private VaccinRecordActivity open() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrowRecordActivity.class)
-				.putExtra("title_name", " 成长志 ").putExtra("index", 0);
-		GrowRecordActivity growth = Robolectric.buildActivity(GrowRecordActivity.class, intent).setup().get();
-		click(growth, R.id.grid_right_img);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.text_yimiao).performClick();
-		opened = Robolectric.buildActivity(VaccinRecordActivity.class, shadowOf(growth).getNextStartedActivity()).setup();
+		opened = Robolectric.buildActivity(VaccinRecordActivity.class, TestApp.growthMenu(R.id.text_yimiao)).setup();
 		return opened.get();
 	}
 
