@@ -45,13 +45,13 @@ public class Babies {
 		vaccines = data.getJSONArray("vaccines");
 		relationTypes = data.getJSONArray("relations");
 		server.on("Baby", "baby_info", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = baby(me, req.get("bid"));
 				return baby == null ? StandInServer.fail("没有这个宝宝") : baby;
 			}
 		});
 		server.on("Baby", "add_baby", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				if (!valid(req)) {
 					return StandInServer.fail("宝宝信息不完整");
 				}
@@ -64,7 +64,7 @@ public class Babies {
 			}
 		});
 		server.on("Baby", "edit_baby", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = baby(me, req.get("bid"));
 				if (baby == null || !valid(req)) {
 					return StandInServer.fail("宝宝信息不完整");
@@ -80,7 +80,7 @@ public class Babies {
 			}
 		});
 		server.on("Baby", "del_baby", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray mine = server.home.babies.get(me.uid);
 				for (int i = 0; mine != null && i < mine.length(); i++) {
 					if (mine.getJSONObject(i).getString("id").equals(req.get("bid"))) {
@@ -93,12 +93,12 @@ public class Babies {
 			}
 		});
 		server.on("Baby", "vaccine_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return baby(me, req.get("baby_id")) == null ? StandInServer.fail("没有这个宝宝") : vaccines;
 			}
 		});
 		server.on("Baby", "vaccine_record_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = baby(me, req.get("baby_id"));
 				if (baby == null) {
 					return StandInServer.fail("没有这个宝宝");
@@ -120,7 +120,7 @@ public class Babies {
 			}
 		});
 		server.on("Baby", "add_vaccine_record", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = baby(me, req.get("baby_id"));
 				JSONObject vaccine = vaccine(req.get("vaccine_id"));
 				if (baby == null || vaccine == null || !date(req.get("ctime"))) {
@@ -143,7 +143,7 @@ public class Babies {
 			}
 		});
 		server.on("Baby", "edit_vaccine_record", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject r = record(me, req.get("id"));
 				if (r == null || !date(req.get("ctime"))) {
 					return StandInServer.fail("没有这条接种记录");
@@ -153,7 +153,7 @@ public class Babies {
 			}
 		});
 		server.on("Baby", "del_vaccine_record", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject r = record(me, req.get("id"));
 				for (List<JSONObject> list : vaccinations.values()) {
 					if (list.remove(r)) {
@@ -164,7 +164,7 @@ public class Babies {
 			}
 		});
 		server.on("Family", "relation_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray answer = new JSONArray();
 				for (JSONObject r : relations(me)) {
 					JSONObject item = new JSONObject().put("id", r.getString("id")).put("relation_name", r.getString("relation_name"));
@@ -179,7 +179,7 @@ public class Babies {
 			}
 		});
 		server.on("Family", "add_relation", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Account fuser = server.accounts.byLogin(String.valueOf(req.get("uname")));
 				if (fuser == null || fuser == me) {
 					return 0;
@@ -207,7 +207,7 @@ public class Babies {
 			}
 		});
 		server.on("Family", "del_relation", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				for (JSONObject r : relations(me)) {
 					if (String.valueOf(r.getInt("fuid")).equals(req.get("fuid"))) {
 						if (r.getBoolean("custom")) {
@@ -223,7 +223,7 @@ public class Babies {
 			}
 		});
 		server.on("User", "contact_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String key = req.get("key") == null ? "" : req.get("key");
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (Account a : server.accounts.all()) {

@@ -46,7 +46,7 @@ public class Chat {
 	Chat(StandInServer server) {
 		this.server = server;
 		server.on("Message", "inbox", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Conversation> mine = new ArrayList<Conversation>();
 				for (Conversation c : conversations) {
 					if ((c.a == me.uid || c.b == me.uid) && !c.hidden.contains(me.uid)) {
@@ -67,7 +67,7 @@ public class Chat {
 			}
 		});
 		server.on("Message", "detail", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Conversation c = of(me, req.getInt("list_id", 0));
 				if (c == null) {
 					return StandInServer.fail("对话不存在");
@@ -77,7 +77,7 @@ public class Chat {
 			}
 		});
 		server.on("Message", "reply", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Conversation c = of(me, req.getInt("list_id", 0));
 				String content = req.get("content") == null ? "" : req.get("content").trim();
 				if (c == null || content.isEmpty()) {
@@ -88,7 +88,7 @@ public class Chat {
 			}
 		});
 		server.on("Message", "create", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Account to = Chat.this.server.accounts.byUid(req.getInt("to_uid", 0));
 				String content = req.get("content") == null ? "" : req.get("content").trim();
 				if (to == null || to == me || content.isEmpty()) {
@@ -103,7 +103,7 @@ public class Chat {
 			}
 		});
 		server.on("Message", "delete", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Conversation c = of(me, req.getInt("list_id", 0));
 				return c != null && c.hidden.add(me.uid) ? "1" : "0";
 			}

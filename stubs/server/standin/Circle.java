@@ -30,7 +30,7 @@ public class Circle {
 		accounts = server.accounts;
 		feed = server.feed;
 		on(server, "circle_timeline", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				circlePages++;
 				Set<Integer> authors = new LinkedHashSet<Integer>();
 				for (Account a : accounts.all()) {
@@ -43,17 +43,17 @@ public class Circle {
 			}
 		});
 		on(server, "interest_timeline", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return page(req, me, interests(me.uid));
 			}
 		});
 		on(server, "interest_user_count", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return interests(me.uid).size();
 			}
 		});
 		on(server, "interest_user", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Account other = accounts.byUid(req.getInt("uid", 0));
 				if (other == null || other.uid == me.uid) {
 					return StandInServer.fail(other == null ? "用户不存在" : "不能修改自己");
@@ -64,12 +64,12 @@ public class Circle {
 			}
 		});
 		on(server, "interest_users", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return users(me, req.get("key"), true);
 			}
 		});
 		on(server, "interest_candidates", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return users(me, req.get("key"), false);
 			}
 		});

@@ -52,7 +52,7 @@ public class Contacts {
 			names.put("center" + centers.getJSONObject(i).get("id"), centers.getJSONObject(i).getString("title"));
 		}
 		on("User", "contacts", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Account> found = new ArrayList<Account>();
 				boolean pub = "public".equals(req.get("type"));
 				for (Account a : others(me, req.get("key"))) {
@@ -65,7 +65,7 @@ public class Contacts {
 			}
 		});
 		on("User", "find_baby", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String type = String.valueOf(req.get("type"));
 				if ("neighbors".equals(type)) {
 					return near(req, me, req.getInt("count", 20));
@@ -80,12 +80,12 @@ public class Contacts {
 			}
 		});
 		on("User", "neighbors", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return near(req, me, 20);
 			}
 		});
 		on("User", "search_user", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String by = String.valueOf(req.get("by")), key = req.get("key") == null ? "" : req.get("key");
 				List<Account> found = new ArrayList<Account>();
 				for (Account a : others(me, null)) {
@@ -100,7 +100,7 @@ public class Contacts {
 			}
 		});
 		on("Follow", "list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				int uid = req.getInt("uid", me.uid), type = req.getInt("type", 0);
 				List<Account> found = new ArrayList<Account>();
 				for (Account a : others(null, req.get("key"))) {
@@ -113,20 +113,20 @@ public class Contacts {
 			}
 		});
 		on("Contact", "create", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Account other = server.accounts.byUid(req.getInt("uid", 0));
 				return other != null && common(me.uid).add(other.uid) ? StandInServer.ok("已加入常用联系人")
 						: StandInServer.fail("加入失败");
 			}
 		});
 		on("Contact", "destroy", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return common(me.uid).remove(req.getInt("uid", 0)) ? StandInServer.ok("已移出常用联系人")
 						: StandInServer.fail("不是常用联系人");
 			}
 		});
 		on("User", "interest_city", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray rows = new JSONArray();
 				for (String[] c : cities(me.uid)) {
 					rows.put(new JSONObject().put("province", c[0]).put("city", c[1]).put("title", name("city", c[1])));
@@ -135,7 +135,7 @@ public class Contacts {
 			}
 		});
 		on("User", "save_interest_city", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				if (find(cities(me.uid), req.get("city"), 1) == null) {
 					cities(me.uid).add(new String[] { req.get("province"), req.get("city") });
 				}
@@ -143,12 +143,12 @@ public class Contacts {
 			}
 		});
 		on("User", "del_interest_city", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return cities(me.uid).remove(find(cities(me.uid), req.get("city"), 1)) ? "1" : "0";
 			}
 		});
 		on("User", "interest_center", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray rows = new JSONArray();
 				for (String[] c : me.centers) {
 					rows.put(new JSONObject().put("province", c[0]).put("city", c[1]).put("center", c[2])
@@ -158,7 +158,7 @@ public class Contacts {
 			}
 		});
 		on("User", "del_interest_center", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return me.centers.remove(find(me.centers, req.get("center"), 2)) ? "1" : "0";
 			}
 		});

@@ -67,11 +67,6 @@ public class Events {
 		}
 	}
 
-	/** A call of a signed-in member about one event. */
-	private interface Call {
-		Object answer(Req req, Account me, Event e) throws Exception;
-	}
-
 	private final StandInServer server;
 	public final List<Event> events = new ArrayList<Event>();
 	private int lastComment;
@@ -95,21 +90,27 @@ public class Events {
 		}
 		server.on("Event", "mycenter_event_list_v1", req -> list(req, false));
 		server.on("Event", "personal", req -> list(req, true));
-		on("show", (req, me, e) -> json(e, me));
-		on("joinEvent", (req, me, e) -> {
+		on("show", (req, me) -> json(event(req), me));
+		on("joinEvent", (req, me) -> {
+			Event e = event(req);
 			if (e.status() != 1 || e.type < 3) {
 				return StandInServer.fail(e.status() == 0 ? "活动已经结束" : e.status() == 2 ? "活动还没开始" : "该活动不能参加");
 			}
 			return e.joined.add(me.uid) ? StandInServer.ok(e.type == 3 ? "领取成功" : "参加成功")
 					: StandInServer.fail("您已参加");
 		});
-		on("cancelJoin", (req, me, e) -> e.type == 4 && e.status() == 1 && e.joined.remove(me.uid)
-				? StandInServer.ok("已取消") : StandInServer.fail("您未参加该活动"));
-		on("collection", (req, me, e) -> {
+		on("cancelJoin", (req, me) -> {
+			Event e = event(req);
+			return e.type == 4 && e.status() == 1 && e.joined.remove(me.uid)
+					? StandInServer.ok("已取消") : StandInServer.fail("您未参加该活动");
+		});
+		on("collection", (req, me) -> {
+			Event e = event(req);
 			boolean changed = "1".equals(req.get("type")) ? e.collected.add(me.uid) : e.collected.remove(me.uid);
 			return changed ? "1" : "0";
 		});
-		on("vote", (req, me, e) -> {
+		on("vote", (req, me) -> {
+			Event e = event(req);
 			List<Integer> chosen = new ArrayList<Integer>();
 			for (String opt : String.valueOf(req.get("opts_ids")).split(",")) {
 				int index = opt.trim().matches("\\d+") ? Integer.parseInt(opt.trim()) - e.id * 100 - 1 : -1;
@@ -127,9 +128,10 @@ public class Events {
 			e.joined.add(me.uid);
 			return "1null";
 		});
-		on("addEventImg", (req, me, e) -> photo(req, me, e, e.type == 2));
-		on("addEventPhoto", (req, me, e) -> photo(req, me, e, false));
-		on("event_images", (req, me, e) -> {
+		on("addEventImg", (req, me) -> photo(req, me, event(req), event(req).type == 2));
+		on("addEventPhoto", (req, me) -> photo(req, me, event(req), false));
+		on("event_images", (req, me) -> {
+			Event e = event(req);
 			List<Integer> ids = new ArrayList<Integer>(e.photos);
 			Collections.reverse(ids);
 			JSONArray data = new JSONArray();
@@ -140,7 +142,8 @@ public class Events {
 			}
 			return new JSONObject().put("data", ids.isEmpty() ? "" : data).put("totalPages", pages(ids.size(), 20));
 		});
-		on("comments", (req, me, e) -> {
+		on("comments", (req, me) -> {
+			Event e = event(req);
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			int maxId = req.getInt("max_id", 0);
 			for (int i = e.comments.size() - 1; i >= 0; i--) {
@@ -150,7 +153,8 @@ public class Events {
 			}
 			return StandInServer.array(found.subList(0, Math.min(found.size(), Math.max(1, req.getInt("count", 20)))));
 		});
-		on("comment", (req, me, e) -> {
+		on("comment", (req, me) -> {
+			Event e = event(req);
 			String content = req.get("content");
 			if (content == null || content.trim().isEmpty()) {
 				return StandInServer.fail("评论不能为空");
@@ -160,7 +164,18 @@ public class Events {
 					.put("reply_id", req.getInt("reply_id", 0)).put("ctime", now()));
 			return StandInServer.ok("评论成功");
 		});
-		on("members", (req, me, e) -> {
+		on("delete_comment", (req, me) -> {
+			Event e = event(req);
+			for (JSONObject c : e.comments) {
+				if (c.getInt("comment_id") == req.getInt("comment_id", 0) && c.getInt("uid") == me.uid) {
+					e.comments.remove(c);
+					return StandInServer.ok("删除成功");
+				}
+			}
+			return StandInServer.fail("删除失败");
+		});
+		on("members", (req, me) -> {
+			Event e = event(req);
 			List<Integer> uids = new ArrayList<Integer>(req.getInt("type", -1) == 1 ? e.collected : e.joined);
 			List<JSONObject> users = new ArrayList<JSONObject>();
 			for (Integer uid : page(uids, req.getInt("page", 1), Math.max(1, req.getInt("count", 20)))) {
@@ -179,13 +194,15 @@ public class Events {
 		return null;
 	}
 
-	private void on(String act, final Call call) {
-		server.on("Event", act, req -> {
-			Account me = req.user();
-			Event e = event(req.getInt("event_id", 0));
-			return me == null ? StandInServer.fail("请先登录") : e == null ? StandInServer.fail("活动不存在")
-					: call.answer(req, me, e);
-		});
+	/** The event the request names (event_id). */
+	private Event event(Req req) {
+		return event(req.getInt("event_id", 0));
+	}
+
+	/** A call of a signed-in member about the event the request names. */
+	private void on(String act, Call call) {
+		server.on("Event", act, (Call) (req, me) -> event(req) == null ? StandInServer.fail("活动不存在")
+				: call.answer(req, me));
 	}
 
 	/** A photo with its words; the first one of a photo event (join true) takes part in it. */

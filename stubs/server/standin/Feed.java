@@ -88,7 +88,7 @@ public class Feed {
 		cards = data.getJSONArray("cards");
 		care = data.getJSONObject("care");
 		on("Weibo", "home_feeds", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : newest()) {
 					if (p.uid == me.uid || following(me.uid, p.uid) && !"1".equals(p.isClose)) {
@@ -102,7 +102,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "friends_timeline", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String type = map(req.get("act"));
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : newest()) {
@@ -124,18 +124,18 @@ public class Feed {
 			}
 		});
 		on("Weibo", "feed_count", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return byUser(me.uid, me).size();
 			}
 		});
 		on("Weibo", "show", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = visible(req.getInt("feed_id", 0), me);
 				return p == null ? StandInServer.fail("该日志已删除") : json(p, me);
 			}
 		});
 		on("Weibo", "digg", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = visible(req.getInt("feed_id", 0), me);
 				if (p == null || p.uid == me.uid) {
 					return StandInServer.fail(p == null ? "该日志已删除" : "不能赞自己");
@@ -148,7 +148,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "destroy", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = post(req.getInt("feed_id", 0));
 				if (p == null || p.uid != me.uid) {
 					return StandInServer.fail("不能删除");
@@ -163,7 +163,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "upload_photo", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				if (req.fileData == null) {
 					return StandInServer.fail("没有图片");
 				}
@@ -172,7 +172,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "update", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = new Post(++lastId, me.uid);
 				p.content = req.get("content") == null ? "" : req.get("content");
 				for (String id : String.valueOf(req.get("attach_ids")).split(",")) {
@@ -189,7 +189,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "repost", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post original = visible(req.getInt("feed_id", 0), me);
 				if (original == null || "1".equals(original.isClose)) {
 					return StandInServer.fail(original == null ? "该日志已删除" : "私密日志不能转发");
@@ -205,7 +205,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "comments", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<JSONObject> list = new ArrayList<JSONObject>();
 				for (int i = comments.size() - 1; i >= 0; i--) {
 					if (comments.get(i).getInt("feed_id") == req.getInt("feed_id", 0)) {
@@ -216,7 +216,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "comment", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = visible(req.getInt("feed_id", 0), me);
 				String content = req.get("content") == null ? "" : req.get("content").trim();
 				if (p == null || "1".equals(p.isClose) || content.length() == 0) {
@@ -227,7 +227,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "delete_comment", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				for (JSONObject c : comments) {
 					Post p = post(c.getInt("feed_id"));
 					if (c.getInt("comment_id") == req.getInt("comment_id", 0)
@@ -240,7 +240,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "reposts", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : newest()) {
 					if (p.transpondId == req.getInt("row_id", 0)) {
@@ -251,7 +251,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "mentions", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : newest()) {
 					if (p.content.contains("@" + me.uname) && visible(p.id, me) != null) {
@@ -263,7 +263,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "comments_to_me", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<JSONObject> list = new ArrayList<JSONObject>();
 				for (int i = comments.size() - 1; i >= 0; i--) {
 					Post p = post(comments.get(i).getInt("feed_id"));
@@ -276,7 +276,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "diggs_to_me", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : byUser(me.uid, me)) {
 					if (!p.diggs.isEmpty()) {
@@ -284,25 +284,30 @@ public class Feed {
 					}
 				}
 				read(me, DIGG, req);
-				JSONArray answer = page(list, req, me);
-				for (int i = 0; i < answer.length(); i++) {
-					Integer liker = null;
-					for (Integer uid : post(answer.getJSONObject(i).getInt("feed_id")).diggs) {
-						liker = uid;
+				// one row per like, newest first; a page ends with a whole post, so the next page
+				// (max_id: the last row's post) loses none of its likes
+				JSONArray answer = new JSONArray();
+				int maxId = req.getInt("max_id", 0);
+				for (Post p : list) {
+					if ((maxId <= 0 || p.id < maxId) && answer.length() < req.getInt("count", 20)) {
+						List<Integer> likers = new ArrayList<Integer>(p.diggs);
+						Collections.reverse(likers);
+						for (Integer liker : likers) {
+							Account who = accounts.byUid(liker);
+							answer.put(json(p, me).put("digg_uid", liker).put("uname", who.uname).put("avatar", who.avatar));
+						}
 					}
-					Account who = accounts.byUid(liker);
-					answer.getJSONObject(i).put("digg_uid", liker).put("uname", who.uname).put("avatar", who.avatar);
 				}
 				return answer;
 			}
 		});
 		on("Weibo", "user_timeline", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return page(byUser(req.getInt("uid", me.uid), me), req, me);
 			}
 		});
 		on("Weibo", "user_photos", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<JSONObject> photos = new ArrayList<JSONObject>();
 				for (Post p : byUser(req.getInt("uid", me.uid), me)) {
 					for (String url : p.photos) {
@@ -314,7 +319,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "topic_timeline", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String topic = req.get("topic");
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : newest()) {
@@ -327,7 +332,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "image_detail", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Image image = images.get(req.getInt("id", 0));
 				return image == null ? StandInServer.fail("图片不存在") : new JSONObject().put("attachurl", image.url)
 						.put("isdigg", image.diggs.contains(me.uid) ? 1 : 0).put("uid", image.uid)
@@ -335,7 +340,7 @@ public class Feed {
 			}
 		});
 		on("Weibo", "image_digg", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Image image = images.get(req.getInt("id", 0));
 				if (image == null || image.uid == me.uid) {
 					return StandInServer.fail(image == null ? "图片不存在" : "不能赞自己");
@@ -345,19 +350,19 @@ public class Feed {
 			}
 		});
 		on("Favorite", "create", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = visible(req.getInt("feed_id", 0), me);
 				return p != null && p.favorites.add(me.uid) ? StandInServer.ok("收藏成功") : StandInServer.fail("收藏失败");
 			}
 		});
 		on("Favorite", "destroy", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = post(req.getInt("feed_id", 0));
 				return p != null && p.favorites.remove(me.uid) ? StandInServer.ok("已取消收藏") : StandInServer.fail("操作失败");
 			}
 		});
 		on("Favorite", "list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : newest()) {
 					if (p.favorites.contains(me.uid) && visible(p.id, me) != null) {
@@ -368,7 +373,7 @@ public class Feed {
 			}
 		});
 		on("Favorite", "denounce", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Post p = post(req.getInt("feed_id", 0));
 				if (p == null) {
 					return StandInServer.fail("该日志已删除");
@@ -378,7 +383,7 @@ public class Feed {
 			}
 		});
 		on("Follow", "create", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Account other = accounts.byUid(req.getInt("uid", 0));
 				if (other == null || other.uid == me.uid) {
 					return StandInServer.fail("关注失败");
@@ -397,13 +402,13 @@ public class Feed {
 			}
 		});
 		on("Follow", "destroy", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return set(follows, me.uid).remove(req.getInt("uid", 0)) ? StandInServer.ok("已取消关注")
 						: StandInServer.fail("没有关注");
 			}
 		});
 		on("Follow", "add_blacklist", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				int uid = req.getInt("uid", 0);
 				set(follows, me.uid).remove(uid);
 				set(follows, uid).remove(me.uid);
@@ -411,13 +416,13 @@ public class Feed {
 			}
 		});
 		on("Follow", "del_blacklist", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return set(blacklists, me.uid).remove(req.getInt("uid", 0)) ? StandInServer.ok("已移出黑名单")
 						: StandInServer.fail("不在黑名单中");
 			}
 		});
 		on("Follow", "validate", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				int uid = req.getInt("uid", 0);
 				for (JSONObject n : notices) {
 					if (n.getInt("to") == me.uid && n.getInt("fid") == uid && "follow_validate".equals(n.getString("node"))) {
@@ -430,7 +435,7 @@ public class Feed {
 			}
 		});
 		on("Notify", "system", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray answer = new JSONArray();
 				int maxId = req.getInt("max_id", 0);
 				for (int i = notices.size() - 1; i >= 0 && answer.length() < 20; i--) {
@@ -444,7 +449,7 @@ public class Feed {
 			}
 		});
 		on("Notify", "delete", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				for (JSONObject n : notices) {
 					if (n.getInt("id") == req.getInt("id", 0) && n.getInt("to") == me.uid) {
 						notices.remove(n);
@@ -455,7 +460,7 @@ public class Feed {
 			}
 		});
 		on("Notify", "baby_care", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray all = care.optJSONArray(String.valueOf(req.get("type")));
 				JSONArray answer = new JSONArray();
 				if (all != null && all.length() > 0 && req.getInt("max_id", 0) <= 0) {
@@ -471,7 +476,7 @@ public class Feed {
 			}
 		});
 		on("User", "show", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String name = req.get("uname");
 				Account user = name == null || name.isEmpty() ? accounts.byUid(req.getInt("uid", 0)) : accounts.byLogin(name);
 				if (user == null) {
@@ -488,7 +493,7 @@ public class Feed {
 			}
 		});
 		on("User", "upload_face", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				if (req.fileData == null) {
 					return StandInServer.fail("没有图片");
 				}
@@ -497,7 +502,7 @@ public class Feed {
 			}
 		});
 		on("User", "hudong_count", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject answer = new JSONObject();
 				for (int i = 0; i < UNREAD.length; i++) {
 					answer.put(UNREAD[i], String.valueOf(counts(me.uid)[i]));

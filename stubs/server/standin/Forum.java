@@ -55,11 +55,6 @@ public class Forum {
 		}
 	}
 
-	/** A call of a signed-in member. */
-	private interface Call {
-		Object answer(Req req, Account me) throws Exception;
-	}
-
 	private final StandInServer server;
 	public final List<Board> boards = new ArrayList<Board>();
 	public final List<Post> posts = new ArrayList<Post>();
@@ -162,11 +157,8 @@ public class Forum {
 		return null;
 	}
 
-	private void on(String act, final Call call) {
-		server.on("Weiba", act, req -> {
-			Account me = req.user();
-			return me == null ? StandInServer.fail("请先登录") : call.answer(req, me);
-		});
+	private void on(String act, Call call) {
+		server.on("Weiba", act, call);
 	}
 
 	private Object follow(Req req, Account me, boolean follow) throws Exception {

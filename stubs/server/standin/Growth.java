@@ -35,12 +35,12 @@ public class Growth {
 		InputStream in = Growth.class.getResourceAsStream("growth.json");
 		tags = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("tags");
 		server.on("Baby", "growth_tags", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				return tags;
 			}
 		});
 		server.on("Baby", "add_growth", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String content = req.get("content") == null ? "" : req.get("content").trim();
 				if (content.isEmpty()) {
 					return StandInServer.fail("请输入成长记录");
@@ -63,7 +63,7 @@ public class Growth {
 			}
 		});
 		server.on("Baby", "growth_record_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = server.babies.baby(me, req.get("baby_id"));
 				if (baby == null) {
 					return StandInServer.fail("没有这个宝宝");
@@ -79,7 +79,7 @@ public class Growth {
 			}
 		});
 		server.on("Baby", "add_growth_record", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONObject baby = server.babies.baby(me, req.get("baby_id"));
 				double height, weight;
 				LocalDate day;
@@ -115,7 +115,7 @@ public class Growth {
 			}
 		});
 		server.on("Baby", "del_growth_record", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray mine = server.home.babies.get(me.uid);
 				for (int i = 0; mine != null && i < mine.length(); i++) {
 					for (JSONObject r : records(mine.getJSONObject(i).getInt("id"))) {

@@ -30,7 +30,7 @@ public class Interactions {
 	Interactions(StandInServer server) {
 		feed = server.feed;
 		server.on("Weibo", "comments_by_me", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<JSONObject> list = new ArrayList<JSONObject>();
 				int maxId = req.getInt("max_id", 0);
 				for (int i = feed.comments.size() - 1; i >= 0 && list.size() < req.getInt("count", 20); i--) {
@@ -43,7 +43,7 @@ public class Interactions {
 			}
 		});
 		server.on("Weibo", "topics", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Map<String, Integer> topics = new LinkedHashMap<String, Integer>();
 				for (int i = feed.posts.size() - 1; i >= 0; i--) {
 					Feed.Post p = feed.posts.get(i);
@@ -63,7 +63,7 @@ public class Interactions {
 			}
 		});
 		server.on("Family", "validate", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				int uid = req.getInt("uid", 0);
 				for (JSONObject n : feed.notices) {
 					if (n.getInt("to") == me.uid && n.getInt("fid") == uid && "addqin_validate".equals(n.getString("node"))

@@ -45,7 +45,7 @@ public class Lists {
 			}
 		});
 		server.on("Weibo", "center_timeline", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				List<Post> list = new ArrayList<Post>();
 				for (Post p : newest()) {
 					Account author = accounts.byUid(p.uid);
@@ -57,7 +57,7 @@ public class Lists {
 			}
 		});
 		server.on("Weibo", "common_share", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				Integer seen = sharesSeen.get(me.uid);
 				List<JSONObject> rows = new ArrayList<JSONObject>();
 				int newestId = 0;
@@ -95,7 +95,7 @@ public class Lists {
 			}
 		});
 		server.on("User", "unread_count", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				String[] kinds = { "notify", "atme", "comment", "unread_digg" };
 				JSONArray answer = new JSONArray();
 				for (int i = 0; i < kinds.length; i++) {

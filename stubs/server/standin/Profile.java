@@ -30,7 +30,7 @@ public class Profile {
 		levels = data.getJSONArray("levels");
 		categories = data.getJSONArray("categories");
 		server.on("User", "user_score", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				int experience = 0;
 				for (Integer id : set(done, me.uid)) {
 					experience += task(id).getInt("experience");
@@ -41,7 +41,7 @@ public class Profile {
 			}
 		});
 		server.on("Task", "category_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray answer = new JSONArray();
 				for (int i = 0; i < categories.length(); i++) {
 					JSONObject category = categories.getJSONObject(i);
@@ -57,7 +57,7 @@ public class Profile {
 			}
 		});
 		server.on("Task", "task_list", new Call() {
-			Object answer(Req req, Account me) throws Exception {
+			public Object answer(Req req, Account me) throws Exception {
 				JSONArray answer = new JSONArray();
 				for (int i = 0; i < categories.length(); i++) {
 					JSONArray tasks = categories.getJSONObject(i).getJSONArray("tasks");
@@ -98,7 +98,7 @@ public class Profile {
 	}
 
 	/** Adds the task to (or takes it from) the member's set; a done task earns its score. */
-	private class Mark extends Call {
+	private class Mark implements Call {
 		private final Map<Integer, Set<Integer>> sets;
 		private final boolean add;
 
@@ -107,7 +107,7 @@ public class Profile {
 			this.add = add;
 		}
 
-		Object answer(Req req, Account me) throws Exception {
+		public Object answer(Req req, Account me) throws Exception {
 			JSONObject task = task(req.getInt("task_id", 0));
 			if (task == null) {
 				return StandInServer.fail("任务不存在");

@@ -200,7 +200,7 @@ public class HomeJobsTest {
 		click(home, R.id.rl_music);
 		assertEquals(MusicHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		click(home, R.id.rl_growth);
-		assertEquals(0, next(home, GrowRecordActivity.class).getIntent().getIntExtra("index", -1));
+		assertEquals("课程信息", text(next(home, GrowRecordActivity.class), R.id.CZZText));
 	}
 
 	@Test

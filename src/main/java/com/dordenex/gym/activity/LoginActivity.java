@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -84,6 +85,8 @@ public class LoginActivity extends AbscractActivity {
 						User user = app.getOauth().authorize(name, pass);
 						Thinksns.setMy(user);
 						Thinksns.setMySite(new ApproveSite(1, getString(R.string.app_name)));
+						PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit()
+								.putString("user_id", String.valueOf(user.getUid())).commit();
 						msg.what = "0".equals(app.getOauth().getIsSaveLocation()) ? CHOOSE_LOCATION : SUCCESS;
 					} catch (VerifyErrorException e) {
 						msg.what = FAIL;

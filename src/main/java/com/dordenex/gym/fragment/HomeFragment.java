@@ -327,8 +327,8 @@ public class HomeFragment extends AbstractFragment implements OnRefreshListener,
 			}
 			break;
 		case R.id.rl_growth:// 成长档案
-			getIntentData().putString("title_name", " 成长志 ");
-			getIntentData().putInt("index", 0);
+			getIntentData().putString("title_name", "课程信息");
+			getIntentData().putInt("index", 4);
 			app.startActivity(getActivity(), GrowRecordActivity.class,
 					getIntentData());
 			break;

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.ixlavik.gymboree.R;
 import com.dordenex.core.activity.AbscractActivity;
 import com.dordenex.gym.Thinksns;
-import com.dordenex.gym.activity.WeiboContentList;
 import com.melbeno.sociax.adapter.EventCommentListAdapter;
 import com.melbeno.sociax.android.weibo.OtherUserInfoActivity;
 import com.melbeno.sociax.android.weibo.UserEventDetailActivity;
@@ -125,7 +124,7 @@ public class MyEventCommentList extends MySociaxList{
 				app.startActivity((UserEventDetailActivity)activity, WeiboSendActivity.class, data);
 				break;
 			case DEL_COMMENT:
-				((WeiboContentList)MyEventCommentList.getActivityObj()).deleteComment(comment,position);
+				((UserEventDetailActivity)activity).deleteComment(comment,position);
 				break;
 			}
 		}

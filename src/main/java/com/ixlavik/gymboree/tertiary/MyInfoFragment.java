@@ -226,8 +226,9 @@ public class MyInfoFragment extends SociaxFragment implements
 	public void onResume() {
 		super.onResume();
 
-		// Runs on every resume, so name, uid and avatar follow whatever Thinksns.getMy() currently
-		// holds after a refresh or an account edit.
+		// Runs on every resume, so the user, name, uid and avatar follow whatever Thinksns.getMy()
+		// currently holds after a refresh or an account edit (a new name among them).
+		user = Thinksns.getMy();
 		setUserDataToView(Thinksns.getMy());
 		if (isFirst) {
 			isFirst = false;

@@ -40,10 +40,7 @@ public class MyCommentPostListAdapter extends PostsListAdapter {
 	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
 
-		// Advances the page when getCount() * pageCount reaches PAGE_COUNT. If PAGE_COUNT were 20,
-		// 20 items on page 1 gives 20 >= 20, so page 2 is requested; 5 items stays on page 1.
-		if (this.getCount() * pageCount >= PAGE_COUNT)
-			pageCount++;
+		pageCount++;
 		ListData<SociaxItem> result = (ListData) thread.getApp().getWeibaApi()
 				.commentedsFooter(pageCount, PAGE_COUNT);
 

@@ -60,12 +60,7 @@ public class SearchPostsListAdapter extends PostsListAdapter {
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 		ListData<SociaxItem> list;
-		// Advances the page only once the loaded rows fill at least one page; e.g. with PAGE_COUNT
-		// 20, 20 rows on page 1 gives 20 >= 20, so page 2 is requested.
-		if(getCount() * pageCount >= PAGE_COUNT){
-			pageCount++;
-			
-		}
+		pageCount++;
 		list = ((ListData) thread.getApp()
 				.getWeibaApi().searchPostFooter(key, pageCount,PAGE_COUNT));
 		

@@ -48,12 +48,7 @@ public class SearchWeiBaListAdapter extends WeibaListAdapter {
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 		
-		// Same paging rule as post search: with PAGE_COUNT 20, 20 rows on page 1 moves to page 2,
-		// fewer repeats the page.
-		if (getCount() * pageCount >= PAGE_COUNT) {
-			pageCount++;
-
-		}
+		pageCount++;
 		return (ListData) thread.getApp()
 				.getWeibaApi().searchWeibaFooter(key, pageCount, PAGE_COUNT);
 	}

@@ -997,6 +997,11 @@ public class Api {
 			return success(call(WEIBO, "delete_comment", "comment_id", commentId));
 		}
 
+		/** Deletes one's own comment of an event. */
+		public boolean deleteEventComment(int eventId, int commentId) throws ApiException {
+			return success(call("Event", "delete_comment", "event_id", eventId, "comment_id", commentId));
+		}
+
 		/** Comments on an event, or replies to one of its comments (replyId > 0). */
 		public boolean commentEvent(int eventId, String content, int replyId) throws ApiException {
 			return success(call("Event", "comment", "event_id", eventId, "content", content, "reply_id",

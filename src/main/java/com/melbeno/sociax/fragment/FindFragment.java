@@ -92,6 +92,9 @@ public class FindFragment extends MainFragment {
 							gbFindBabyAdapter.setLongitude(null);
 							gbFindBabyAdapter.setTel(null);
 							searchUserList.hideFooterView();
+							// The rows found replace those shown: a header refresh would keep old rows below them.
+							gbFindBabyAdapter.clearData();
+							gbFindBabyAdapter.notifyDataSetChanged();
 							gbFindBabyAdapter.doRefreshHeader();
 							
 							//隐藏输入法

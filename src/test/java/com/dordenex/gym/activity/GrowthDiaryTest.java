@@ -217,6 +217,7 @@ public class GrowthDiaryTest {
 		CircleActivity circle = next(home, CircleActivity.class);
 		ListView circleList = (ListView) circle.findViewById(R.id.swipe_target);
 		waitFor(() -> circleList.getAdapter().getCount() > circleList.getHeaderViewsCount()
+				&& circleList.getAdapter().getItem(circleList.getHeaderViewsCount()) instanceof Weibo
 				&& "宝宝会走路了".equals(((Weibo) circleList.getAdapter().getItem(circleList.getHeaderViewsCount())).getContent()));
 	}
 }

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dordenex.gym.ThirdHomeActivity;
+import com.dordenex.gym.model.WeiboShowItem;
 import com.dordenex.gym.popup.ReadingDetailsPopup;
 import com.ixlavik.gymboree.R;
 
@@ -121,8 +123,19 @@ public class ReadingJobsTest {
 
 	@Test
 	public void anArticleFromAHomeCardIsCopiedAsPlainText() throws Exception {
-		ReadingDetailActivity detail = Robolectric.buildActivity(ReadingDetailActivity.class,
-				new Intent().putExtra("article_id", 5)).setup().get();
+		ThirdHomeActivity home = Robolectric.buildActivity(ThirdHomeActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), ThirdHomeActivity.class).putExtra("type", "home")).setup().get();
+		ListView cards = (ListView) home.findViewById(R.id.swipe_target);
+		int[] card = { -1 };
+		waitFor(() -> {
+			for (int i = 0; cards.getAdapter() != null && i < cards.getAdapter().getCount(); i++) {
+				Object item = cards.getAdapter().getItem(i);
+				card[0] = item instanceof WeiboShowItem && "阅读".equals(((WeiboShowItem) item).getUrlinfo()) ? i : card[0];
+			}
+			return card[0] >= 0;
+		});
+		cards.performItemClick(cards.getAdapter().getView(card[0], null, cards), card[0], card[0]);
+		ReadingDetailActivity detail = next(home, ReadingDetailActivity.class);
 		waitFor(() -> TestApp.text(detail, R.id.tv_article_title).equals("拍拍手"));
 		// Robolectric's WebView drops its long-press listener, so the popup is made as that listener makes it
 		View content = detail.findViewById(R.id.web_article_content);

@@ -164,9 +164,15 @@ public class InteractionJobsTest {
 		assertTrue(comment, comment.contains(other.uname + " 真棒"));
 		HuDongAtMeActivity at = open(HuDongAtMeActivity.class, new Intent());
 		assertTrue(rows(shows(at, R.id.atom, "#宝宝游泳#")).contains(other.uname));
+		Account third = TestApp.member("hu" + ++members);
+		TestApp.signIn(third.uname);
+		new Api.StatusesApi().addDigg(mine.id);
+		TestApp.signIn(me.uname);
 		HuDongZanActivity likes = open(HuDongZanActivity.class, new Intent());
-		String row = rows(shows(likes, R.id.hudong_dig, "宝宝今天学会了拍手"));
-		assertTrue(row, row.contains(other.uname) && !row.contains(me.uname));
+		// a row for each like, the newest first
+		String rows = rows(shows(likes, R.id.hudong_dig, third.uname + " "));
+		assertTrue(rows, rows.contains(other.uname + " ") && !rows.contains(me.uname + " ")
+				&& rows.indexOf(third.uname + " ") < rows.indexOf(other.uname + " "));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestApp.next;
 import static testsupport.TestApp.waitFor;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +15,12 @@ import android.widget.ListView;
 import com.dordenex.gym.Thinksns;
 import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.android.channel.MainChannelActivity;
+import com.melbeno.sociax.android.chat.ChatAppActivity;
+import com.melbeno.sociax.android.find.FindFirendMainActivity;
+import com.melbeno.sociax.android.firend.MyFirendMainActivity;
+import com.melbeno.sociax.android.group.GroupMainActivity;
+import com.melbeno.sociax.android.user.UserInfoActivity;
+import com.melbeno.sociax.android.weibo.WeiboAppActivity;
 import com.melbeno.sociax.modle.MobileApp;
 
 import org.junit.Test;
@@ -67,5 +74,11 @@ public class MobileAppJobsTest {
 		list.performItemClick(null, list.getHeaderViewsCount() + 4, 0);
 		SociaxWebView page = next(screen, SociaxWebView.class);
 		assertEquals("http://www.portal.example/club", shadowOf((WebView) page.findViewById(R.id.wv_class)).getLastLoadedUrl());
+		Class<?>[] screens = { WeiboAppActivity.class, ChatAppActivity.class, GroupMainActivity.class,
+				FindFirendMainActivity.class, MyFirendMainActivity.class, UserInfoActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			list.performItemClick(null, list.getHeaderViewsCount() + 5 + i, 0);
+			next(screen, screens[i].asSubclass(Activity.class));
+		}
 	}
 }

@@ -54,6 +54,7 @@ import com.melbeno.sociax.gimgutil.ImageFetcher;
 import com.melbeno.sociax.gimgutil.Utils;
 import com.melbeno.sociax.listener.OnTouchListListener;
 import com.melbeno.sociax.modle.ActionClass;
+import com.melbeno.sociax.modle.Comment;
 import com.melbeno.sociax.modle.ListData;
 import com.melbeno.sociax.modle.SociaxItem;
 import com.melbeno.sociax.unit.InsertImageSDCardUtils;
@@ -98,6 +99,8 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
     private static final int EVENT_COLLECTION = 3;
 
     private static final int EVENT_JOIN = 4;
+
+    private static final int DELETE_COMMENT = 5;
 
     private static final String TAG = "UserEventDetailActivity";
 
@@ -287,6 +290,22 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
     }
 
     @SuppressWarnings("deprecation")
+    /** Deletes my comment of this event (from the comment list's menu); its row goes on success. */
+    public void deleteComment(final Comment comment, int position) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                boolean done = false;
+                try {
+                    done = new Api.StatusesApi().deleteEventComment(action.getId(), comment.getCommentId());
+                } catch (ApiException e) {
+                    e.printStackTrace();
+                }
+                resultHandler.obtainMessage(DELETE_COMMENT, done ? 1 : 0, 0, comment).sendToTarget();
+            }
+        }).start();
+    }
+
     private void setOnClick() {
         llEventImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -708,6 +727,14 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
                     break;
                 case 500:
                     Toast.makeText(UserEventDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    break;
+                case DELETE_COMMENT:
+                    if (msg.arg1 == 1) {
+                        eventCommentListAdapter.getListData().remove(msg.obj);
+                        eventCommentListAdapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(UserEventDetailActivity.this, msg.arg1 == 1 ? "删除成功" : "删除失败",
+                            Toast.LENGTH_SHORT).show();
                     break;
                 case GET_BABYLIST:
                     String result = msg.obj == null ? null : msg.obj.toString();

@@ -13,11 +13,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordenex.gym.ThirdHomeActivity;
+import com.dordenex.gym.activity.LoginActivity;
 import com.ixlavik.gymboree.AddInterestUser;
 import com.ixlavik.gymboree.R;
 import com.ixlavik.gymboree.TopicManager;
@@ -127,12 +129,19 @@ public class InterestJobsTest {
 
 	@Test
 	public void anAddedUserJoinsTheManagedList() throws Exception {
+		// signed in at the login screen, which keeps my uid for the lists to tell my own row by
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.user_name)).setText("imama");
+		((EditText) login.findViewById(R.id.password)).setText(mama.password);
+		click(login, R.id.login);
+		waitFor(login::isFinishing);
 		ActivityController<TopicManager> manager = Robolectric.buildActivity(TopicManager.class,
 				new Intent(RuntimeEnvironment.getApplication(), TopicManager.class)).setup();
 		click(manager.get(), R.id.addTopicButton);
 		AddInterestUser add = next(manager.get(), AddInterestUser.class);
 		ListView users = (ListView) add.findViewById(R.id.add_user_interests_list);
 		waitFor(() -> users.getAdapter().getCount() > 2);
+		assertEquals(View.GONE, button(users, "imama").getVisibility());
 		tap(button(users, "inana"), "操作成功");
 		assertTrue(server.circle.interests(mama.uid).contains(nana.uid));
 		manager.pause().resume();

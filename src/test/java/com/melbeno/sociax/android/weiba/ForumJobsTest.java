@@ -107,6 +107,15 @@ public class ForumJobsTest {
 		list.performItemClick(list.getAdapter().getView(last, null, list), last, last);
 	}
 
+	/** "更多" on a list shorter than a page adds no rows. */
+	private static void noMore(ListView list) throws Exception {
+		String shown = items(list);
+		ShadowToast.reset();
+		more(list);
+		toast("没有更多数据了");
+		assertEquals(shown, items(list));
+	}
+
 	private static void toast(final String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -142,9 +151,11 @@ public class ForumJobsTest {
 		((EditText) main.findViewById(R.id.et_weiba_search)).setText("出游");
 		click(main, R.id.search_weiba);
 		assertEquals("亲子出游", rows((ListView) main.findViewById(R.id.weiba_list), 1));
+		noMore((ListView) main.findViewById(R.id.weiba_list));
 		click(main, R.id.search_post);
 		ListView posts = (ListView) main.findViewById(R.id.post_list);
 		assertEquals("海边出游攻略", rows(posts, 1));
+		noMore(posts);
 		tapRow(posts, "海边出游攻略");
 		PostsDetailActivity detail = next(main, PostsDetailActivity.class);
 		assertEquals("海边出游攻略", TestApp.text(detail, R.id.tv_post_title));
@@ -160,10 +171,13 @@ public class ForumJobsTest {
 		ListView posts = (ListView) main.findViewById(R.id.post_list);
 		click(main, R.id.weiba_mine);
 		assertEquals("我写的", rows(posts, 1));
+		noMore(posts);
 		click(main, R.id.tv_weiba_tit_comment);
 		assertEquals("我回复的", rows(posts, 1));
+		noMore(posts);
 		click(main, R.id.tv_weiba_tit_fiv);
 		assertEquals("我收藏的", rows(posts, 1));
+		noMore(posts);
 	}
 
 	private static CommentPost comment(int postId, String content) {

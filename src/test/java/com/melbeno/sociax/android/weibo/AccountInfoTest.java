@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +49,7 @@ import testsupport.TestApp;
 public class AccountInfoTest {
 	private StandInServer server;
 	private Account member;
+	private ActivityController<ThirdHomeActivity> controller;
 	private ThirdHomeActivity home;
 
 	@Before
@@ -55,8 +57,9 @@ public class AccountInfoTest {
 		server = TestApp.start();
 		member = TestApp.member("info" + System.nanoTime() % 100000);
 		TestApp.signIn(member.uname);
-		home = Robolectric.buildActivity(ThirdHomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ThirdHomeActivity.class).putExtra("type", "my")).setup().get();
+		controller = Robolectric.buildActivity(ThirdHomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ThirdHomeActivity.class).putExtra("type", "my")).setup();
+		home = controller.get();
 	}
 
 	private WeiboUserInfoActivity info() throws Exception {
@@ -110,6 +113,11 @@ public class AccountInfoTest {
 		done(info, edit);
 		waitFor(() -> name.equals(Thinksns.getMy().getUserName()));
 		assertEquals(member.uid, new Api.Users().show(Thinksns.getMy()).getUid());
+		// back on the my tab, the account screen opens me by the new name
+		info.finish();
+		controller.pause().resume();
+		WeiboUserInfoActivity again = info();
+		waitFor(() -> name.equals(text(again, R.id.tv_info_uname)));
 	}
 
 	@Test

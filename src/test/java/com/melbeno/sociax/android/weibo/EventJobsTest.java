@@ -354,6 +354,12 @@ public class EventJobsTest {
 		JSONObject answer = event("周末亲子音乐会").comments.get(1);
 		assertEquals("回复@mama：三点", answer.getString("content"));
 		assertEquals(event("周末亲子音乐会").comments.get(0).getInt("comment_id"), answer.getInt("reply_id"));
+		// my comment is deleted from its menu
+		tap(comments, rows(comments).split(",").length - 1);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		toast("删除成功");
+		assertEquals("回复@mama：三点", event("周末亲子音乐会").comments.get(0).getString("content"));
+		assertFalse(rows(comments).contains("几点开始？"));
 	}
 
 	@Test

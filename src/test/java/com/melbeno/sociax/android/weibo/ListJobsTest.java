@@ -256,7 +256,10 @@ public class ListJobsTest {
 		waitFor(() -> users.getAdapter() != null && users.getCount() > users.getHeaderViewsCount() + users.getFooterViewsCount());
 		((EditText) circle.findViewById(R.id.et_baby_search)).setText("otherCentreBaby");
 		click(circle, R.id.btn_baby_search);
-		tap(row(users, "otherCentreBaby"), R.id.follow_button);
+		View found = row(users, "otherCentreBaby");
+		// the rows found take the place of those shown before
+		assertEquals(1, users.getCount() - users.getHeaderViewsCount() - users.getFooterViewsCount());
+		tap(found, R.id.follow_button);
 		toast("操作成功");
 		assertTrue(feed.following(finder.uid, other.uid));
 		click(circle, R.id.btn_center);
