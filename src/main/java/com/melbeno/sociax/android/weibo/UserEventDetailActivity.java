@@ -289,7 +289,6 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
         }).start();
     }
 
-    @SuppressWarnings("deprecation")
     /** Deletes my comment of this event (from the comment list's menu); its row goes on success. */
     public void deleteComment(final Comment comment, int position) {
         new Thread(new Runnable() {
@@ -306,6 +305,7 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
         }).start();
     }
 
+    @SuppressWarnings("deprecation")
     private void setOnClick() {
         llEventImage.setOnClickListener(new View.OnClickListener() {
             @Override
