@@ -555,7 +555,9 @@ public class GrowRecordActivity extends AbscractActivity1 implements
 					loadingView.show(growList);
 					adapter = chengZhangZhiAdapter;
 					chengZhangZhiAdapter.setAct("grow_feed");
-					loadInitChengZhangZhi();
+					if (index < 1 || index > 3) {
+						loadInitChengZhangZhi();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					loadingView.hide(growList);
@@ -578,6 +580,9 @@ public class GrowRecordActivity extends AbscractActivity1 implements
 		lastPage = nowPage;
 		initGrowthRingtImageListener();
 		initGrowthCenterListener();
+		if (isbrefore && index > 0 && index < 4) {
+			doSelectIndex(index); // 选中指定的成长志类列表
+		}
 		// The popup is highlighted by index, so its item order must match the 0 to 7 numbering in
 		// doSelectIndex.
 		center_change_grow_record_popwindow.setSelectedBackground(index);
