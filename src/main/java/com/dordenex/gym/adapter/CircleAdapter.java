@@ -265,9 +265,11 @@ public class CircleAdapter extends AbstractAdapter {
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 	
-			// Page is incremented before the request, so after refreshNew the first footer load
-			// fetches page 2. A failed request still leaves page advanced.
-			return getApiStatuses().getBabyCircleAll(getPageCount(),++page);
+			// The next page is requested first, so after refreshNew the first footer load
+			// fetches page 2. Page only advances once the request succeeds.
+			ListData<SociaxItem> result = getApiStatuses().getBabyCircleAll(getPageCount(), page + 1);
+			page++;
+			return result;
 	
 
 	}

@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dordenex.gym.Thinksns;
 import com.dordenex.gym.ThirdHomeActivity;
 import com.dordenex.gym.adapter.CircleAdapter;
 import com.ixlavik.gymboree.R;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,6 +114,26 @@ public class CircleJobsTest {
 		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
 		next(circle, WeiboContentList.class);
 		assertEquals("爸爸的分享9", WeiboContentList.chuandi_weibo.getContent());
+	}
+
+	@Test
+	public void aFailedLoadMoreIsRetriedFromTheSamePage() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			server.feed.addPost(papa.uid, "post", "爸爸的分享" + i, null);
+		}
+		CircleActivity circle = open().get();
+		waitForRows(circle, 10);
+		SwipeToLoadLayout layout = (SwipeToLoadLayout) circle.findViewById(R.id.swipeToLoadLayout);
+		RuntimeEnvironment.getApplication().getSharedPreferences(Thinksns.SITE_PREFERENCES, 0).edit()
+				.putString(Thinksns.SITE_URL, "127.0.0.1:1").commit();
+		int toasts = ShadowToast.shownToastCount();
+		layout.setLoadingMore(true);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		TestApp.start();
+		TestApp.signIn("cmama");
+		layout.setLoadingMore(true);
+		waitFor(() -> adapter(circle).getCount() > 10);
+		assertEquals("爸爸的分享15", rows(circle).get(10));
 	}
 
 	@Test
