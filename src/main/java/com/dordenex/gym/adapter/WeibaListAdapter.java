@@ -180,8 +180,10 @@ public class WeibaListAdapter extends SociaxListAdapter{
 			return null;
 		}
 		// The page counter goes back to 1 whenever the first page is loaded again (refreshNew).
-		return (ListData) thread.getApp().getWeibaApi()
-				.getWeibasFooter((Weiba) obj, ++pageCount,PAGE_COUNT);
+		ListData<SociaxItem> footer = (ListData) thread.getApp().getWeibaApi()
+				.getWeibasFooter((Weiba) obj, pageCount + 1,PAGE_COUNT);
+		pageCount++;
+		return footer;
 			
 	}
 
