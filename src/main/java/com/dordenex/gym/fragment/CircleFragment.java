@@ -176,7 +176,7 @@ public class CircleFragment extends
                     Thinksns.setMy(u);
                 }
                 User user = Thinksns.getMy();
-                if (user != null) {
+                if (user != null && getActivity() != null) {
                     nameView.setText(user.getUserName());
                     // The intro can come back as the literal text "null", in any case, which is
                     // shown as an empty signature.
