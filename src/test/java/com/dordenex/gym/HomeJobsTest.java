@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -43,6 +44,7 @@ import com.melbeno.sociax.android.weibo.WeiboUserBabyActivity;
 import com.melbeno.sociax.android.weibo.WeiboUserInfoActivity;
 import com.melbeno.sociax.db.ExceptionSqlHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.Home;
@@ -201,6 +205,27 @@ public class HomeJobsTest {
 		assertEquals(MusicHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		click(home, R.id.rl_growth);
 		assertEquals("课程信息", text(next(home, GrowRecordActivity.class), R.id.CZZText));
+	}
+
+	@Test
+	public void noBannersLeaveTheAdPagerStill() throws Exception {
+		StandInServer server = TestApp.start();
+		JSONArray banners = new JSONArray(server.home.banners.toString());
+		while (server.home.banners.length() > 0) {
+			server.home.banners.remove(0);
+		}
+		try {
+			TestApp.signIn("papa");
+			ThirdHomeActivity home = home("home").get();
+			final ChildViewPager ads = (ChildViewPager) home.findViewById(R.id.vp_ads);
+			waitFor(() -> ads.getAdapter() != null);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			assertEquals(0, ads.getAdapter().getCount());
+		} finally {
+			for (int i = 0; i < banners.length(); i++) {
+				server.home.banners.put(banners.get(i));
+			}
+		}
 	}
 
 	@Test

@@ -472,8 +472,10 @@ public class HomeFragment extends AbstractFragment implements OnRefreshListener,
 		public void run() {
 			if (viewPager != null && !isCancled
 					&& viewPager.getAdapter() != null) {
-				viewPager.setCurrentItem(currentPageNo.getAndIncrement()
-						% viewPager.getAdapter().getCount());
+				if (viewPager.getAdapter().getCount() > 0) {
+					viewPager.setCurrentItem(currentPageNo.getAndIncrement()
+							% viewPager.getAdapter().getCount());
+				}
 				viewPagerHandler.postDelayed(this, 4000);
 			}
 
