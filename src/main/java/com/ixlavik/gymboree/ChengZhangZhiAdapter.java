@@ -471,11 +471,10 @@ public class ChengZhangZhiAdapter extends SociaxListAdapter {
 				Log.v("ChengZhangZhiAdapter",
 						" 2  " + list.size() + "  " + this.list.size());
 				// With an empty result the list is cut back to the placeholder plus the first 20
-				// old entries. Index 0 of those entries is the old placeholder, so it ends up in
-				// the list twice.
+				// old posts. Index 0 holds the old placeholder, so copying starts at index 1.
 				if (this.list.size() > 20) {
 					ListData<SociaxItem> tempList = new ListData<SociaxItem>();
-					for (int i = 0; i < 20 - list.size(); i++) {
+					for (int i = 1; i <= 20 - list.size(); i++) {
 						tempList.add(this.list.get(i));
 					}
 					this.list.clear();
