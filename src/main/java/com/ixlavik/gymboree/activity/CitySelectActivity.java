@@ -54,6 +54,7 @@ public class CitySelectActivity extends AbscractActivity {
 	private ResultHandler resultHandler;
 	Api.Oauth oauth = new Api.Oauth();
 	ProgressDialog prodialog;
+	private boolean mDestroyed = false;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,17 @@ public class CitySelectActivity extends AbscractActivity {
         resultHandler = new ResultHandler(this);
         getProvinceData();
     }
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		resultHandler.removeCallbacksAndMessages(null);
+		if (mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
+		super.onDestroy();
+	}
 	public void getProvinceData(){
 		 // The API call runs off the main thread; the result is posted to resultHandler, which
 		 // builds the list on the main thread. what 1 carries the raw JSON string, what 2 the
@@ -169,6 +181,9 @@ public class CitySelectActivity extends AbscractActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mDestroyed) {
+				return;
+			}
 			if (msg.what == 1) {				
 				try{
 					JSONArray jsonArray = new JSONArray((String) msg.obj);
