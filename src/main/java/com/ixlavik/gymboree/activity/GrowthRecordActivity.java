@@ -351,6 +351,7 @@ public class GrowthRecordActivity extends AbscractActivity implements
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter_growth_record.notifyDataSetChanged();
                             Toast.makeText(getApplicationContext(), "无法解析",
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -462,6 +463,10 @@ public class GrowthRecordActivity extends AbscractActivity implements
                         // Stored as a string because it is passed as an intent extra and as the
                         // request parameter.
                         show_baby_id = "" + list_baby.get(0).getId();
+                        request_page = 1;
+                        totalPage = "1";
+                        list_growth_record.clear();
+                        adapter_growth_record.notifyDataSetChanged();
                         new sendReadBabyGrowthRecordListTask()
                                 .execute(list_baby.get(0).getId() + "",
                                         request_page + "");
