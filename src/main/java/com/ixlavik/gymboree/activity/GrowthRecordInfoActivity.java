@@ -89,14 +89,14 @@ public class GrowthRecordInfoActivity extends AbscractActivity implements Compou
 				if(cansend){
 					cansend = false;
 					if(style.equals("new")){
-						// Values over 300 are rejected. parseFloat throws on text that is not a
-						// number after spaces are removed.
-						if(Float.parseFloat(ed_weight.getText().toString().replaceAll(" ", ""))>300.0f){
+						// Values over 300, and text that is not a number after spaces are
+						// removed, are rejected.
+						if(isInvalidValue(ed_weight.getText().toString().replaceAll(" ", ""))){
 							Toast.makeText(getApplicationContext(),"\u60a8\u8f93\u5165\u7684\u4f53\u91cd\u6709\u8bef", Toast.LENGTH_SHORT).show();
 							cansend = true;
 							return;
 						}
-						if(Float.parseFloat(ed_height.getText().toString().replaceAll(" ", ""))>300.0f){
+						if(isInvalidValue(ed_height.getText().toString().replaceAll(" ", ""))){
 							Toast.makeText(getApplicationContext(),"\u60a8\u8f93\u5165\u7684\u8eab\u9ad8\u6709\u8bef", Toast.LENGTH_SHORT).show();
 							cansend = true;
 							return;
@@ -194,6 +194,13 @@ public class GrowthRecordInfoActivity extends AbscractActivity implements Compou
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		
+	}
+	private boolean isInvalidValue(String text) {
+		try {
+			return Float.parseFloat(text) > 300.0f;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 	/**
 	 * Hides the soft keyboard after finishing, using the height field's window token.

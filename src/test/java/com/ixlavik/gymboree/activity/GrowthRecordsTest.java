@@ -153,6 +153,10 @@ public class GrowthRecordsTest {
 		click(records, R.id.tv_title_right);
 		GrowthRecordInfoActivity info = next(records, GrowthRecordInfoActivity.class);
 		((EditText) info.findViewById(R.id.ed_height)).setText("75.5");
+		((EditText) info.findViewById(R.id.ed_weight)).setText(".");
+		click(info, R.id.tv_title_right);
+		assertEquals("您输入的体重有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(info.isFinishing());
 		((EditText) info.findViewById(R.id.ed_weight)).setText("10");
 		click(info, R.id.tv_title_right);
 		waitFor(info::isFinishing);
