@@ -147,6 +147,7 @@ public class PhotoWallActivity extends AbscractActivity {
 			switch (msg.what) {
 			case GET_DETAIL:
 			case GET_IMAGE:
+				isRefreshing = false;
 				if (msg.obj != null) {
 					Log.v("msg.obj=", msg.obj + "");
 					try {
@@ -162,9 +163,11 @@ public class PhotoWallActivity extends AbscractActivity {
 						
 						adapter_imgs.setList(list_img);
 						adapter_imgs.notifyDataSetChanged();
-						// Runs after every page, including appended ones, so loading more scrolls
-						// back to the top.
-						gv_images.setSelectionToTop();
+						// Only the first page scrolls back to the top; appended pages keep the
+						// position.
+						if (page == 1) {
+							gv_images.setSelectionToTop();
+						}
 						if(totalPage>page){
 							footView.setVisibility(View.VISIBLE);
 							isRefreshing = false;
@@ -193,6 +196,7 @@ public class PhotoWallActivity extends AbscractActivity {
 	private void getEventImage() {
 		// The request runs off the main thread. On ApiException msg.obj stays null, and the handler
 		// puts back the page that was asked for, so "更多" asks for it again.
+		isRefreshing = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -226,9 +230,9 @@ public class PhotoWallActivity extends AbscractActivity {
 	}
 	
 	public void doReFreshFooter() {
-		if (!isRefreshAll) {
+		if (!isRefreshAll && !isRefreshing) {
 			// The page is raised before the request and put back when it fails. Taps during a load
-			// are not blocked, because isRefreshing is never checked.
+			// are ignored while isRefreshing is set.
 			page++;
 			isRefreshing = true;
 			tv_footer.setText("正在加载...");
