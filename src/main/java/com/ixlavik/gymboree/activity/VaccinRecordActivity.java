@@ -534,6 +534,10 @@ public class VaccinRecordActivity extends AbscractActivity implements CompoundBu
                         title_pop.setText(list_baby.get(0).getName());
 
                         title_pop.setClickable(true);
+                        request_page = 1;
+                        totalPage = "1";
+                        list_vaccine_record.clear();
+                        adapter_vaccine_record.notifyDataSetChanged();
                         show_baby_id = list_baby.get(0).getId() + "";
                         // 开始请求宝宝数据
                         new sendReadBabyVaccinRecordListTask().execute(list_baby.get(0).getId() + "", request_page + "");
@@ -590,9 +594,10 @@ public class VaccinRecordActivity extends AbscractActivity implements CompoundBu
         title_pop.setText(list_baby.get(index).getName());
         request_page = 1;
         totalPage = "1";
-        // The old records are cleared before the new baby's pages are appended; the adapter is
-        // redrawn once the request's message arrives.
+        // The old records are cleared before the new baby's pages are appended, and the adapter
+        // is told at once.
         list_vaccine_record.clear();
+        adapter_vaccine_record.notifyDataSetChanged();
         canSend = true;
         // 开始请求宝宝数据
         new sendReadBabyVaccinRecordListTask().execute(list_baby.get(index).getId() + "", request_page + "");

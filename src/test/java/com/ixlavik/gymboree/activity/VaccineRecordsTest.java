@@ -126,6 +126,23 @@ public class VaccineRecordsTest {
 	}
 
 	@Test
+	public void switchingToABabyWhoseRecordsFailEmptiesTheList() throws Exception {
+		String[] ids = babies("qiehuanmama", "丙丙", "丁丁");
+		Api.addBabyVaccineRecord("1", ids[0], "1", "2023-01-01");
+		VaccinRecordActivity records = open();
+		View screen = records.getWindow().getDecorView();
+		waitFor(() -> count(screen, R.id.swipe_target) == 1);
+		Api.delBaby(TestApp.member("qiehuanmama").uid, Integer.parseInt(ids[1]));
+		click(records, R.id.title);
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.linearlayout)).getChildAt(1).performClick();
+		waitFor(() -> "返回数据错误".equals(ShadowToast.getTextOfLatestToast()));
+		View list = records.findViewById(R.id.swipe_target);
+		list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
+		assertEquals(0, count(screen, R.id.swipe_target));
+	}
+
+	@Test
 	public void vaccineAddedFromTheCatalogueClosesItAndIsListed() throws Exception {
 		babies("kajiemama", "卡卡");
 		VaccinRecordActivity records = open();
