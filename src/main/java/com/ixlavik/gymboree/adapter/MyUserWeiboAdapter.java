@@ -179,8 +179,9 @@ public class MyUserWeiboAdapter extends SociaxListAdapter {
 		// whatever state the reused view had.
 		weiboDataItem.weiboTop.setVisibility(View.GONE);
 		weibo = getItem(position);
-		// rl_growth_bg is never looked up in the inflate branch above. It must be filled
-		// elsewhere, or this line throws a NullPointerException.
+		// rl_growth_bg is never looked up in the inflate branch above, so the listener is set
+		// only when it has been filled elsewhere.
+		if (weiboDataItem.rl_growth_bg != null)
 		weiboDataItem.rl_growth_bg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -330,8 +331,7 @@ public class MyUserWeiboAdapter extends SociaxListAdapter {
 						Toast.LENGTH_SHORT).show();
 			} else if (tempList.size() == 0) {
 				// With no new items, the list is trimmed to its first 20 entries when it holds
-				// more than 20, and the error toast is shown. The view is not notified of the
-				// trim.
+				// more than 20, and the error toast is shown. The view is notified of the trim.
 				if (this.list.size() > 20) {
 					ListData<SociaxItem> nlist = new ListData<SociaxItem>();
 					for (int i = 0; i < (20 - tempList
@@ -340,6 +340,7 @@ public class MyUserWeiboAdapter extends SociaxListAdapter {
 					}
 					this.list.clear();
 					this.list.addAll(nlist);
+					notifyDataSetChanged();
 				}
 				Toast.makeText(context, R.string.refresh_error,
 						Toast.LENGTH_SHORT).show();
