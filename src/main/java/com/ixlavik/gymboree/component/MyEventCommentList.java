@@ -40,12 +40,13 @@ public class MyEventCommentList extends MySociaxList{
 	private Context activity;
 	public MyEventCommentList(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor keeps the context, which the reply action later casts to
+		// Both constructors keep the context, which the reply action later casts to
 		// UserEventDetailActivity.
 		activity = context;
 	}
 	public MyEventCommentList(AbscractActivity context) {
 		super(context);
+		activity = context;
 	}
 	@Override
 	protected void addHeaderView() {
