@@ -134,10 +134,9 @@ public class PlayService extends Service {
 
                         // 如果是随机播放
                         else if (status == 4) {
-                            // getRandomIndex(size - 1) returns a value from 0 to size - 2, so the
-                            // last track is never chosen. With a single track, end is 0 and the
-                            // index is always 0.
-                            MediaUtil.mCurrentListPostion = getRandomIndex(MediaUtil.getMp3Infos().size() - 1);
+                            // getRandomIndex(size) returns a value from 0 to size - 1, so any
+                            // track can be chosen. With a single track the index is always 0.
+                            MediaUtil.mCurrentListPostion = getRandomIndex(MediaUtil.getMp3Infos().size());
                             System.out.println("currentIndex ->"
                                     + MediaUtil.mCurrentListPostion);
                             Intent sendIntent = new Intent(UPDATE_ACTION);
@@ -251,14 +250,13 @@ public class PlayService extends Service {
      * @param currentTime
      */
     private void play(final int currentTime) {
-        // Each call starts a new thread that prepares the player and then stays in Looper.loop()
-        // without ever quitting. Every play(0) therefore leaves one more thread alive for the rest
-        // of the process.
+        // Each call starts a new thread that prepares the player. Its looper is quit before
+        // Looper.loop(), so the thread ends once the work is done.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Looper.prepare() gives this thread a message queue, which Toast.makeText needs
-                // in the IOException and Exception handlers below.
+                // Looper.prepare() gives this thread a message queue. The toasts in the
+                // IOException and Exception handlers below are posted to the main thread.
                 Looper.prepare();
                 try {
                     mediaPlayer.reset();// 把各项参数恢复到初始状态  
@@ -289,12 +287,23 @@ public class PlayService extends Service {
                     e.printStackTrace();
                 }
                 catch (IOException e) {
-                    Toast.makeText(getApplicationContext(), R.string.music_not_exsit, Toast.LENGTH_LONG).show();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), R.string.music_not_exsit, Toast.LENGTH_LONG).show();
+                        }
+                    });
                     e.printStackTrace();
                 }catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), R.string.music_not_err, Toast.LENGTH_LONG).show();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), R.string.music_not_err, Toast.LENGTH_LONG).show();
+                        }
+                    });
                     e.printStackTrace();
                 }
+                Looper.myLooper().quit();
                 Looper.loop(); // 进入loop中的循环，查看消息队列  
             };
         }).start();
