@@ -283,9 +283,13 @@ public class HomeFragment extends SociaxFragment implements OnRefreshListener, O
      * 设置广告数据
      */
     private void setAdsData(Object result) {
-        // A new rotation task is created on every call. onPause and onResume only remove or post
-        // whichever task the field holds at that moment.
+        // A new rotation task is created on every call and posted here while the fragment is
+        // resumed. onPause and onResume only remove or post whichever task the field holds.
+        viewPagerHandler.removeCallbacks(taskAdsPagerAutoRun);
         taskAdsPagerAutoRun = new ViewPagerAutoRunTask();// 自动轮播
+        if (isStarting) {
+            viewPagerHandler.postDelayed(taskAdsPagerAutoRun, 2000);
+        }
         try {
             // A null result, or the literal text "null", hides the banner area and shows the
             // default welcome text. The failure value false from getAdvDataTask is different: JSON
@@ -437,9 +441,11 @@ public class HomeFragment extends SociaxFragment implements OnRefreshListener, O
     }
 
     class getAdvDataTask extends AsyncTask<String, Void, Object> {
+        private Thinksns thinksns;
 
         @Override
         protected void onPreExecute() {
+            thinksns = (Thinksns) getActivity().getApplicationContext();
         }
 
         @Override
@@ -447,7 +453,7 @@ public class HomeFragment extends SociaxFragment implements OnRefreshListener, O
             try {
                 // This runs on a background thread. If the API fails, false is returned in place
                 // of the response, and setAdsData handles it in its catch block.
-                return ((Thinksns) getActivity().getApplicationContext()).getApiNotifytion().getBannerAndTipsList();
+                return thinksns.getApiNotifytion().getBannerAndTipsList();
             } catch (ApiException e1) {
                 e1.printStackTrace();
                 return false;
