@@ -492,7 +492,7 @@ public class MyInfoFragment extends SociaxFragment implements
 			// This call runs on the calling thread, and GetHuoDongCountTask below fetches the same
 			// counts again in the background.
 			hdc = getApiUsers().getHuDongCount();
-		} catch (ApiException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		new GetHuoDongCountTask().execute(new Object());
