@@ -691,6 +691,9 @@ public class UserHomeActivity extends
 				info = (String) msg.obj;
 				Toast.makeText(UserHomeActivity.this, info, Toast.LENGTH_SHORT).show();
 				followButton.setClickable(false);
+				if (prDialog != null && prDialog.isShowing()) {
+					prDialog.dismiss();
+				}
 			}
 		}
 
