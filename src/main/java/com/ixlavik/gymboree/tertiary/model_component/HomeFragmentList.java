@@ -157,7 +157,7 @@ public class HomeFragmentList extends SociaxList {
 										if (vo != null) {
 											// The player reads its playlist from these statics, so
 											// they must be set before starting it.
-											MediaUtil.mCurrentListPostion = position;
+											MediaUtil.mCurrentListPostion = 0;
 											MediaUtil.mMp3List = music_list;
 											MediaUtil.id = mdi.getMod_id();
 										}
