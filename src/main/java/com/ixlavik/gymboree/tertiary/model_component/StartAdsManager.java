@@ -307,10 +307,8 @@ public class StartAdsManager {
                         }
 
                         File storeFile = new File(mHttpCacheDir, filename);
-                        // The file is created before the download. A failed fetch returns early,
-                        // leaving an empty file and an unclosed stream, and that empty file then
-                        // counts as cached on later runs.
-                        FileOutputStream fos = new FileOutputStream(storeFile);
+                        // The file is created only after the download has produced a bitmap, so a
+                        // failed fetch leaves nothing that would count as cached on later runs.
                         Bitmap itemBitmap = null;
                         URL url = null;
                         InputStream in = null;
@@ -357,9 +355,14 @@ public class StartAdsManager {
                             return b;
                         }
 
-                        // BitmapFactory.decodeStream returns null for data it cannot decode, and
-                        // the call here would then throw. The outer catch turns that into a false
-                        // result. PNG is lossless, so the quality value of 50 has no effect.
+                        // BitmapFactory.decodeStream returns null for data it cannot decode, which
+                        // ends the task as a failure before any file is created. PNG is lossless,
+                        // so the quality value of 50 has no effect.
+                        if (itemBitmap == null) {
+                            b = false;
+                            return b;
+                        }
+                        FileOutputStream fos = new FileOutputStream(storeFile);
                         itemBitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
                         fos.flush();
                         fos.close();
