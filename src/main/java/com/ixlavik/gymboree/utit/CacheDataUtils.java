@@ -93,7 +93,7 @@ public class CacheDataUtils {
 					.getColumnIndex("file_url"));
 			// drop records whose mp3 file no longer exists
 			if (!FileUtil.isMp3FileExist(file_url)) {
-				delete(id + "");
+				db.execSQL("delete from AlbumList where user_id =?", new Object[] { id + "" });
 				continue;
 			}
 			String title = cursor.getString(cursor.getColumnIndex("title"));
