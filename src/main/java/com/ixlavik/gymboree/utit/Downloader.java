@@ -32,6 +32,7 @@ public class Downloader {
 	private volatile boolean downloading;
 	private int running;
 	private boolean failed;
+	private int generation;
 
 	public Downloader(String url, String localFile, int threadCount, Handler handler, int position) {
 		this.url = url;
@@ -90,13 +91,19 @@ public class Downloader {
 		downloading = true;
 		failed = false;
 		running = threadCount;
+		final int gen = ++generation;
 		int block = info.fileSize / threadCount;
 		for (int i = 0; i < threadCount; i++) {
 			final int start = i * block;
 			final int end = i == threadCount - 1 ? info.fileSize - 1 : start + block - 1;
 			new Thread() {
 				public void run() {
-					finished(load(start, end));
+					boolean ok = load(start, end);
+					synchronized (Downloader.this) {
+						if (gen == generation) {
+							finished(ok);
+						}
+					}
 				}
 			}.start();
 		}
