@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.ixlavik.gymboree.R;
 import com.dordenex.core.activity.AbscractActivity;
+import com.dordenex.core.utils.ImageLoaderUtils;
 import com.melbeno.sociax.component.SociaxList;
 import com.melbeno.sociax.exception.ApiException;
 import com.melbeno.sociax.exception.DataInvalidException;
@@ -158,6 +159,9 @@ public class ActionAdapter extends SociaxListAdapter {
 		// same ImageView.
 		if(action.getCover()==null||action.getCover().equals("")){
 			viewHodler.cover.setBackgroundResource(R.drawable.act_default_bg);
+			Glide.with(context).load((String) null).into(viewHodler.cover);
+			ImageLoaderUtils.getInstance().getLoader().cancelDisplayTask(viewHodler.cover);
+			viewHodler.cover.setImageDrawable(null);
 		}else{
 			Glide.with(context).load(action.getCover()).placeholder(R.drawable.act_default_bg).error(R.drawable.act_default_bg).into(viewHodler.cover);
 			mHeadImagerFetcher.loadImage(action.getCover(), viewHodler.cover);
