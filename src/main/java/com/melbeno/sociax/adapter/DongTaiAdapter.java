@@ -108,9 +108,8 @@ public class DongTaiAdapter extends SociaxListAdapter {
 					@Override
 					public void onClick(View v) {
 						doQinValidate(gItem);
-						// The row index is saved for the Handler, which removes the row after the
-						// server accepts. A second click before the reply overwrites it, so the
-						// wrong row can be removed.
+						// The row index is saved for the Handler. A second click before the reply
+						// overwrites it, but the row is removed by notice id, not by this index.
 						setPosition(position);
 					}
 				});
@@ -217,8 +216,7 @@ public class DongTaiAdapter extends SociaxListAdapter {
 	}
 	
 	/**
-	 * Deletes the notice on the server. arg2 is set only on success, so a failed message has no
-	 * valid position.
+	 * Deletes the notice on the server. arg2 carries the notice id and is set only on success.
 	 */
 	private void doUnValidate(final int id, final int position) {
 		new Thread(new Runnable() {
@@ -228,7 +226,7 @@ public class DongTaiAdapter extends SociaxListAdapter {
 					msg.what = 2;
 					msg.obj = thread.getApp().getMessages().delNotify(id);
 					msg.arg1 = 1; // 成功
-					msg.arg2 = position;
+					msg.arg2 = id;
 				} catch (ApiException e) {
 					e.printStackTrace();
 					msg.arg1 = 2; // 失败
@@ -254,8 +252,6 @@ public class DongTaiAdapter extends SociaxListAdapter {
 				if (msg.arg1 == 1) {
 					System.err.println(msg.obj.toString());
 					Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
-					// The position comes from setPosition at click time, not from the message, so
-					// it can be stale if the list changed while the request ran.
 					doUnValidate(msg.arg2, getPosition());
 				} else if (msg.arg1 == 2) {
 					Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
@@ -273,9 +269,12 @@ public class DongTaiAdapter extends SociaxListAdapter {
 			case 2:
 				if (msg.arg1 == 1) {
 					System.err.println(msg.obj.toString());
-					// deleteItem removes by index, so the index must still match the item when the
+					// deleteItem removes by index, so the index is looked up by notice id when the
 					// reply arrives.
-					deleteItem(msg.arg2);
+					int index = indexOfId(msg.arg2);
+					if (index >= 0) {
+						deleteItem(index);
+					}
 					notifyDataSetChanged();
 				}
 				break;
@@ -290,6 +289,16 @@ public class DongTaiAdapter extends SociaxListAdapter {
 		// No bounds check is made; an out-of-range index throws IndexOutOfBoundsException.
 		list.remove(position);
 	}
+	private int indexOfId(int id) {
+		for (int i = 0; i < list.size(); i++) {
+			SociaxItem item = list.get(i);
+			if (item instanceof DongTaiItem && ((DongTaiItem) item).getId() == id) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public int getPosition() {
 		return position;
 	}

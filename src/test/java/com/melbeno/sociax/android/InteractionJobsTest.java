@@ -212,6 +212,27 @@ public class InteractionJobsTest {
 	}
 
 	@Test
+	public void rejectingTwoRequestsBeforeAReplyRemovesJustThose() throws Exception {
+		Account third = TestApp.member("hu" + ++members);
+		server.feed.notice(me.uid, third, "system", "系统消息", "欢迎加入俱乐部，去看看");
+		server.feed.notice(me.uid, other, "follow_validate", "关注请求", "请求关注你，同意");
+		server.feed.notice(me.uid, third, "addqin_validate", "亲友请求", "请求成为你的亲友，同意");
+		UserDongTaiActivity screen = open(UserDongTaiActivity.class, new Intent());
+		final ListView list = shows(screen, R.id.swipe_target, "欢迎加入俱乐部");
+		View upper = row(list, "请求成为你的亲友"), lower = row(list, "请求关注你");
+		upper.findViewById(R.id.btn_minus).performClick();
+		// the upper row's reply is queued, not yet handled, when the lower row is rejected
+		for (long end = System.currentTimeMillis() + 15000; shadowOf(android.os.Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+		}
+		lower.findViewById(R.id.btn_minus).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1 && server.feed.notices.stream().filter(n -> n.optInt("to") == me.uid).count() == 1);
+		String left = rows(list);
+		assertTrue(left, left.contains("欢迎加入俱乐部"));
+	}
+
+	@Test
 	public void aRequestTheServerNoLongerHasStaysWithAFailure() throws Exception {
 		server.feed.notice(me.uid, other, "follow_validate", "关注请求", "请求关注你，同意");
 		UserDongTaiActivity screen = open(UserDongTaiActivity.class, new Intent());
