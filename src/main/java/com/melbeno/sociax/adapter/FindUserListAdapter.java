@@ -221,12 +221,15 @@ public class FindUserListAdapter extends UserListAdapter {
 	 */
 	private Drawable loadImage(final String url, final ImageView imageView) {
 		// Returns a cached drawable at once if there is one. Otherwise the callback sets the image
-		// later on the given ImageView, and with recycled rows that view may by then belong to
-		// another user.
+		// later on the given ImageView, only if that view still shows the same url.
+		imageView.setTag(url);
 		Drawable cachedImage = asyncImageLoader3.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Drawable imageDrawable) {
-				imageView.setImageDrawable(imageDrawable);
+				Object tag = imageView.getTag();
+				if (url == null ? tag == null : url.equals(tag)) {
+					imageView.setImageDrawable(imageDrawable);
+				}
 			}
 
 			@Override
