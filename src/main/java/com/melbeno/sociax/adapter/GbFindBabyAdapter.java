@@ -197,6 +197,7 @@ public class GbFindBabyAdapter extends SociaxListAdapter {
 		hodlerView.tvIntro.setText("简介："+SociaxUIUtils.isNullStr(user.getIntro()));
 		Glide.with(context).load(user.getUserface())
 				.error(R.drawable.bg_loading).into(hodlerView.ivHead);
+		hodlerView.followButton.setVisibility(View.VISIBLE);
 		// Hides the follow button on the logged-in user's own row.
 		if (uid != null && !uid.equals("")) {
 			if (Integer.parseInt(uid) == user.getUid())
