@@ -87,9 +87,9 @@ public class MobileAppAdapter extends SociaxListAdapter {
 	}
 
 	private void setAppCheckState(ImageView imageView, boolean isInstall, final MobileApp mApp) {
-		// install is the state captured when the row was bound. The click also rechecks the local
+		// install starts as the state captured when the row was bound and follows each click. The click also rechecks the local
 		// database, and it installs only when both say not installed; any other case uninstalls.
-		final boolean install = isInstall;
+		final boolean[] install = { isInstall };
 		final ImageView imageView1 = imageView;
 
 		imageView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,8 @@ public class MobileAppAdapter extends SociaxListAdapter {
 				// 判断应用是否已经被安装到本地
 				boolean temp = mAppSqlHelper.isInstall(mApp.getAppId());
 
-				if (install == false && temp == false) {
+				if (install[0] == false && temp == false) {
+					install[0] = true;
 					// 更改图标
 					imageView1.setImageResource(R.drawable.app_load);
 					// The local record changes before the server call. An ApiException is caught
@@ -116,6 +117,7 @@ public class MobileAppAdapter extends SociaxListAdapter {
 				} else {
 					// 更改图标
 					imageView1.setImageResource(R.drawable.app_un_load);
+					install[0] = false;
 					mAppSqlHelper.deleteMobileApp(mApp.getAppId());
 					try {
 						getApiMobileApps().uninstallApp(0, mApp.getAppId());
