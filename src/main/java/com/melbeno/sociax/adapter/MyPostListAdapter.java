@@ -33,9 +33,9 @@ public class MyPostListAdapter extends PostsListAdapter {
 	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
 
-		pageCount++;
 		ListData<SociaxItem> result = (ListData) thread.getApp().getWeibaApi()
-				.postedsFooter(pageCount, PAGE_COUNT);
+				.postedsFooter(pageCount + 1, PAGE_COUNT);
+		pageCount++;
 
 		return result;
 	}
