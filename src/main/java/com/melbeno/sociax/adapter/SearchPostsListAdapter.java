@@ -60,9 +60,9 @@ public class SearchPostsListAdapter extends PostsListAdapter {
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 		ListData<SociaxItem> list;
-		pageCount++;
 		list = ((ListData) thread.getApp()
-				.getWeibaApi().searchPostFooter(key, pageCount,PAGE_COUNT));
+				.getWeibaApi().searchPostFooter(key, pageCount + 1,PAGE_COUNT));
+		pageCount++;
 		
 		return list;
 	}
