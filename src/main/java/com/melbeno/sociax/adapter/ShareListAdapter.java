@@ -221,6 +221,7 @@ public class ShareListAdapter extends SociaxListAdapter {
 					this.list.clear();
 
 					this.list.addAll(oldList);
+					this.notifyDataSetChanged();
 				}
 
 				Toast.makeText(context, R.string.refresh_error,
