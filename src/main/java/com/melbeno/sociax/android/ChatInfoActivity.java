@@ -111,6 +111,18 @@ public class ChatInfoActivity extends AbscractActivity {
 		stopMessageTimer();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// a reply still queued is sent first; then the worker ends
+		sednHandler.removeMessages(4);
+		sednHandler.post(new Runnable() {
+			public void run() {
+				thread.getLooper().quit();
+			}
+		});
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化界面
 	 */
