@@ -163,8 +163,8 @@ public class ThinksnsImageView extends AbscractActivity {
 
 	private void getDrawable() {
 
-		// If the request or decoding throws, no message is sent and the handler never runs for
-		// GET_IMAGE.
+		// If the request or decoding throws, a GET_IMAGE message with a null drawable is still
+		// sent, so the handler hides the loading view and shows the image error toast.
 		new Thread(new Runnable() {
 
 			@Override
@@ -189,6 +189,8 @@ public class ThinksnsImageView extends AbscractActivity {
 					msg.sendToTarget();
 				} catch (Exception e) {
 					Log.e("", "get image error" + e.toString());
+					drawable = null;
+					resultHandler.obtainMessage(GET_IMAGE, 1, 0).sendToTarget();
 				}
 			}
 		}).start();
