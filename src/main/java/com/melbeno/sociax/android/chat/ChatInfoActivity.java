@@ -220,6 +220,18 @@ public class ChatInfoActivity extends AbscractActivity implements OnRefreshListe
         stopMessageTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a reply still queued is sent first; then the worker ends
+        sednHandler.removeMessages(4);
+        sednHandler.post(new Runnable() {
+            public void run() {
+                thread.getLooper().quit();
+            }
+        });
+    }
+
     private void initView() {
         list = (MessageDetail) findViewById(R.id.swipe_target);
         sendButton = (Button) findViewById(R.id.btn_send_chat);
@@ -458,8 +470,10 @@ public class ChatInfoActivity extends AbscractActivity implements OnRefreshListe
                         break;
                 }
             } catch (Exception e) {
-                // ignore
-
+                // a failed reply is reported to the UI; other errors are ignored
+                if (msg.what == 2) {
+                    uiHandler.sendMessage(uiHandler.obtainMessage(2));
+                }
             }
         }
     }

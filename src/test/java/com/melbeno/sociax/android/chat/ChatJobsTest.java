@@ -173,6 +173,22 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aReplyThatCannotBeSentIsPutBackInTheInput() throws Exception {
+		ActivityController<ChatInfoActivity> screen = build(ChatInfoActivity.class, new Intent().putExtra("messageId", asked.id)
+				.putExtra("chat_name", other.uname).putExtra("position", "5"));
+		ChatInfoActivity chat = screen.get();
+		rows((ListView) chat.findViewById(R.id.swipe_target), "周末去游泳吗");
+		RuntimeEnvironment.getApplication().getSharedPreferences(Thinksns.SITE_PREFERENCES, 0).edit()
+				.putString(Thinksns.SITE_URL, "127.0.0.1:1").commit();
+		EditText input = (EditText) chat.findViewById(R.id.text_chat_context);
+		input.setText("明天呢");
+		click(chat, R.id.btn_send_chat);
+		waitFor(() -> "明天呢".equals(input.getText().toString()));
+		screen.pause();
+		TestApp.start();
+	}
+
+	@Test
 	public void recentChatsOpenTheContactsToPickOneFrom() throws Exception {
 		ChatAppActivity recent = build(ChatAppActivity.class, new Intent()).get();
 		rows((ListView) recent.findViewById(R.id.chat_list), other.uname + ":周末去游泳吗");
