@@ -15,12 +15,18 @@ import com.melbeno.sociax.listener.OnTouchListListener;
  * 群组界面: 群里的对话(ChatFragment), 标题栏右边的按钮去选择群成员
  */
 public class GroupMainActivity extends AbscractActivity {
-	private final ChatFragment chat = new ChatFragment();
+	private ChatFragment chat = new ChatFragment();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fragmentManager.beginTransaction().add(R.id.group_chat, chat).commit();
+		ChatFragment restored = savedInstanceState == null ? null
+				: (ChatFragment) fragmentManager.findFragmentById(R.id.group_chat);
+		if (restored != null) {
+			chat = restored;
+		} else {
+			fragmentManager.beginTransaction().add(R.id.group_chat, chat).commit();
+		}
 	}
 
 	@Override
