@@ -66,6 +66,8 @@ public class MainWeibaActivity extends AbscractActivity implements View.OnClickL
 		}
 		for (int i = 0; i < MINE_TABS.length; i++) {
 			findViewById(MINE_TABS[i]).setSelected(MINE_TABS[i] == id);
+		}
+		for (int i = 0; i < MINE_TABS.length; i++) {
 			if (MINE_TABS[i] == id) {
 				if (mine[i] == null) {
 					ListData<SociaxItem> list = new ListData<SociaxItem>();
