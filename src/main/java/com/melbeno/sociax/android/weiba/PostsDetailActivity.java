@@ -306,6 +306,7 @@ public class PostsDetailActivity extends AbscractActivity{
 
 		private final long SLEEP_TIME = 2000; // 2秒
 		private Context context;
+		private final Worker worker = thread;
 		public ActivityHandler(Looper looper, Context context){
 			super(looper);
 			this.context = context;
@@ -314,7 +315,7 @@ public class PostsDetailActivity extends AbscractActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			ApiWeiba weibaApi = thread.getApp().getWeibaApi();
+			ApiWeiba weibaApi = worker.getApp().getWeibaApi();
 			// msg1 stays null if msg.what matches none of the three action codes.
 			Message msg1 = null;
 			try {
@@ -349,7 +350,7 @@ public class PostsDetailActivity extends AbscractActivity{
 			uHandler.sendMessage(msg1);
 
 			// 关闭线程
-			thread.quit();
+			worker.quit();
 
 		}
 	}
