@@ -132,8 +132,9 @@ public class EventUploadActivity extends AbscractActivity{
 				try {
 					// The camera writes to the path set in cameraImage before the intent started,
 					// so that path is read back here instead of the returned intent.
-					btp=Compress.compressPicToBitmap(new File(imageDialogListener.getImagePath()));
+					btp=Compress.compressPicToBitmap(new File(imageDialogListener.cameraPath));
 					if(btp!=null){
+						imageDialogListener.setImagePath(imageDialogListener.cameraPath);
 						hasImage=true;
 						ivImage.setImageBitmap(btp);
 					}
@@ -223,6 +224,10 @@ public class EventUploadActivity extends AbscractActivity{
 		 * Starts as an empty string until a camera shot or album pick sets a path.
 		 */
 		private String imagePath="";
+		/**
+		 * Output path handed to the camera; copied to imagePath only after the shot decodes.
+		 */
+		private String cameraPath="";
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch (which) { 
@@ -251,7 +256,7 @@ public class EventUploadActivity extends AbscractActivity{
     				Uri uri = Uri.fromFile(file); 
     				// The path is recorded before launching the camera because the captured file
     				// is located by this path in onActivityResult.
-    				imageDialogListener.setImagePath(path);
+    				cameraPath=path;
     				myIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);  
     			} catch (FileNotFoundException e) {
     				Log.e("AbscractActivity", "file saving...");
