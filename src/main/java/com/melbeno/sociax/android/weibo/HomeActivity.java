@@ -370,6 +370,7 @@ public class HomeActivity extends Activity {
 			Toast.makeText(this, "暂无网络，请打开网络", 0).show();
 			advImg.setVisibility(View.VISIBLE);
 			rlTjAdv.setVisibility(View.GONE);
+			initOnClickListener();
 		} else {
 			advImg.setVisibility(View.GONE);
 			rlTjAdv.setVisibility(View.VISIBLE);
@@ -505,7 +506,7 @@ public class HomeActivity extends Activity {
 				Uri url;
 				String url1 = adv.getUrl();
 				if (url1.contains(".com") || url1.contains(".cn")) {
-					if (!url1.startsWith("http") && url1.startsWith("www.")) {
+					if ((!url1.startsWith("http") && url1.startsWith("www.")) || Uri.parse(url1).getScheme() == null) {
 						url = Uri.parse("http://" + url1);
 					} else {
 						url = Uri.parse(adv.getUrl());
@@ -514,7 +515,7 @@ public class HomeActivity extends Activity {
 					if (!url1.contains("club-site.example")) {
 						url = Uri.parse("http://www.club-site.example/" + url1);
 					} else {
-						if (!url1.startsWith("http") && url1.startsWith("www.")) {
+						if ((!url1.startsWith("http") && url1.startsWith("www.")) || Uri.parse(url1).getScheme() == null) {
 							url = Uri.parse("http://" + url1);
 						} else {
 							url = Uri.parse(adv.getUrl());
