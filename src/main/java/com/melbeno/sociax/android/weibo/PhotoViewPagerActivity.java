@@ -90,7 +90,9 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 				try {
 					// The page shown keeps the loaded drawable in its tag. A page still loading
 					// has a null tag.
-					result = iu.saveImage(urlName, drawableToBitmap((Drawable) shownPage.getTag()));
+					if (shownPage.getTag() != null) {
+						result = iu.saveImage(urlName, drawableToBitmap((Drawable) shownPage.getTag()));
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
