@@ -131,8 +131,10 @@ public class UserEditInfoActivity extends AbscractActivity{
 			// Any value other than "男" selects the female button, including an empty one.
 			if(str.equals("男")){
 				rbM.setChecked(true);
+				etText.setText("男");
 			}else{
 				rbF.setChecked(true);
+				etText.setText("女");
 			}
 		} else if(getIntentData().getString("name").equals("birthday")){
 			birthdayDate.setVisibility(View.VISIBLE);

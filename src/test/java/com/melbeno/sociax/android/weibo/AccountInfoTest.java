@@ -104,6 +104,18 @@ public class AccountInfoTest {
 	}
 
 	@Test
+	public void savingTheSexUntouchedKeepsIt() throws Exception {
+		member.sex = "1";
+		WeiboUserInfoActivity info = info();
+		waitFor(() -> "男".equals(text(info, R.id.tv_info_sex)));
+		UserEditInfoActivity edit = edit(info, R.id.ll_info_sex);
+		click(edit, R.id.btn_pass_ok);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("1", member.sex);
+		assertEquals("您还没有修改", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aNewNameIsKeptAsMine() throws Exception {
 		WeiboUserInfoActivity info = info();
 		UserEditInfoActivity edit = edit(info, R.id.ll_info_uname);
