@@ -273,6 +273,9 @@ public class UserFayanActivity extends AbscractActivity  {
 		following.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				if (user == null) {
+					return;
+				}
 				getIntentData().putInt("type", 1);
 				// This first "data" value is always overwritten just below by the stored JSON or
 				// by toJSON.
@@ -291,6 +294,9 @@ public class UserFayanActivity extends AbscractActivity  {
 		follower.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				if (user == null) {
+					return;
+				}
 				getIntentData().putInt("type", 0);
 				if (user.getUserJson() != null) {
 					getIntentData().putString("data", user.getUserJson());
@@ -309,6 +315,9 @@ public class UserFayanActivity extends AbscractActivity  {
 		followButton.setOnClickListener(new View.OnClickListener() {// 加关注或取消关注
 
 					public void onClick(View v) {
+						if (user == null) {
+							return;
+						}
 
 						// Disabled until the result comes back, so repeated taps cannot queue
 						// several follow requests. ResultHandler decides when it becomes clickable
@@ -368,6 +377,9 @@ public class UserFayanActivity extends AbscractActivity  {
 		atHe.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				if (user == null) {
+					return;
+				}
 				String at = "@" + user.getUserName() + " ";
 				getIntentData().putString("type", "joinTopic");
 				getIntentData().putString("topic", at);
@@ -383,6 +395,9 @@ public class UserFayanActivity extends AbscractActivity  {
 		sendMessage.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				if (user == null) {
+					return;
+				}
 				getIntentData().putInt("to_uid", user.getUid());
 				getIntentData().putInt("send_type", 3);
 				final Thinksns app = (Thinksns) getApplicationContext();
@@ -642,7 +657,10 @@ public class UserFayanActivity extends AbscractActivity  {
 				info = (String) msg.obj;
 
 				Toast.makeText(UserFayanActivity.this, info, Toast.LENGTH_SHORT).show();
-				followButton.setClickable(false);
+				if (prDialog != null && prDialog.isShowing()) {
+					prDialog.dismiss();
+				}
+				followButton.setClickable(true);
 			}
 		}
 

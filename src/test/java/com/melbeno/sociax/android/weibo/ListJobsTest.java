@@ -174,6 +174,17 @@ public class ListJobsTest {
 	}
 
 	@Test
+	public void theCountersDoNothingWhenTheUserFailedToLoad() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Thinksns.SITE_PREFERENCES, 0).edit()
+				.putString(Thinksns.SITE_URL, "127.0.0.1:1").commit();
+		UserFayanActivity fayan = open(UserFayanActivity.class, new Intent().putExtra("uid", papa.uid));
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		click(fayan, R.id.weibo_app_following);
+		click(fayan, R.id.weibo_app_follower);
+		assertEquals(null, shadowOf(fayan).getNextStartedActivity());
+	}
+
+	@Test
 	public void careNoticesOpenTheirPostAndShareFromTheMyTabAndTheLetters() throws Exception {
 		Feed.Post post = feed.addPost(papa.uid, "post", "本周课程回顾", null);
 		server.lists.addNotice("2", "课后关怀", "宝宝这周表现很棒 <a href=\"" + server.url("/index.php?app=public&mod=Profile&act=wap_feed&feed_id=")
