@@ -133,6 +133,8 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 	}
 
 	private ResultHandler resultHandler;
+	private Object hotCityData;
+	private ApiException hotCityError;
 
 	public void getProvinceData() {
 		initLoadingView();
@@ -141,6 +143,13 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 			@Override
 			public void run() {
 				Message msg = resultHandler.obtainMessage();
+				if (from.equals("action_filter")) {
+					try {
+						hotCityData = oauth.getHotCategory();
+					} catch (ApiException e) {
+						hotCityError = e;
+					}
+				}
 				try {
 					msg.what = 1;
 					msg.obj = oauth.getUSerCategory();
@@ -178,9 +187,12 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 						hotsize += 2;
 
 						try {
-							// This network call runs inside the handler, so on the main thread; a
+							// The hot-city data is fetched on the loading thread; a
 							// failure only drops the hot-city group.
-							Object hotCity = oauth.getHotCategory();
+							if (hotCityError != null) {
+								throw hotCityError;
+							}
+							Object hotCity = hotCityData;
 							JSONObject jsonObject = new JSONObject((String) hotCity);
 							if (jsonObject.length() != 0) {
 								WeiboCity hot = new WeiboCity("热门城市");
