@@ -125,11 +125,11 @@ public class WeiboUserBabyActivity extends AbscractActivity{
 				Message msg = resultHandler.obtainMessage();
 				try {
 					msg.what = UPDATE;
-					// If the call throws, "what" is already UPDATE but obj stays null, so
-					// update(Object) gets null.
+					// If the call throws, no message is sent and the list stays as it is.
 					msg.obj = Api.getBabyByUID(Thinksns.getMy().getUid());
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				msg.sendToTarget();
 			}
@@ -150,6 +150,7 @@ public class WeiboUserBabyActivity extends AbscractActivity{
                 } catch (Exception e) {
 
                 	e.printStackTrace();
+                	return;
                 }
 
                 msg.sendToTarget();

@@ -14,11 +14,13 @@ import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordenex.gym.Thinksns;
 import com.dordenex.gym.ThirdHomeActivity;
 import com.ixlavik.gymboree.R;
 import com.melbeno.sociax.api.Api;
@@ -142,6 +144,23 @@ public class BabiesTest {
 		click(again, R.id.ll_birth);
 		assertEquals("出生日期只能修改一次,不能修改了 ", ShadowToast.getTextOfLatestToast());
 		assertTrue(picker == ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void anUnreachableServerLeavesTheBabyListEmpty() throws Exception {
+		StandInServer server = TestApp.start();
+		TestApp.signIn("duanwangmama");
+		ThirdHomeActivity home = home();
+		SharedPreferences site = RuntimeEnvironment.getApplication().getSharedPreferences(Thinksns.SITE_PREFERENCES, 0);
+		site.edit().putString(Thinksns.SITE_URL, "127.0.0.1:1").commit();
+		try {
+			WeiboUserBabyActivity list = babies(home);
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, ((ListView) list.findViewById(R.id.list_baby)).getAdapter().getCount());
+		} finally {
+			site.edit().putString(Thinksns.SITE_URL, server.address()).commit();
+		}
 	}
 
 	@Test
