@@ -198,8 +198,8 @@ public class WeiboUserBabyInfoActivity extends AbscractActivity{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The message is sent even when the request throws; obj is then still null and
-				// setBabyData fails on o.toString().
+				// The message is sent only when the request returns; when it throws nothing is
+				// posted and the fields keep their empty state.
 				Message msg = resultHandler.obtainMessage();
 				try {
 						msg.what = GET_BABY_LIST;
@@ -207,6 +207,7 @@ public class WeiboUserBabyInfoActivity extends AbscractActivity{
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				msg.sendToTarget();
 			}
