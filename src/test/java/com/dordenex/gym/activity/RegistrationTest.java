@@ -39,6 +39,13 @@ public class RegistrationTest {
 		((EditText) reg.findViewById(R.id.et_pass)).setText("secret1");
 		click(reg, R.id.btn_alter_text);
 		waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		// a centre picked for a first city does not stay with the city picked next
+		click(reg, R.id.ll_location);
+		shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+				.putExtra("provice", "110000").putExtra("city", "110100").putExtra("city_namesnodot", "北京 北京"));
+		click(reg, R.id.ll_center);
+		shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("center", 7).putExtra("msg", "北京中心"));
 		click(reg, R.id.ll_location);
 		Intent picker = shadowOf(reg).getNextStartedActivityForResult().intent;
 		shadowOf(reg).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("provice", "310000")
@@ -51,5 +58,6 @@ public class RegistrationTest {
 		waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(server.accounts.byLogin("xiaobao"));
 		assertEquals("310100", server.accounts.byLogin(phone).city);
+		assertEquals("", server.accounts.byLogin(phone).center);
 	}
 }

@@ -337,8 +337,9 @@ public class WeiboUserRegActivity extends AbscractActivity {
 					province = data.getStringExtra("provice");
 					city = data.getStringExtra("city");
 					// A new city clears the shown center, because the center list depends on the
-					// city. The center field itself keeps its old value.
+					// city. The center field is cleared as well.
 					tv_center.setText("");
+					center = null;
 				}
 			}
 			if (requestCode == CENTER) {
