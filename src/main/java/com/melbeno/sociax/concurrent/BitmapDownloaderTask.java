@@ -60,7 +60,6 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
                     }
                     if(isOpenLog)Log.v(TAG,"banner not exit at local ");
                     File file = new File(mHttpCacheDir, bannerFileNmae);
-                    FileOutputStream out = new FileOutputStream(file);
                     URL fileUrl = null;
                     URLConnection con = null;
                     InputStream is = null;
@@ -87,6 +86,8 @@ public class BitmapDownloaderTask extends AsyncTask<String, Void, Bitmap> {
                             return null;
                         }
                     }
+                    if (itemBitmap == null) return null;
+                    FileOutputStream out = new FileOutputStream(file);
                     itemBitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
                     out.flush();
                     out.close();
