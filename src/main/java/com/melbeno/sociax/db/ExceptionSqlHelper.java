@@ -93,6 +93,11 @@ public class ExceptionSqlHelper extends SqlHelper {
 	@Override
 	public void close() {
 		handler.close();
+		synchronized (ExceptionSqlHelper.class) {
+			if (instance == this) {
+				instance = null;
+			}
+		}
 
 	}
 
