@@ -52,6 +52,11 @@ public class HomePagerSqlHelper extends SqlHelper{
 		if (thinksnsTableSqlHelper!=null) {
 			thinksnsTableSqlHelper.close();
 		}
+		synchronized (HomePagerSqlHelper.class) {
+			if (helper == this) {
+				helper = null;
+			}
+		}
 	}
 	/**
 	 * Keeps one cached JSON per uid and type. Codes "1" to "4" map to the page constants, and any
