@@ -75,6 +75,9 @@ public class ChatFragment extends MainFragment {
 		
 		IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(DELETE_MESSAGE);
+        if (createNewWeiBoBroadcastReceiver != null) {
+        	getActivity().unregisterReceiver(createNewWeiBoBroadcastReceiver);
+        }
         createNewWeiBoBroadcastReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
