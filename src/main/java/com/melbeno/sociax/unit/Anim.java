@@ -36,10 +36,12 @@ public class Anim {
 		} else {
 			view.setBackgroundResource(drawable);
 		}
+		view.setVisibility(View.VISIBLE);
 		view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.title_progress));
 	}
 
 	public static void refresh(Context context, ImageView view) {
+		view.setVisibility(View.VISIBLE);
 		view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.title_progress));
 	}
 
