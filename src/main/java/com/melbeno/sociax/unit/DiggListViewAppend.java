@@ -958,6 +958,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 							((Weibo) ((SociaxListAdapter) adapter).getItem(positon))
 									.setFavorited(false);
 							msg.obj = "取消收藏成功";
+							msg.arg1 = 1;
 						} else {
 							msg.obj = "操作失败";
 						}
@@ -1005,6 +1006,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 						weibo.setFavorited(false);
 
 						msg.obj = "删除成功";
+						msg.arg1 = 1;
 						app.getWeiboSql().deleteWeiboById(weibo.getWeiboId());
 						app.getFavoritWeiboSql().deleteWeiboById(weibo.getWeiboId());
 						app.getSquareWeiboSql().deleteWeiboById(weibo.getWeiboId());
@@ -1373,16 +1375,17 @@ public class DiggListViewAppend extends WeiboDataSet {
 				break;
 			case 2:
 				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
-				// After a favourite toggle the row is removed only in the favourites screen,
-				// because an item shown there has just been unfavourited.
-				if (weiboContentActivity instanceof UserFavoriteActivity) {
+				// After a successful unfavourite the row is removed, only in the favourites
+				// screen.
+				if (weiboContentActivity instanceof UserFavoriteActivity && msg.arg1 == 1) {
 					
 					((AbscractActivity)weiboContentActivity).deleteWeibo(positon);
 				}
 				break;
 			case 3:
 				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
-				((AbscractActivity) weiboContentActivity).deleteWeibo(positon);
+				if (msg.arg1 == 1)
+					((AbscractActivity) weiboContentActivity).deleteWeibo(positon);
 				break;
 			case 4:
 				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
