@@ -1534,6 +1534,7 @@ public class ListViewAppend extends WeiboDataSet {
 	 */
 	private void doFavorite(final Weibo weibo) {
 
+		final int favPosition = positon;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1543,8 +1544,9 @@ public class ListViewAppend extends WeiboDataSet {
 						.getApplication();
 				// One message is sent after the try whatever happens. It uses code 2 with a text
 				// in obj, which in the favourites screen also reloads the list. On a generic
-				// exception obj stays null and handleMessage calls obj.toString().
+				// exception that comes before any text is set, obj gets a failure text.
 				Message msg = myHandler.obtainMessage();
+				msg.arg1 = favPosition;
 
 				try {
 					if (weibo.isFavorited()) {
@@ -1553,12 +1555,12 @@ public class ListViewAppend extends WeiboDataSet {
 						System.out.println("取消收藏结果" + result);
 						if (result) {
 							msg.obj = "取消收藏成功";
-							// The adapter item at positon is changed as well as the passed weibo.
-							// adapter must be a SociaxListAdapter, and positon must be valid for
-							// it.
+							// The adapter item at the captured position is changed as well as the
+							// passed weibo. adapter must be a SociaxListAdapter, and that position
+							// must be valid for it.
 							weibo.setFavorited(false);
 							((Weibo) ((SociaxListAdapter) adapter)
-									.getItem(positon)).setFavorited(false);
+									.getItem(favPosition)).setFavorited(false);
 						} else {
 							msg.obj = "操作失败";
 						}
@@ -1570,7 +1572,7 @@ public class ListViewAppend extends WeiboDataSet {
 							msg.obj = "收藏成功";
 							weibo.setFavorited(true);
 							((Weibo) ((SociaxListAdapter) adapter)
-									.getItem(positon)).setFavorited(true);
+									.getItem(favPosition)).setFavorited(true);
 
 						} else {
 							msg.obj = "操作失败";
@@ -1581,6 +1583,9 @@ public class ListViewAppend extends WeiboDataSet {
 					System.err.println(e.toString());
 					System.err.println("digg " + e.toString());
 				} catch (Exception e) {
+					if (msg.obj == null) {
+						msg.obj = "操作失败";
+					}
 					System.err.println(e.toString());
 				}
 				msg.sendToTarget();
@@ -2164,7 +2169,7 @@ public class ListViewAppend extends WeiboDataSet {
 				Toast.makeText(activityContent, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
 				if (activityContent instanceof UserFavoriteActivity) {
-					((AbscractActivity) activityContent).deleteWeibo(positon);
+					((AbscractActivity) activityContent).deleteWeibo(msg.arg1);
 				}
 				break;
 			case 3:
@@ -2191,7 +2196,7 @@ public class ListViewAppend extends WeiboDataSet {
 						Toast.LENGTH_LONG).show();
 				break;
 			case 6:
-				// obj must not be null here; doFavorite leaves it null on a non-Api exception.
+				// obj must not be null here.
 				if (!TextUtils.isEmpty(msg.obj.toString())) {
 					Toast.makeText(activityContent, msg.obj.toString(),
 							Toast.LENGTH_LONG).show();
