@@ -38,11 +38,11 @@ public class TimelUtil {
 			int diffDay = (int) (diff / nh / 24);
 			timelStr = diffDay + "天前";
 
-		} else if (diff / nh / 24 / 30 < 1 || diff / nh / 24 > 365) {
+		} else if (diff / nh / 24 > 365) {
 			timelStr = "1年前";
 
 		} else {
-			int diffMonth = (int) (diff / nh / 24 / 30);
+			int diffMonth = (int) Math.max(1, diff / nh / 24 / 30);
 			timelStr = diffMonth + "月前";
 		}
 		
