@@ -498,18 +498,18 @@ public class HomeFragment extends AbstractFragment implements OnRefreshListener,
 	}
 
 	class getAdvDataTask extends AsyncTask<String, Void, Object> {
+		private Thinksns thinksns;
 
 		@Override
 		protected void onPreExecute() {
-
+			thinksns = (Thinksns) getActivity().getApplicationContext();
 		}
 
 		@Override
 		protected Object doInBackground(String... params) {
 			Object result = false;
 			try {
-				result = (Object) ((Thinksns) getActivity()
-						.getApplicationContext()).getApiNotifytion()
+				result = (Object) thinksns.getApiNotifytion()
 						.getBannerAndTipsList();
 			} catch (ApiException e) {
 				e.printStackTrace();
