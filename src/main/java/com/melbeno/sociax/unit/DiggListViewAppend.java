@@ -941,8 +941,9 @@ public class DiggListViewAppend extends WeiboDataSet {
 	// 执行收藏 ｜ 取消收藏
 	private void doFavorite(final Weibo weibo) {
 		// The branch follows weibo.isFavorited() at the moment the thread runs. On success both
-		// this Weibo and the adapter item at positon are flipped, so both must refer to the same
-		// row.
+		// this Weibo and the adapter item at the position taken when the request started are
+		// flipped, so both must refer to the same row.
+		final int favPosition = positon;
 		new Thread(new Runnable() {
 
 			@Override
@@ -955,7 +956,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 						boolean result = app.getFavorites().destroy(weibo);
 						if (result) {
 							weibo.setFavorited(false);
-							((Weibo) ((SociaxListAdapter) adapter).getItem(positon))
+							((Weibo) ((SociaxListAdapter) adapter).getItem(favPosition))
 									.setFavorited(false);
 							msg.obj = "取消收藏成功";
 							msg.arg1 = 1;
@@ -966,7 +967,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 						boolean result = app.getFavorites().create(weibo);
 						if (result) {
 							weibo.setFavorited(true);
-							((Weibo) ((SociaxListAdapter) adapter).getItem(positon))
+							((Weibo) ((SociaxListAdapter) adapter).getItem(favPosition))
 									.setFavorited(true);
 							msg.obj = "收藏成功";
 						} else {
