@@ -219,10 +219,9 @@ public class ActionAdapter extends SociaxListAdapter {
 		// Only asks for the next page while pages remain; otherwise an empty list tells addFooter
 		// that loading has ended.
 		if(totalPage>page){
-			page++;
-			
 			ArrayList<Object> objlist = thread.getApp().getStatuses()
-					.personal(act, type, page,area_id,stime,actionType);
+					.personal(act, type, page + 1,area_id,stime,actionType);
+			page++;
 			totalPage = (Integer)objlist.get(1);
 			return (ListData<SociaxItem>) objlist.get(0);
 		}else{

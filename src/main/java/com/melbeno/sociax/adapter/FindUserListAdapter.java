@@ -197,22 +197,23 @@ public class FindUserListAdapter extends UserListAdapter {
 		ListData<SociaxItem> list = null;
 		if (mFlag == 1) {
 			String[] local = (String[]) mo;
-			list = thread.getApp().getUsers().getNeighbor(local[0], local[1], ++mPage);
+			list = thread.getApp().getUsers().getNeighbor(local[0], local[1], mPage + 1);
 		} else if (mFlag == 2) {
 			String[] type = ((String[]) mo);
 			if (type[0].equals("area")) {
-				list = thread.getApp().getUsers().searchByArea(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByArea(type[1], mPage + 1);
 			} else if (type[0].equals("user_category")) {
-				list = thread.getApp().getUsers().searchByUesrCategory(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByUesrCategory(type[1], mPage + 1);
 			} else if (type[0].equals("verify_category")) {
-				list = thread.getApp().getUsers().searchByVerifyCategory(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByVerifyCategory(type[1], mPage + 1);
 			} else if (type[0].equals("")) {
-				list = thread.getApp().getUsers().searchByTag(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByTag(type[1], mPage + 1);
 			}
 
 		} else {
-			list = thread.getApp().getUsers().getUserFollower(++mPage);
+			list = thread.getApp().getUsers().getUserFollower(mPage + 1);
 		}
+		mPage++;
 		return list;
 	}
 

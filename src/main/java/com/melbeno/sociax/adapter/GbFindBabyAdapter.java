@@ -387,14 +387,15 @@ public class GbFindBabyAdapter extends SociaxListAdapter {
 	 */
 	@Override
 	public ListData<SociaxItem> refreshFooter(SociaxItem obj)throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
-		// The page advances before the request, so the first footer load after a head refresh asks
-		// for page 2. With no anchor item, refreshNew runs instead and resets the page to 1.
-		page++;
+		// The page advances once the request succeeds, so the first footer load after a head refresh
+		// asks for page 2. With no anchor item, refreshNew runs instead and resets the page to 1.
 		if(obj == null){
 			return refreshNew(20);
 		}else{
 			
-			return app.getUsers().findBaby(20,key,type, page,latitude,longitude,tel);
+			ListData<SociaxItem> result = app.getUsers().findBaby(20,key,type, page + 1,latitude,longitude,tel);
+			page++;
+			return result;
 		}
 	}
 

@@ -141,10 +141,11 @@ public class InterestListAdapter extends SociaxListAdapter{
 
 	@Override
 	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException, ListAreEmptyException, DataInvalidException {
-		// page is increased before the request, so the first footer load after refreshNew asks for
-		// page 2.
-		page ++;
-		return getApiStatuses().interestFooter((Weibo)obj, PAGE_COUNT, page);
+		// The next page is requested first, so the first footer load after refreshNew asks for
+		// page 2. Page only advances once the request succeeds.
+		ListData<SociaxItem> result = getApiStatuses().interestFooter((Weibo)obj, PAGE_COUNT, page + 1);
+		page++;
+		return result;
 	}
 
 	@Override

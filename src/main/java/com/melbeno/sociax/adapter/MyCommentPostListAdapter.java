@@ -40,9 +40,9 @@ public class MyCommentPostListAdapter extends PostsListAdapter {
 	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
 
-		pageCount++;
 		ListData<SociaxItem> result = (ListData) thread.getApp().getWeibaApi()
-				.commentedsFooter(pageCount, PAGE_COUNT);
+				.commentedsFooter(pageCount + 1, PAGE_COUNT);
+		pageCount++;
 
 		return result;
 	}

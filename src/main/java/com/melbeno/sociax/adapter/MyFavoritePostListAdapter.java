@@ -39,9 +39,9 @@ public class MyFavoritePostListAdapter extends PostsListAdapter {
 	public ListData<SociaxItem> refreshFooter(SociaxItem obj) throws VerifyErrorException, ApiException,
 			ListAreEmptyException, DataInvalidException {
 
-		pageCount++;
 		ListData<SociaxItem> result = (ListData) thread.getApp().getWeibaApi()
-				.favoritePostsListFooter(pageCount, PAGE_COUNT);
+				.favoritePostsListFooter(pageCount + 1, PAGE_COUNT);
+		pageCount++;
 
 		return result;
 	}

@@ -48,9 +48,10 @@ public class SearchWeiBaListAdapter extends WeibaListAdapter {
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 		
+		ListData<SociaxItem> result = (ListData) thread.getApp()
+				.getWeibaApi().searchWeibaFooter(key, pageCount + 1, PAGE_COUNT);
 		pageCount++;
-		return (ListData) thread.getApp()
-				.getWeibaApi().searchWeibaFooter(key, pageCount, PAGE_COUNT);
+		return result;
 	}
 
 	@Override

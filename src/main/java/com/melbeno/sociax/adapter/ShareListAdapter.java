@@ -180,11 +180,12 @@ public class ShareListAdapter extends SociaxListAdapter {
 			throws VerifyErrorException, ApiException, ListAreEmptyException,
 			DataInvalidException {
 
-		// Each footer load asks for the next page; the counter rises even if that request fails or
-		// comes back empty.
+		// Each footer load asks for the next page; the counter rises once that request succeeds,
+		// even if it comes back empty.
+		ListData<SociaxItem> result = thread.getApp().getStatuses().commonShare(act,
+				null, page + 1);
 		page++;
-		return thread.getApp().getStatuses().commonShare(act,
-				null, page);
+		return result;
 	}
 
 	@Override
