@@ -71,6 +71,7 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 	Api.Oauth oauth = new Api.Oauth();
 
 	ProgressDialog prodialog;
+	private boolean mDestroyed = false;
 	private LoadingView loadingView;
 	private String from = "";
 	private int hotsize = 0;
@@ -99,6 +100,17 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 			getRealCitys();
 			prepareProvince();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		resultHandler.removeCallbacksAndMessages(null);
+		if (mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
+		super.onDestroy();
 	}
 
 	/** 将送上来参数重新组合 */
@@ -171,6 +183,9 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mDestroyed) {
+				return;
+			}
 			dismissLoadingView(mListViewProvince);
 			if (msg.what == 1) {
 				try {
