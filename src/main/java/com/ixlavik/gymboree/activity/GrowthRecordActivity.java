@@ -619,6 +619,7 @@ public class GrowthRecordActivity extends AbscractActivity implements
         // The previous baby's records are dropped before the first page of the new baby is
         // fetched. Otherwise the appending task would mix the two babies' records.
         list_growth_record.clear();
+        adapter_growth_record.notifyDataSetChanged();
         canSend = true;
         new sendReadBabyGrowthRecordListTask().execute(list_baby.get(i).getId()
                         + "",

@@ -720,6 +720,7 @@ public class VaccinRecordActivity extends AbscractActivity implements CompoundBu
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter_vaccine_record.notifyDataSetChanged();
                             Toast.makeText(getApplicationContext(), "无法解析", Toast.LENGTH_SHORT).show();
                         }
                     }
