@@ -480,6 +480,7 @@ public class ChengZhangZhiAdapter extends SociaxListAdapter {
 					this.list.clear();
 					this.list.add(0, new Weibo());
 					this.list.addAll(tempList);
+					notifyDataSetChanged();
 				}
 				if (this.list.size() == 0) {
 					Toast.makeText(context, "暂无数据", 0).show();

@@ -457,6 +457,7 @@ public class GbFindBabyAdapter extends SociaxListAdapter {
 					}
 					list.clear();
 					list.addAll(templist);
+					notifyDataSetChanged();
 				}
 			}
 			// Fewer than 20 items means there is nothing more to page through.

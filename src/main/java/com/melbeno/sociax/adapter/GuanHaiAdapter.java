@@ -284,6 +284,7 @@ public class GuanHaiAdapter extends SociaxListAdapter {
 					}
 					this.list.clear();
 					this.list.addAll(tempList);
+					notifyDataSetChanged();
 				}
 				if (this.list.size() == 0) {
 					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();

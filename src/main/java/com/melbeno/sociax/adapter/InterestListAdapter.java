@@ -207,6 +207,7 @@ public class InterestListAdapter extends SociaxListAdapter{
 					}
 					this.list.clear();
 					this.list.addAll(tempList);
+					notifyDataSetChanged();
 				}
 			}
 
