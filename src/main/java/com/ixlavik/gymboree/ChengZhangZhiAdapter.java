@@ -339,7 +339,7 @@ public class ChengZhangZhiAdapter extends SociaxListAdapter {
 			} else if (weibo.getGrow_tag_id().equals("0")
 					&& !weibo.getGrowthTag().equals("0")) {
 				tag_name = tag_name + weibo.getGrowthTag();
-			} else {
+			} else if (weibo.getGrowthTags() != null) {
 				tag_name = tag_name + weibo.getGrowthTags().getTag_name();
 			}
 

@@ -200,7 +200,7 @@ public class CircleAdapter extends AbstractAdapter {
 		else if(weibo.getGrow_tag_id().equals("0") && !weibo.getGrowthTag().equals("0")){
 			tag_name+=weibo.getGrowthTag();
 		}
-		else{
+		else if(weibo.getGrowthTags()!=null){
 			tag_name+=weibo.getGrowthTags().getTag_name();
 		}
 		

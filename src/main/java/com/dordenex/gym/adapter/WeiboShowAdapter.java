@@ -252,9 +252,7 @@ public class WeiboShowAdapter extends AbstractAdapter{
 					tag_name = "育儿感悟";
 				} else if (weibo.getGrow_tag_id().equals("0") && !weibo.getGrowthTag().equals("0")) {
 					tag_name = tag_name + weibo.getGrowthTag();
-				} else {
-					// Any other id reaches this line, and getGrowthTags() is called here without a
-					// null check.
+				} else if (weibo.getGrowthTags() != null) {
 					tag_name = tag_name + weibo.getGrowthTags().getTag_name();
 					}
 			}

@@ -223,9 +223,7 @@ public class MyUserWeiboAdapter extends SociaxListAdapter {
 			} else if (weibo.getGrow_tag_id().equals("0")
 					&& !weibo.getGrowthTag().equals("0")) {
 				tag_name += weibo.getGrowthTag();
-			} else {
-				// This branch assumes getGrowthTags() is non-null. The null check is done only in
-				// the branch above.
+			} else if (weibo.getGrowthTags() != null) {
 				tag_name += weibo.getGrowthTags().getTag_name();
 			}
 		}
