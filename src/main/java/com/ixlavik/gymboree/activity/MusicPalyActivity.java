@@ -792,8 +792,8 @@ public class MusicPalyActivity extends Activity implements
     }
 
     /**
-     * Each call starts a new thread that prepares a Looper and then loops. Nothing in this class
-     * quits that loop, so every call leaves one more thread running.
+     * Each call starts a new thread that prepares a Looper and quits it before looping, so the
+     * thread ends once the service is started.
      */
     protected void startServiceByThread() {
         // new一个自定义的Thread类，去启动这个Service,避免主进程的阻塞
@@ -806,6 +806,7 @@ public class MusicPalyActivity extends Activity implements
                 } catch (Exception e) {
                     System.err.println("get event detail " + e.toString());
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });

@@ -549,6 +549,7 @@ public class PlayerActivity extends Activity {
 				} catch (Exception e) {
 					System.err.println("get event detail " + e.toString());
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		});
