@@ -472,8 +472,10 @@ public class HomeFragment extends AbstractFragment implements OnRefreshListener,
 		public void run() {
 			if (viewPager != null && !isCancled
 					&& viewPager.getAdapter() != null) {
-				viewPager.setCurrentItem(currentPageNo.getAndIncrement()
-						% viewPager.getAdapter().getCount());
+				if (viewPager.getAdapter().getCount() > 0) {
+					viewPager.setCurrentItem(currentPageNo.getAndIncrement()
+							% viewPager.getAdapter().getCount());
+				}
 				viewPagerHandler.postDelayed(this, 4000);
 			}
 
@@ -496,18 +498,18 @@ public class HomeFragment extends AbstractFragment implements OnRefreshListener,
 	}
 
 	class getAdvDataTask extends AsyncTask<String, Void, Object> {
+		private Thinksns thinksns;
 
 		@Override
 		protected void onPreExecute() {
-
+			thinksns = (Thinksns) getActivity().getApplicationContext();
 		}
 
 		@Override
 		protected Object doInBackground(String... params) {
 			Object result = false;
 			try {
-				result = (Object) ((Thinksns) getActivity()
-						.getApplicationContext()).getApiNotifytion()
+				result = (Object) thinksns.getApiNotifytion()
 						.getBannerAndTipsList();
 			} catch (ApiException e) {
 				e.printStackTrace();

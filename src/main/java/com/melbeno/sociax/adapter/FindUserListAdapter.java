@@ -197,22 +197,23 @@ public class FindUserListAdapter extends UserListAdapter {
 		ListData<SociaxItem> list = null;
 		if (mFlag == 1) {
 			String[] local = (String[]) mo;
-			list = thread.getApp().getUsers().getNeighbor(local[0], local[1], ++mPage);
+			list = thread.getApp().getUsers().getNeighbor(local[0], local[1], mPage + 1);
 		} else if (mFlag == 2) {
 			String[] type = ((String[]) mo);
 			if (type[0].equals("area")) {
-				list = thread.getApp().getUsers().searchByArea(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByArea(type[1], mPage + 1);
 			} else if (type[0].equals("user_category")) {
-				list = thread.getApp().getUsers().searchByUesrCategory(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByUesrCategory(type[1], mPage + 1);
 			} else if (type[0].equals("verify_category")) {
-				list = thread.getApp().getUsers().searchByVerifyCategory(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByVerifyCategory(type[1], mPage + 1);
 			} else if (type[0].equals("")) {
-				list = thread.getApp().getUsers().searchByTag(type[1], ++mPage);
+				list = thread.getApp().getUsers().searchByTag(type[1], mPage + 1);
 			}
 
 		} else {
-			list = thread.getApp().getUsers().getUserFollower(++mPage);
+			list = thread.getApp().getUsers().getUserFollower(mPage + 1);
 		}
+		mPage++;
 		return list;
 	}
 
@@ -221,12 +222,15 @@ public class FindUserListAdapter extends UserListAdapter {
 	 */
 	private Drawable loadImage(final String url, final ImageView imageView) {
 		// Returns a cached drawable at once if there is one. Otherwise the callback sets the image
-		// later on the given ImageView, and with recycled rows that view may by then belong to
-		// another user.
+		// later on the given ImageView, only if that view still shows the same url.
+		imageView.setTag(url);
 		Drawable cachedImage = asyncImageLoader3.loadDrawable(url, new AsyncImageLoader.ImageCallback() {
 			@Override
 			public void imageLoaded(Drawable imageDrawable) {
-				imageView.setImageDrawable(imageDrawable);
+				Object tag = imageView.getTag();
+				if (url == null ? tag == null : url.equals(tag)) {
+					imageView.setImageDrawable(imageDrawable);
+				}
 			}
 
 			@Override

@@ -941,8 +941,9 @@ public class DiggListViewAppend extends WeiboDataSet {
 	// 执行收藏 ｜ 取消收藏
 	private void doFavorite(final Weibo weibo) {
 		// The branch follows weibo.isFavorited() at the moment the thread runs. On success both
-		// this Weibo and the adapter item at positon are flipped, so both must refer to the same
-		// row.
+		// this Weibo and the adapter item at the position taken when the request started are
+		// flipped, so both must refer to the same row.
+		final int favPosition = positon;
 		new Thread(new Runnable() {
 
 			@Override
@@ -955,9 +956,10 @@ public class DiggListViewAppend extends WeiboDataSet {
 						boolean result = app.getFavorites().destroy(weibo);
 						if (result) {
 							weibo.setFavorited(false);
-							((Weibo) ((SociaxListAdapter) adapter).getItem(positon))
+							((Weibo) ((SociaxListAdapter) adapter).getItem(favPosition))
 									.setFavorited(false);
 							msg.obj = "取消收藏成功";
+							msg.arg1 = 1;
 						} else {
 							msg.obj = "操作失败";
 						}
@@ -965,7 +967,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 						boolean result = app.getFavorites().create(weibo);
 						if (result) {
 							weibo.setFavorited(true);
-							((Weibo) ((SociaxListAdapter) adapter).getItem(positon))
+							((Weibo) ((SociaxListAdapter) adapter).getItem(favPosition))
 									.setFavorited(true);
 							msg.obj = "收藏成功";
 						} else {
@@ -1005,6 +1007,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 						weibo.setFavorited(false);
 
 						msg.obj = "删除成功";
+						msg.arg1 = 1;
 						app.getWeiboSql().deleteWeiboById(weibo.getWeiboId());
 						app.getFavoritWeiboSql().deleteWeiboById(weibo.getWeiboId());
 						app.getSquareWeiboSql().deleteWeiboById(weibo.getWeiboId());
@@ -1373,16 +1376,17 @@ public class DiggListViewAppend extends WeiboDataSet {
 				break;
 			case 2:
 				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
-				// After a favourite toggle the row is removed only in the favourites screen,
-				// because an item shown there has just been unfavourited.
-				if (weiboContentActivity instanceof UserFavoriteActivity) {
+				// After a successful unfavourite the row is removed, only in the favourites
+				// screen.
+				if (weiboContentActivity instanceof UserFavoriteActivity && msg.arg1 == 1) {
 					
 					((AbscractActivity)weiboContentActivity).deleteWeibo(positon);
 				}
 				break;
 			case 3:
 				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
-				((AbscractActivity) weiboContentActivity).deleteWeibo(positon);
+				if (msg.arg1 == 1)
+					((AbscractActivity) weiboContentActivity).deleteWeibo(positon);
 				break;
 			case 4:
 				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();

@@ -71,6 +71,7 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 	Api.Oauth oauth = new Api.Oauth();
 
 	ProgressDialog prodialog;
+	private boolean mDestroyed = false;
 	private LoadingView loadingView;
 	private String from = "";
 	private int hotsize = 0;
@@ -99,6 +100,17 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 			getRealCitys();
 			prepareProvince();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		resultHandler.removeCallbacksAndMessages(null);
+		if (mDialogText != null) {
+			mWindowManager.removeView(mDialogText);
+			mDialogText = null;
+		}
+		super.onDestroy();
 	}
 
 	/** 将送上来参数重新组合 */
@@ -133,6 +145,8 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 	}
 
 	private ResultHandler resultHandler;
+	private Object hotCityData;
+	private ApiException hotCityError;
 
 	public void getProvinceData() {
 		initLoadingView();
@@ -141,6 +155,13 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 			@Override
 			public void run() {
 				Message msg = resultHandler.obtainMessage();
+				if (from.equals("action_filter")) {
+					try {
+						hotCityData = oauth.getHotCategory();
+					} catch (ApiException e) {
+						hotCityError = e;
+					}
+				}
 				try {
 					msg.what = 1;
 					msg.obj = oauth.getUSerCategory();
@@ -162,6 +183,9 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mDestroyed) {
+				return;
+			}
 			dismissLoadingView(mListViewProvince);
 			if (msg.what == 1) {
 				try {
@@ -178,9 +202,12 @@ public class WeiboFeedbackCityListActivity extends AbscractActivity {
 						hotsize += 2;
 
 						try {
-							// This network call runs inside the handler, so on the main thread; a
+							// The hot-city data is fetched on the loading thread; a
 							// failure only drops the hot-city group.
-							Object hotCity = oauth.getHotCategory();
+							if (hotCityError != null) {
+								throw hotCityError;
+							}
+							Object hotCity = hotCityData;
 							JSONObject jsonObject = new JSONObject((String) hotCity);
 							if (jsonObject.length() != 0) {
 								WeiboCity hot = new WeiboCity("热门城市");
