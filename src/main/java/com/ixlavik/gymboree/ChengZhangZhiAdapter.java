@@ -114,7 +114,7 @@ public class ChengZhangZhiAdapter extends SociaxListAdapter {
 		if (list != null) {
 			this.list.addAll(list);
 		} else {
-			Toast.makeText(mContext, "暂无数据", 0).show();
+			Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
 		}
 		this.notifyDataSetChanged();
 	}
@@ -483,7 +483,7 @@ public class ChengZhangZhiAdapter extends SociaxListAdapter {
 					notifyDataSetChanged();
 				}
 				if (this.list.size() == 0) {
-					Toast.makeText(context, "暂无数据", 0).show();
+					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 			Log.v("ChengZhangZhiAdapter",
@@ -569,7 +569,7 @@ public class ChengZhangZhiAdapter extends SociaxListAdapter {
 	public void loadInitWeiboData() {
 		if (!((Thinksns) context.getApplicationContext()).isNetWorkOn()) {
 
-			Toast.makeText(context, R.string.net_fail, 0).show();
+			Toast.makeText(context, R.string.net_fail, Toast.LENGTH_SHORT).show();
 		} else {
 			if (this.getCount() == 0) {
 				ListData<SociaxItem> cache = Thinksns.getLastWeiboList();

@@ -256,7 +256,7 @@ public class ReadingAlbumActivity extends AbscractActivity1 {
 							msg.what = HAS_READING;
 						}else {
 							msg.what = NO_READING;
-							Toast.makeText(getApplicationContext(), "暂无信息", 0).show();
+							Toast.makeText(getApplicationContext(), "暂无信息", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -141,7 +141,7 @@ public class CircleFragment extends
                 oldData.addAll(list);
                 adapter.notifyDataSetChanged();
             }
-            Toast.makeText(getActivity(), "暂无网络，请打开网络", 0).show();
+            Toast.makeText(getActivity(), "暂无网络，请打开网络", Toast.LENGTH_SHORT).show();
         } else {
             adapter.loadInitData();
             adapter.notifyDataSetChanged();

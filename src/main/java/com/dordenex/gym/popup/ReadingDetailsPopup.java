@@ -87,12 +87,12 @@ public class ReadingDetailsPopup extends PopupWindow {
 		String filter_content = trimHtml2Txt(html, null);
 
 		if (filter_content == null) {
-			Toast.makeText(mContext, "没有可复制的内容", 1).show();
+			Toast.makeText(mContext, "没有可复制的内容", Toast.LENGTH_LONG).show();
 		} else {
 			ClipData clip = ClipData.newPlainText("simple text", filter_content);
 
 			clipboard.setPrimaryClip(clip);
-			Toast.makeText(mContext, "复制成功", 1).show();
+			Toast.makeText(mContext, "复制成功", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -92,7 +92,7 @@ public class MyUserWeiboAdapter extends SociaxListAdapter {
 		if (list != null) {
 			this.list.addAll(list);
 		} else {
-			Toast.makeText(mContext, "暂无数据", 0).show();
+			Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -234,7 +234,7 @@ public class ActionAdapter extends SociaxListAdapter {
 		if (list != null) {
 			this.list.addAll(list);
 		}else{
-			Toast.makeText(context, "暂无活动", 0).show();
+			Toast.makeText(context, "暂无活动", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -89,9 +89,9 @@ public class UserInterestsAdapter extends SociaxListAdapter {
 						// success. The call runs on the thread handling the click.
 						int i = api.addInterestUser(user.getIs_sub()==0?"1":"0", user.getUid());
 						if(i==1){
-							Toast.makeText(context, user.getIs_sub()==0?"添加成功":"删除成功", 0).show();
+							Toast.makeText(context, user.getIs_sub()==0?"添加成功":"删除成功", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(context, user.getIs_sub()==0?"添加失败":"删除失败", 0).show();
+							Toast.makeText(context, user.getIs_sub()==0?"添加失败":"删除失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (ApiException e) {
 						e.printStackTrace();

@@ -124,13 +124,13 @@ public class ThinksnsImageView extends AbscractActivity {
 					// depends on both.
 					if (ImageUtil.getSDPath() == null) {
 						Toast.makeText(ThinksnsImageView.this, "保存失败,没有获取到SD卡",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(ThinksnsImageView.this, "保存成功, 目录"
-								+ ImageUtil.getSDPath() + "/tsimage", 0).show();
+								+ ImageUtil.getSDPath() + "/tsimage", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(ThinksnsImageView.this, "保存失败", 0).show();
+					Toast.makeText(ThinksnsImageView.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -389,13 +389,13 @@ public class ThinksnsImageView extends AbscractActivity {
 				if (result) {
 					if (ImageUtil.getSDPath() == null) {
 						Toast.makeText(ThinksnsImageView.this, "保存失败,没有获取到SD卡",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(ThinksnsImageView.this, "保存成功, 目录"
-								+ ImageUtil.getSDPath() + "/tsimage", 0).show();
+								+ ImageUtil.getSDPath() + "/tsimage", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(ThinksnsImageView.this, "保存失败", 0).show();
+					Toast.makeText(ThinksnsImageView.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -1375,7 +1375,7 @@ public class DiggListViewAppend extends WeiboDataSet {
 				app.getFavoritWeiboSql().updateDigg(msg.arg2, msg.arg1);
 				break;
 			case 2:
-				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
+				Toast.makeText(weiboContentActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				// After a successful unfavourite the row is removed, only in the favourites
 				// screen.
 				if (weiboContentActivity instanceof UserFavoriteActivity && msg.arg1 == 1) {
@@ -1384,16 +1384,16 @@ public class DiggListViewAppend extends WeiboDataSet {
 				}
 				break;
 			case 3:
-				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
+				Toast.makeText(weiboContentActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				if (msg.arg1 == 1)
 					((AbscractActivity) weiboContentActivity).deleteWeibo(positon);
 				break;
 			case 4:
-				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
+				Toast.makeText(weiboContentActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 				
 			case 5:
-				Toast.makeText(weiboContentActivity, msg.obj.toString(), 1).show();
+				Toast.makeText(weiboContentActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;	
 			default:
 				break;

@@ -89,7 +89,7 @@ public class FindFriendActivity_New extends AbscractActivity implements View.OnC
                     if (et_search.getText().toString() == null || et_search.getText().toString().equals(" ")
                         || et_search.getText().toString().equals("") || et_search.getText().toString().equals("null")) {
                         Log.v("aaaa", "搜索框值  " + et_search.getText().toString());
-                        Toast.makeText(FindFriendActivity_New.this, "请输入关键字", 0).show();
+                        Toast.makeText(FindFriendActivity_New.this, "请输入关键字", Toast.LENGTH_SHORT).show();
                         // Returning false leaves the keyboard open so the user can type a keyword.
                         return false;
                     } else

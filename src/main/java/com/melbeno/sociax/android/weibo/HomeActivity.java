@@ -367,7 +367,7 @@ public class HomeActivity extends Activity {
 		}
 		// 取得是否有网络信息
 		if (!SociaxUIUtils.isNetworkConnected(this)) {
-			Toast.makeText(this, "暂无网络，请打开网络", 0).show();
+			Toast.makeText(this, "暂无网络，请打开网络", Toast.LENGTH_SHORT).show();
 			advImg.setVisibility(View.VISIBLE);
 			rlTjAdv.setVisibility(View.GONE);
 			initOnClickListener();

@@ -98,14 +98,14 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 				}
 				if (result) {
 					if (ImageUtil.getSDPath() == null) {
-						Toast.makeText(PhotoViewPagerActivity.this, "保存失败,没有获取到SD卡", 0).show();
+						Toast.makeText(PhotoViewPagerActivity.this, "保存失败,没有获取到SD卡", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(PhotoViewPagerActivity.this, "保存成功, 目录" + ImageUtil.getSDPath() + "/tsimage", 0)
+						Toast.makeText(PhotoViewPagerActivity.this, "保存成功, 目录" + ImageUtil.getSDPath() + "/tsimage", Toast.LENGTH_SHORT)
 								.show();
 					}
 
 				} else {
-					Toast.makeText(PhotoViewPagerActivity.this, "保存失败", 0).show();
+					Toast.makeText(PhotoViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -227,14 +227,14 @@ public class PhotoViewPagerActivity extends AbscractActivity {
 				}
 				if (result) {
 					if (ImageUtil.getSDPath() == null) {
-						Toast.makeText(PhotoViewPagerActivity.this, "保存失败,没有获取到SD卡", 0).show();
+						Toast.makeText(PhotoViewPagerActivity.this, "保存失败,没有获取到SD卡", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(PhotoViewPagerActivity.this, "保存成功, 目录" + ImageUtil.getSDPath() + "/tsimage", 0)
+						Toast.makeText(PhotoViewPagerActivity.this, "保存成功, 目录" + ImageUtil.getSDPath() + "/tsimage", Toast.LENGTH_SHORT)
 								.show();
 					}
 
 				} else {
-					Toast.makeText(PhotoViewPagerActivity.this, "保存失败", 0).show();
+					Toast.makeText(PhotoViewPagerActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -186,7 +186,7 @@ public class UserEditInfoActivity extends AbscractActivity{
 					// DatePicker and Calendar both use zero-based months
 					cal.set(Integer.valueOf(birthdayDate.getYear()), Integer.valueOf(birthdayDate.getMonth()), Integer.valueOf(birthdayDate.getDayOfMonth()));
 					if(cal.getTime().after(systemCal.getTime())){
-						Toast.makeText(UserEditInfoActivity.this, "生日不符合实际", 1).show();
+						Toast.makeText(UserEditInfoActivity.this, "生日不符合实际", Toast.LENGTH_LONG).show();
 						return;
 					}
 					// The month is shifted back to one-based for the server string. For example, a
@@ -318,7 +318,7 @@ public class UserEditInfoActivity extends AbscractActivity{
 					// For a profile save, only a reply of exactly "1" after trimming counts as
 					// success.
 					if (msg.obj.toString().trim().equals("1")) {
-						Toast.makeText(UserEditInfoActivity.this, "修改成功", 0).show();
+						Toast.makeText(UserEditInfoActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 						Intent i = new Intent();
 						i.putExtra("result", str);
 						i.putExtra("name", key);
@@ -330,12 +330,12 @@ public class UserEditInfoActivity extends AbscractActivity{
 							Toast.makeText(
 									UserEditInfoActivity.this,
 									"该昵称已经存在或者不允许被使用",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(
 									UserEditInfoActivity.this,
 									"操作失败",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -418,7 +418,7 @@ public class UserEditInfoActivity extends AbscractActivity{
 					try {
 						JSONObject jo = new JSONObject(msg.obj.toString());
 						if (jo.getInt("status")>0) {
-							Toast.makeText(UserEditInfoActivity.this, "注册成功", 0)
+							Toast.makeText(UserEditInfoActivity.this, "注册成功", Toast.LENGTH_SHORT)
 									.show();
 							finish();
 							Anim.exit(UserEditInfoActivity.this);
@@ -426,11 +426,11 @@ public class UserEditInfoActivity extends AbscractActivity{
 							Toast.makeText(
 									UserEditInfoActivity.this,
 									jo.getString("msg"),
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(UserEditInfoActivity.this, "操作失败", 0).show();
+						Toast.makeText(UserEditInfoActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
 					}
 				} else if (msg.what == 2) {
 					Toast.makeText(UserEditInfoActivity.this, "操作失败",

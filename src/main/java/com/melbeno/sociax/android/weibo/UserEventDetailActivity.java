@@ -353,9 +353,9 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
                 if (!hasBaby) {
                 	inputMessageDailog();
                 }else if (action.getEvent_status() == 0) {
-                    Toast.makeText(UserEventDetailActivity.this, "活动已经结束", 0).show();
+                    Toast.makeText(UserEventDetailActivity.this, "活动已经结束", Toast.LENGTH_SHORT).show();
                 } else if (action.getEvent_status() == 2) {
-                    Toast.makeText(UserEventDetailActivity.this, "活动还没开始", 0).show();
+                    Toast.makeText(UserEventDetailActivity.this, "活动还没开始", Toast.LENGTH_SHORT).show();
                 } else if (action.getTpyeId() == 1) {
                     getIntentData().putSerializable("eventData", action);
                     app.startActivityForResult(UserEventDetailActivity.this, EventVoteActivity.class,
@@ -660,7 +660,7 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
                             webView.setVisibility(View.VISIBLE);
                             webView.getSettings().setTextSize(WebSettings.TextSize.SMALLER);
                         } catch (Exception e) {
-                            Toast.makeText(UserEventDetailActivity.this, "活动已被删除", 0).show();
+                            Toast.makeText(UserEventDetailActivity.this, "活动已被删除", Toast.LENGTH_SHORT).show();
                             finish();
                             e.printStackTrace();
                         }
@@ -701,16 +701,16 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
                                 if (ivFav.getTag().toString().equals("1")) {
                                     ivFav.setImageResource(R.drawable.i_action_fav_y);
                                     ivFav.setTag("0");
-                                    Toast.makeText(UserEventDetailActivity.this, "收藏成功", 0).show();
+                                    Toast.makeText(UserEventDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     ivFav.setImageResource(R.drawable.i_action_fav_n);
                                     ivFav.setTag("1");
-                                    Toast.makeText(UserEventDetailActivity.this, "取消成功", 0).show();
+                                    Toast.makeText(UserEventDetailActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
                                 }
                                 getEventDetail(action.getId());
                             }
                         } catch (Exception e) {
-                            Toast.makeText(UserEventDetailActivity.this, "操作失败", 0).show();
+                            Toast.makeText(UserEventDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -718,10 +718,10 @@ public class UserEventDetailActivity extends AbscractActivity implements OnRefre
                     if (msg.obj != null) {
                         try {
                             System.err.println(msg.obj.toString() + "collection");
-                            Toast.makeText(UserEventDetailActivity.this, "操作成功", 0).show();
+                            Toast.makeText(UserEventDetailActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                             getEventDetail(action.getId());
                         } catch (Exception e) {
-                            Toast.makeText(UserEventDetailActivity.this, "操作失败", 0).show();
+                            Toast.makeText(UserEventDetailActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;

@@ -187,7 +187,7 @@ public class ViewPagerActivity extends AbscractActivity {
 			if (msg.what == 1) {
 				if (photoView.getTag() == null) {
 					Toast.makeText(ViewPagerActivity.this,
-							R.string.wc_itme_img_error, 1).show();
+							R.string.wc_itme_img_error, Toast.LENGTH_LONG).show();
 					return;
 				}
 				photoView.setImageDrawable((Drawable) photoView.getTag());

@@ -150,9 +150,9 @@ public class WeiboUserBabyInfoActivity extends AbscractActivity{
 
 	public void imforShow(){
 		if(is_lock.equals("0")){
-			Toast.makeText(WeiboUserBabyInfoActivity.this, "出生日期只能修改一次", 1).show();
+			Toast.makeText(WeiboUserBabyInfoActivity.this, "出生日期只能修改一次", Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText(WeiboUserBabyInfoActivity.this, "出生日期只能修改一次,不能修改了 ", 1).show();
+			Toast.makeText(WeiboUserBabyInfoActivity.this, "出生日期只能修改一次,不能修改了 ", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -184,7 +184,7 @@ public class WeiboUserBabyInfoActivity extends AbscractActivity{
     	int systemMonth = mCalendar.get(Calendar.MONTH);
     	int systemDay = mCalendar.get(Calendar.DAY_OF_MONTH);
     	if(cal.getTime().after(mCalendar.getTime())){
-    		Toast.makeText(this, "生日不符合", 1).show();
+    		Toast.makeText(this, "生日不符合", Toast.LENGTH_LONG).show();
     		cal.set(Calendar.YEAR, systemYear);
             cal.set(Calendar.MONTH,systemMonth);
             cal.set(Calendar.DATE,systemDay);
