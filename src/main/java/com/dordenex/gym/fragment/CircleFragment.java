@@ -130,7 +130,7 @@ public class CircleFragment extends
         if (!SociaxUIUtils.isNetworkConnected(getActivity())) {
             // Offline, the list is filled from the local cache for the current user's uid,
             // appended to whatever the adapter already holds.
-            ListData<SociaxItem> list = HomePagerSqlHelper.getInstance(getActivity()).getBabyCircleAll(new StringBuilder(String.valueOf(Thinksns.getMy().getUid())).toString());
+            ListData<SociaxItem> list = HomePagerSqlHelper.getInstance(getActivity()).getBabyCircleAll(String.valueOf(Thinksns.getMy().getUid()));
             if (list.size() > 0) {
                 ListData<SociaxItem> oldData = adapter.getData();
                 // If the adapter has no list, the cached items go into a new list the adapter
@@ -187,11 +187,11 @@ public class CircleFragment extends
                     } else {
                         signView.setText("");
                     }
-                    tv_fanyan_num.setText(new StringBuilder(String.valueOf(user
-                            .getWeiboCount())).toString());
+                    tv_fanyan_num.setText(String.valueOf(user
+                            .getWeiboCount()));
                     tv_haoyou_num
-                            .setText(new StringBuilder(String.valueOf(user
-                                    .getFollowersCount())).toString());
+                            .setText(String.valueOf(user
+                                    .getFollowersCount()));
                     Glide.with(getActivity())
                             .load(user.getFace()).error(R.drawable.bg_loading).into(headView);
                     if (user.getUsApprove() != null) {
@@ -223,8 +223,7 @@ public class CircleFragment extends
 
     public void setWeiboSum(int sum) {
         if (tv_fanyan_num != null)
-            tv_fanyan_num.setText(new StringBuilder(String.valueOf(sum))
-                    .toString());
+            tv_fanyan_num.setText(String.valueOf(sum));
     }
 
     /**

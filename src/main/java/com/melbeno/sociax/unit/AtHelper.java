@@ -25,8 +25,7 @@ public class AtHelper {
 		int i = localEditBlogView.getSelectionStart();
 		int j = localEditBlogView.getSelectionEnd();
 		localEditBlogView.getText().replace(i, j,
-				new StringBuilder(String.valueOf(strDefaultAt)).append(" ")
-						.toString());
+				strDefaultAt + " ");
 		// The tip text plus one trailing space replaces the selection. The new selection starts
 		// one character in and ends at the tip's length. For a tip of length 5 inserted at 10,
 		// that selects 11 to 15, leaving the space unselected.

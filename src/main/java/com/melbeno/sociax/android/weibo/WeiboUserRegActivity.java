@@ -145,8 +145,7 @@ public class WeiboUserRegActivity extends AbscractActivity {
 					// The first tick comes after one second, so the label is set right away below
 					// to show the full 60 seconds.
 					timer.schedule(new RemindTask(), 1000, 1000);
-					btnAlter.setText(new StringBuilder(String.valueOf(time))
-							.append(alter).toString());
+					btnAlter.setText(time + alter);
 					btnAlter.setClickable(false);
 				}
 			}
@@ -208,7 +207,7 @@ public class WeiboUserRegActivity extends AbscractActivity {
 				}
 				break;
 			case 2:
-				btnAlter.setText(new StringBuilder(String.valueOf(time)).append(alter).toString());
+				btnAlter.setText(time + alter);
 				// At 0 the timer is cancelled and time goes back to 60, so the next tap starts a
 				// fresh 60-second countdown.
 				if (time == 0) {
@@ -344,7 +343,7 @@ public class WeiboUserRegActivity extends AbscractActivity {
 			}
 			if (requestCode == CENTER) {
 				// If the picker returns no "center" extra, this becomes "-1".
-				center = new StringBuilder(String.valueOf(data.getIntExtra("center", -1))).toString();
+				center = String.valueOf(data.getIntExtra("center", -1));
 				tv_center.setText(data.getStringExtra("msg"));
 			}
 		}

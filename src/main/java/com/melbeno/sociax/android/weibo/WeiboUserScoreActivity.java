@@ -79,7 +79,7 @@ public class WeiboUserScoreActivity extends AbscractActivity {
 			// show "150".
 			int experience = jo.getJSONObject("credit").getJSONObject("credit").getJSONObject("experience").getInt("value");
 			int score = jo.getJSONObject("credit").getJSONObject("credit").getJSONObject("score").getInt("value"); 
-			tvUserScore.setText(new StringBuilder(String.valueOf(experience + score)).toString());
+			tvUserScore.setText(String.valueOf(experience + score));
 			JSONArray ja = jo.getJSONArray("list");
 			// Each entry of "list" inflates its own gb_jf_item row, which is appended to llRoot in
 			// the server's order. If this runs again, rows are added again and the earlier ones
@@ -90,10 +90,10 @@ public class WeiboUserScoreActivity extends AbscractActivity {
 				TextView tvLvName = (TextView) v.getRootView().findViewById(R.id.tv_lv_name);
 				TextView tvLvScore = (TextView) v.getRootView().findViewById(R.id.tv_lv_score);
 				JSONObject jo2 = ja.getJSONObject(i);
-				tvLvNum.setText(new StringBuilder(String.valueOf(jo2.getInt("level"))).toString());
-				tvLvName.setText(new StringBuilder(String.valueOf(jo2.getString("name"))).toString());
+				tvLvNum.setText(String.valueOf(jo2.getInt("level")));
+				tvLvName.setText(String.valueOf(jo2.getString("name")));
 				// The "end" field, as a string, is shown as the level's points.
-				tvLvScore.setText(new StringBuilder(String.valueOf(jo2.getString("end"))).toString());
+				tvLvScore.setText(String.valueOf(jo2.getString("end")));
 				llRoot.addView(v);
 			}
 		} catch (Exception e) {
