@@ -509,7 +509,7 @@ public class HomeFragment extends AbstractFragment implements OnRefreshListener,
 		protected Object doInBackground(String... params) {
 			Object result = false;
 			try {
-				result = (Object) thinksns.getApiNotifytion()
+				result = thinksns.getApiNotifytion()
 						.getBannerAndTipsList();
 			} catch (ApiException e) {
 				e.printStackTrace();

@@ -112,7 +112,7 @@ public class PhotoWallActivity extends AbscractActivity {
 		adapter_imgs.setList(list_img);
 		gv_images.setAdapter(adapter_imgs);
 		img_back = (ImageView) findViewById(R.id.chat_left_img);
-		footView = (View) findViewById(R.id.footer_view);
+		footView = findViewById(R.id.footer_view);
 		tv_footer = (TextView) footView.findViewById(R.id.tv_foot);
 
 		getEventImage();

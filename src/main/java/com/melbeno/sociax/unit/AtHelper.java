@@ -21,14 +21,13 @@ public class AtHelper {
 	 * part of it.
 	 */
 	public void insertAtTips() {
-		EditText localEditBlogView = editText;
-		int i = localEditBlogView.getSelectionStart();
-		int j = localEditBlogView.getSelectionEnd();
-		localEditBlogView.getText().replace(i, j,
+		int i = editText.getSelectionStart();
+		int j = editText.getSelectionEnd();
+		editText.getText().replace(i, j,
 				strDefaultAt + " ");
 		// The tip text plus one trailing space replaces the selection. The new selection starts
 		// one character in and ends at the tip's length. For a tip of length 5 inserted at 10,
 		// that selects 11 to 15, leaving the space unselected.
-		localEditBlogView.setSelection(i + 1, strDefaultAt.length() + i);
+		editText.setSelection(i + 1, strDefaultAt.length() + i);
 	}
 }

@@ -26,12 +26,11 @@ public class TopicHelper {
 	}
 
 	public void insertTopicTips() {
-		EditText localEditBlogView = editText;
-		int i = localEditBlogView.getSelectionStart();
-		int j = localEditBlogView.getSelectionEnd();
-		localEditBlogView.getText().replace(i, j, strDefaultTopic);
+		int i = editText.getSelectionStart();
+		int j = editText.getSelectionEnd();
+		editText.getText().replace(i, j, strDefaultTopic);
 		// Selects from i+1 to length+i-1, leaving out the first and last character of the inserted
 		// tip. For a tip of length 6 at 0, that selects 1 to 5.
-		localEditBlogView.setSelection(i + 1, strDefaultTopic.length() + i - 1);
+		editText.setSelection(i + 1, strDefaultTopic.length() + i - 1);
 	}
 }
