@@ -196,7 +196,6 @@ public class PhotoWallActivity extends AbscractActivity {
 	private void getEventImage() {
 		// The request runs off the main thread. On ApiException msg.obj stays null, and the handler
 		// puts back the page that was asked for, so "更多" asks for it again.
-		isRefreshing = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

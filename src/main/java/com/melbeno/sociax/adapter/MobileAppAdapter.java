@@ -87,8 +87,9 @@ public class MobileAppAdapter extends SociaxListAdapter {
 	}
 
 	private void setAppCheckState(ImageView imageView, boolean isInstall, final MobileApp mApp) {
-		// install starts as the state captured when the row was bound and follows each click. The click also rechecks the local
-		// database, and it installs only when both say not installed; any other case uninstalls.
+		// install starts as the state captured when the row was bound and follows each click. The
+		// click also rechecks the local database, and it installs only when both say not
+		// installed; any other case uninstalls.
 		final boolean[] install = { isInstall };
 		final ImageView imageView1 = imageView;
 
