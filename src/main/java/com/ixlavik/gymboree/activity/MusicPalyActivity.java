@@ -154,6 +154,9 @@ public class MusicPalyActivity extends Activity implements
         }else{
             //加载界面的基本数据
             initIntentData();
+            if (isFinishing()) {
+                return;
+            }
             initView();
             initListener();
         }
@@ -267,8 +270,8 @@ public class MusicPalyActivity extends Activity implements
     	ShareSDK.initSDK(MusicPalyActivity.this);
     	mLyricDownloadManager = new LyricDownloadManager(getApplicationContext());
     	fromLast = getIntent().getBooleanExtra("fromLast", false);
-    	// With position 3 and a list of 3 tracks, this check fails. The screen finishes, but this
-    	// method and its caller still run to the end.
+    	// With position 3 and a list of 3 tracks, this check fails: the screen finishes, and
+    	// onCreate sets up nothing more.
     	if(MediaUtil.getMp3Infos().size() > MediaUtil.mCurrentListPostion){
     		vo = MediaUtil.getMp3Infos().get(MediaUtil.mCurrentListPostion);
     	}else{

@@ -300,13 +300,11 @@ public class PlayerActivity extends Activity {
 	}
 
 	/**
-	 * The branch decision runs off the UI thread. Looper.prepare lets code on this thread create
-	 * Handlers. Looper.loop then blocks, so each call to onStart leaves one thread running.
+	 * The branch decision runs on the UI thread, as it fills the views and starts the list task.
 	 */
 	private void getPlay() {
-		Thread th = new Thread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			public void run() {
-				Looper.prepare();
 				try {
 					// A fresh list is loaded only when no phone-interruption flag is set and there
 					// is either no resume request or no current media. Otherwise, the saved
@@ -322,10 +320,8 @@ public class PlayerActivity extends Activity {
 				} catch (Exception e) {
 					System.err.println("get event detail " + e.toString());
 				}
-				Looper.loop();
 			}
 		});
-		th.start();
 
 	}
 
@@ -359,6 +355,8 @@ public class PlayerActivity extends Activity {
 			// applies only once. Otherwise, the last progress is rebroadcast, and the list is
 			// prepared without starting from the top.
 			if (getPhonePreference()) {
+				// A page created after the interruption has no list yet, so it is prepared first.
+				prepareList(MediaUtil.mMp3List, false);
 				mHandler.sendEmptyMessage(1003);// 播放上次电话
 				setPhonePreference(false);
 			} else {
@@ -494,7 +492,8 @@ public class PlayerActivity extends Activity {
 					case 2001:// listview的条目点击消息
 						mCurrentAlbumPosition = msg.arg1;
 
-						PLAYER_STATUS = 2001;
+						// The tapped track plays, so the play button's next action is a pause.
+						PLAYER_STATUS = 1001;
 						mServiceIntent.putExtra("MSG", 2001);
 					}
 
@@ -511,8 +510,7 @@ public class PlayerActivity extends Activity {
 					lv_music.setAdapter(adapter_music_lsit);
 					adapter_music_lsit.notifyDataSetChanged();
 
-					// startService runs on a worker thread that prepares its own Looper and then
-					// loops, so that thread never exits.
+					// startService runs on a worker thread, which ends once the service is started.
 					startServiceByThread();
 
 					refreshContent();
@@ -824,9 +822,9 @@ public class PlayerActivity extends Activity {
 
 	/**
 	 * Stores the list and drives playback. When the player is not paused, it starts from the top
-	 * with 1000 or resumes with 1003. A 1000 is then sent unconditionally, so it runs even after a
-	 * 1003. The method also pre-fetches covers and builds the track titles for the track dialog. A
-	 * null result would throw here.
+	 * with 1000 or resumes with 1003. A list played from the start gets a 1000 even when paused; a
+	 * resumed one keeps its place and pause. The method also pre-fetches covers and builds the
+	 * track titles for the track dialog. A null result would throw here.
 	 */
 	public void prepareList(List<Music> result, boolean isPlayFromStart) {
 		music_list = result;
@@ -840,7 +838,9 @@ public class PlayerActivity extends Activity {
 				mHandler.sendEmptyMessage(1003);
 			}
 		}
-		mHandler.sendEmptyMessage(1000);
+		if (isPlayFromStart) {
+			mHandler.sendEmptyMessage(1000);
+		}
 		Log.v("PlayerActivity-->prepareList","测试二");
 		/* 缓存每首歌的封面 */
 		for (Music t : music_list) {

@@ -277,6 +277,14 @@ public class MusicJobsTest {
 	}
 
 	@Test
+	public void aPlayerOpenedPastTheEndOfTheListCloses() throws Exception {
+		MediaUtil.mCurrentListPostion = MediaUtil.getMp3Infos().size();
+		MusicPalyActivity player = Robolectric.buildActivity(MusicPalyActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
 	public void nextAndPreviousChangeTheTrack() throws Exception {
 		MusicPalyActivity player = play("小星星");
 		tap(player, R.id.imgbtn_next);
@@ -449,6 +457,39 @@ public class MusicJobsTest {
 		tapInRow(list, "拔萝卜", R.id.img_collect);
 		toast("收藏成功");
 		assertTrue(server.music.favourites(TestApp.member("mama").uid).contains("3"));
+	}
+
+	@Test
+	public void theOlderPlayerPausesATrackTappedInItsList() throws Exception {
+		PlayerActivity player = oldPlayer();
+		ListView list = (ListView) player.findViewById(R.id.lv_music);
+		int at = row(list, "两只老虎");
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		until(() -> playing("两只老虎"));
+		tap(player, R.id.imgbtn_start);
+		until(() -> !player().isPlaying());
+	}
+
+	@Test
+	public void theOlderPlayerComesBackToItsPlace() throws Exception {
+		PlayerActivity player = oldPlayer();
+		later(2000);
+		until(() -> player().getCurrentPosition() >= 2000);
+		tap(player, R.id.imgbtn_start);
+		until(() -> !player().isPlaying());
+		// reopened from the last track while paused, it stays paused where it was
+		int before = starts;
+		Robolectric.buildActivity(PlayerActivity.class, new Intent(player.getIntent()).putExtra("fromLast", true)).setup();
+		until(() -> true);
+		Thread.sleep(500);
+		until(() -> true);
+		assertEquals(before, starts);
+		// paused by a phone call, a page opened after it takes up the list where it was
+		player.sendPauseMsg();
+		PlayerActivity after = Robolectric.buildActivity(PlayerActivity.class, player.getIntent()).setup().get();
+		until(() -> playing("小星星"));
+		assertTrue(player().getCurrentPosition() >= 2000);
+		assertEquals(Arrays.asList("小星星", "两只老虎", "拔萝卜"), titles((ListView) after.findViewById(R.id.lv_music)));
 	}
 
 	@Test
