@@ -19,7 +19,8 @@ import standin.StandInServer.Req;
  */
 public class Profile {
 	private final JSONArray levels;
-	private final JSONArray categories;
+	/** The task categories, each with its tasks. */
+	public final JSONArray categories;
 	/** Ids of the tasks each uid has done, and has starred. */
 	private final Map<Integer, Set<Integer>> done = new HashMap<Integer, Set<Integer>>();
 	private final Map<Integer, Set<Integer>> starred = new HashMap<Integer, Set<Integer>>();

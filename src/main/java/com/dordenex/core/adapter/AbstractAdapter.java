@@ -384,6 +384,7 @@ public abstract class AbstractAdapter extends BaseAdapter {
 					}
 					this.list.clear();
 					this.list.addAll(tempList);
+					this.notifyDataSetChanged();
 				}
 
 			} else if (list.size() != 0) {
@@ -980,12 +981,11 @@ public abstract class AbstractAdapter extends BaseAdapter {
 						getListView().footerHiden();
 				break;
 				case UPDATA_LIST:
-					// An empty or null update returns here, before the shared cleanup below.
-					// is_refreshing, the loading dialog and the loading views are left as they
-					// were.
+					// An empty or null update leaves the list as it was and goes on to the
+					// shared cleanup below.
 					if (((ListData<SociaxItem>) msg.obj) == null
 							|| ((ListData<SociaxItem>) msg.obj).size() == 0) {
-						return;
+						break;
 					}
 
 					changeListDataBaseOnOldData((ListData<SociaxItem>) msg.obj);

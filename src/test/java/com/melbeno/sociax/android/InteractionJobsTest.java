@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dordenex.gym.ThirdHomeActivity;
 import com.dordenex.gym.activity.WeiboContentList;
 import com.ixlavik.gymboree.HuDongAtMeActivity;
@@ -242,6 +243,24 @@ public class InteractionJobsTest {
 		waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(rows(list).contains("请求关注你"));
 		assertFalse(server.feed.following(other.uid, me.uid));
+	}
+
+	@Test
+	public void aPullAfterTheNoticesAreGoneCutsTheListToAPage() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			server.feed.notice(me.uid, other, "system", "系统消息", "通知" + i);
+		}
+		long mine = server.feed.notices.stream().filter(n -> n.optInt("to") == me.uid).count();
+		UserDongTaiActivity screen = open(UserDongTaiActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.swipe_target);
+		SwipeToLoadLayout swipe = (SwipeToLoadLayout) screen.findViewById(R.id.swipeToLoadLayout);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		swipe.setLoadingMore(true);
+		waitFor(() -> list.getAdapter().getCount() == mine);
+		server.feed.notices.removeIf(n -> n.optInt("to") == me.uid);
+		swipe.setRefreshing(true);
+		waitFor(() -> list.getAdapter().getCount() == 20);
+		assertEquals(20, list.getCount());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static testsupport.TestApp.next;
 import static testsupport.TestApp.text;
 import static testsupport.TestApp.waitFor;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.ixlavik.gymboree.R;
@@ -12,10 +13,14 @@ import com.melbeno.sociax.android.weibo.WeiboUserScoreActivity;
 import com.melbeno.sociax.modle.Task;
 import com.melbeno.sociax.modle.TaskCategory;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.Accounts.Account;
 import testsupport.TestApp;
@@ -66,5 +71,26 @@ public class MainTaskTest {
 		rows.getAdapter().getView(row, null, rows).findViewById(R.id.img_task_is_do).performClick();
 		waitFor(() -> task.getIs_over() == 0);
 		assertEquals(100, member.score);
+	}
+
+	@Test
+	public void anEmptyCategoryListTakesTheLoadingViewDown() throws Exception {
+		JSONArray categories = TestApp.start().profile.categories;
+		TestApp.signIn("tasks" + System.nanoTime() % 100000);
+		List<Object> kept = new ArrayList<Object>();
+		while (categories.length() > 0) {
+			kept.add(categories.remove(0));
+		}
+		try {
+			MainTaskActivity screen = Robolectric.buildActivity(MainTaskActivity.class).setup().get();
+			View loading = screen.findViewById(3306);
+			assertEquals(View.VISIBLE, loading.getVisibility());
+			waitFor(() -> loading.getVisibility() == View.GONE);
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.task_cate_list).getVisibility());
+		} finally {
+			for (Object category : kept) {
+				categories.put(category);
+			}
+		}
 	}
 }
