@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,95 +114,119 @@ public class InterestArea extends Activity {
 		title.setText(intent.getStringExtra("title"));
 		// -1 marks a missing "type" extra; then no list is fetched and no branch below runs.
 		type = intent.getIntExtra("type", -1);
-		try {
-			if (type == AREA) {
-				// AREA and CENTER replace the list reference with the API result, so the adapter
-				// built below must be created after this assignment.
-				list = api.getInterestCity();
-			}
-			if(type == CENTER){
-				list = api.getInterestCenter();
-			}
-			if(type == COMPLETION_CENTER){
-				btn_add.setVisibility(View.GONE);
-				// COMPLETION_CENTER loads asynchronously; the adapter starts on the current list
-				// and is refreshed by the handler.
-				getInterestedArea();
-			}
-			adapter = new InterestAreaAdapter(getApplicationContext(),list);
-			adapter.notifyDataSetChanged();
-			areaList.setAdapter(adapter);
-			if(type == COMPLETION_CENTER){
-				areaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-							if(type == COMPLETION_CENTER){
-								Map<String, String> data = list.get(position);
-								Intent it = new Intent();
-								Bundle bundle = new Bundle();
-								bundle.putString("center",data.get("title"));
-								bundle.putString("centerId",data.get("id")+"");
-								it.putExtras(bundle);
-								// CENTER (2) is passed as the result code, so the caller receives
-								// 2 rather than RESULT_OK.
-								setResult(CENTER,it);
-								finish();
-							}
-					}
-				});
-			}else{
-				areaList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-					@Override
-					public boolean onItemLongClick(AdapterView<?> parent,View view, final int position, long id) {
-						// The deletion index is captured when the long press happens and used when
-						// the dialog item is tapped.
-						final int p = position;
-						AlertDialog.Builder alert = new AlertDialog.Builder(InterestArea.this);
-						alert.setItems(new String[]{"删除"},new DialogInterface.OnClickListener() {	
+		if (type == AREA || type == CENTER) {
+			// AREA and CENTER load off the main thread, after any save that onActivityResult
+			// queued, and replace the list reference with the API result in a new adapter.
+			AsyncTask.execute(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						final List<Map<String, String>> fetched = type == AREA ? api.getInterestCity()
+								: api.getInterestCenter();
+						runOnUiThread(new Runnable() {
 							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								// Stays -1 when the type matches neither branch or the call
-								// throws, so only an answer of "1" counts as a successful delete.
-								int result = -1;
-								Map<String, String> map = list.get(p);
-								if(type == AREA){
-									String province = map.get("province");
-									String city = map.get("city");
-									try {
-										String res = (String)api.delInterestCity(province,city);
-										result = Integer.parseInt(res);
-									} catch (ApiException e) {
-										e.printStackTrace();
-									}
-								}
-								if(type == CENTER){
-									String id  = map.get("center");
-									String cityId = map.get("city");
-									try {
-										String res = (String)api.delInterestCenter(id,cityId);
-										result = Integer.parseInt(res);
-									} catch (ApiException e) {
-										e.printStackTrace();
-									}
-								}
-								if(result == 1){
-									Toast.makeText(InterestArea.this, "删除成功", Toast.LENGTH_SHORT).show();
-									// The row is removed through the adapter only after the server
-									// reports success.
-									adapter.deleteItem(p);
-									adapter.notifyDataSetChanged();
-								}else{
-									Toast.makeText(InterestArea.this, "删除失败", Toast.LENGTH_SHORT).show();
-								}
+							public void run() {
+								list = fetched;
+								adapter = new InterestAreaAdapter(getApplicationContext(),list);
+								areaList.setAdapter(adapter);
 							}
 						});
-						alert.create().show();
-						return true;
+					} catch (ApiException e) {
+						e.printStackTrace();
 					}
-				});
-			}
-		} catch (ApiException e) {
-			e.printStackTrace();
+				}
+			});
+		}
+		if(type == COMPLETION_CENTER){
+			btn_add.setVisibility(View.GONE);
+			// COMPLETION_CENTER loads asynchronously; the adapter starts on the current list
+			// and is refreshed by the handler.
+			getInterestedArea();
+		}
+		adapter = new InterestAreaAdapter(getApplicationContext(),list);
+		adapter.notifyDataSetChanged();
+		areaList.setAdapter(adapter);
+		if(type == COMPLETION_CENTER){
+			areaList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+						if(type == COMPLETION_CENTER){
+							Map<String, String> data = list.get(position);
+							Intent it = new Intent();
+							Bundle bundle = new Bundle();
+							bundle.putString("center",data.get("title"));
+							bundle.putString("centerId",data.get("id")+"");
+							it.putExtras(bundle);
+							// CENTER (2) is passed as the result code, so the caller receives
+							// 2 rather than RESULT_OK.
+							setResult(CENTER,it);
+							finish();
+						}
+				}
+			});
+		}else{
+			areaList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				@Override
+				public boolean onItemLongClick(AdapterView<?> parent,View view, final int position, long id) {
+					// The deletion index is captured when the long press happens and used when
+					// the dialog item is tapped.
+					final int p = position;
+					AlertDialog.Builder alert = new AlertDialog.Builder(InterestArea.this);
+					alert.setItems(new String[]{"删除"},new DialogInterface.OnClickListener() {	
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							final Map<String, String> map = list.get(p);
+							// The request runs off the main thread; its answer is shown on it.
+							AsyncTask.execute(new Runnable() {
+								@Override
+								public void run() {
+									// Stays -1 when the type matches neither branch or the call
+									// throws, so only an answer of "1" counts as a successful
+									// delete.
+									int result = -1;
+									if(type == AREA){
+										String province = map.get("province");
+										String city = map.get("city");
+										try {
+											String res = (String)api.delInterestCity(province,city);
+											result = Integer.parseInt(res);
+										} catch (ApiException e) {
+											e.printStackTrace();
+										}
+									}
+									if(type == CENTER){
+										String id  = map.get("center");
+										String cityId = map.get("city");
+										try {
+											String res = (String)api.delInterestCenter(id,cityId);
+											result = Integer.parseInt(res);
+										} catch (ApiException e) {
+											e.printStackTrace();
+										}
+									}
+									final int answer = result;
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											if(answer == 1){
+												Toast.makeText(InterestArea.this, "删除成功", Toast.LENGTH_SHORT).show();
+												// The row is removed through the adapter only after
+												// the server reports success.
+												adapter.deleteItem(p);
+												adapter.notifyDataSetChanged();
+											}else{
+												Toast.makeText(InterestArea.this, "删除失败", Toast.LENGTH_SHORT).show();
+											}
+										}
+									});
+								}
+							});
+						}
+					});
+					alert.create().show();
+					return true;
+				}
+			});
 		}
 	}
 	/**
@@ -258,44 +283,60 @@ public class InterestArea extends Activity {
 			if(requestCode == INTEREST_CITY){
 				// The picker's province is read under the key "provice", while the center path
 				// uses "province".
-				String province = data.getStringExtra("provice");
-				String city = data.getStringExtra("city");
+				final String province = data.getStringExtra("provice");
+				final String city = data.getStringExtra("city");
 				// A province of "0" is treated as a choice made without a city, so nothing is
 				// saved.
 				if(province.equals("0")){
 					Toast.makeText(this, "您只选择了省份",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				try {
-					Object result = api.saveUserInterestCity(province,city);
-					// The save API answers with a string; only "1" is taken as success.
-					if(Integer.parseInt((String)result)==1){
-						Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
-					}else{
-						Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();					
+				// The save runs off the main thread, ahead of the reload that onResume queues.
+				AsyncTask.execute(new Runnable() {
+					@Override
+					public void run() {
+						boolean saved = false;
+						try {
+							Object result = api.saveUserInterestCity(province,city);
+							// The save API answers with a string; only "1" is taken as success.
+							saved = Integer.parseInt((String)result)==1;
+						} catch (ApiException e) {
+							e.printStackTrace();
+						}
+						showSaved(saved);
 					}
-				} catch (ApiException e) {
-					e.printStackTrace();
-					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
-				}
+				});
 			}
 			if(requestCode == INTEREST_CENTER){
-				String province = data.getStringExtra("province");
-				String city = data.getStringExtra("city");
-				String center = data.getStringExtra("center");
-				try {
-					Object result = api.saveUserCenter(province, city, center);
-					if(Integer.parseInt((String)result)==1){
-						Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
-					}else{
-						Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+				final String province = data.getStringExtra("province");
+				final String city = data.getStringExtra("city");
+				final String center = data.getStringExtra("center");
+				AsyncTask.execute(new Runnable() {
+					@Override
+					public void run() {
+						boolean saved = false;
+						try {
+							Object result = api.saveUserCenter(province, city, center);
+							saved = Integer.parseInt((String)result)==1;
+						} catch (ApiException e) {
+							e.printStackTrace();
+						}
+						showSaved(saved);
 					}
-				} catch (ApiException e) {
-					e.printStackTrace();
-					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
-				}
+				});
 			}
 		}
+	}
+	/**
+	 * Shows the outcome of a save on the main thread.
+	 */
+	private void showSaved(final boolean saved) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(InterestArea.this, saved ? "保存成功" : "保存失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

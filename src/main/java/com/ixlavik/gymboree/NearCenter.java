@@ -66,18 +66,30 @@ public class NearCenter extends Activity {
 	}
 	private void showdata(){
 		co = new Coordinate(this);
-		String lat = co.getLatitude();
-		String lng = co.getLongitude();
-		ListData<SociaxItem> list = new ListData<SociaxItem>();
-		try {
-			// On an API error the empty list made above stays, so the screen shows no rows instead
-			// of failing.
-			list = api.getNearCenterList(lat,lng);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		}
-		adapter = new NbCenterAdapter(this,list);
-		lvNearCenter.setAdapter(adapter);
+		final String lat = co.getLatitude();
+		final String lng = co.getLongitude();
+		// The list is fetched on a worker thread and shown on the UI thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				ListData<SociaxItem> list = new ListData<SociaxItem>();
+				try {
+					// On an API error the empty list made above stays, so the screen shows no rows
+					// instead of failing.
+					list = api.getNearCenterList(lat,lng);
+				} catch (ApiException e) {
+					e.printStackTrace();
+				}
+				final ListData<SociaxItem> rows = list;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						adapter = new NbCenterAdapter(NearCenter.this,rows);
+						lvNearCenter.setAdapter(adapter);
+					}
+				});
+			}
+		}).start();
 	}
 	private void initView(){
 		back = (ImageView) findViewById(R.id.iv_near_back);

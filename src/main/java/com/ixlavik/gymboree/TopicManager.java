@@ -2,6 +2,7 @@ package com.ixlavik.gymboree;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -46,22 +47,33 @@ public class TopicManager extends AbscractActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		try {
-			// key is null on the first resume and holds the last search text after that, so
-			// returning from AddInterestUser repeats the current search. The call runs on the main
-			// thread.
-			list = api.userInterests(key);
-		} catch (ApiException e) {
-			e.printStackTrace();
-		}
-		// On an empty result the old adapter is left in place, so the list still shows the
-		// previous rows.
-		if (list!=null && list.size()>0) {
-			adapter = new UserInterestsAdapter(TopicManager.this,list);
-			topicListView.setAdapter(adapter);
-		}else {
-			Toast.makeText(getApplicationContext(), "还没有关注的话题，赶快添加吧~", Toast.LENGTH_SHORT).show();
-		}
+		// The call runs off the main thread, in turn with the searches, and its rows are shown on
+		// the main thread.
+		AsyncTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					// key is null on the first resume and holds the last search text after that, so
+					// returning from AddInterestUser repeats the current search.
+					list = api.userInterests(key);
+				} catch (ApiException e) {
+					e.printStackTrace();
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// On an empty result the old adapter is left in place, so the list still
+						// shows the previous rows.
+						if (list!=null && list.size()>0) {
+							adapter = new UserInterestsAdapter(TopicManager.this,list);
+							topicListView.setAdapter(adapter);
+						}else {
+							Toast.makeText(getApplicationContext(), "还没有关注的话题，赶快添加吧~", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		});
 	}
 	private void initClickListener() {
 		back.setOnClickListener(new View.OnClickListener() {
@@ -97,24 +109,41 @@ public class TopicManager extends AbscractActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				key = searchEdit.getText().toString().trim();
-				if (list!=null) {
-					// Clearing first keeps the old rows from mixing with the new ones.
-					list.clear();
-				}
-				try {
-					// Runs on every keystroke, including deletions, with the trimmed text as the
-					// filter.
-					ListData<SociaxItem> l = api.userInterests(key);
-					if (l!=null) {
-						// This relies on list being non-null. If the first load in onResume
-						// failed, list stays null and this line throws.
-						list.addAll(l);
-						adapter = new UserInterestsAdapter(TopicManager.this,list);
-						topicListView.setAdapter(adapter);
+				final String searched = key;
+				// Runs on every keystroke, including deletions, with the trimmed text as the
+				// filter: off the main thread, in the order typed, with the rows shown on the
+				// main thread.
+				AsyncTask.execute(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							final ListData<SociaxItem> l = api.userInterests(searched);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (list!=null) {
+										// Clearing first keeps the old rows from mixing with the
+										// new ones.
+										list.clear();
+									}
+									if (l!=null) {
+										// If the first load in onResume failed, list is still
+										// null and the results become the list.
+										if (list == null) {
+											list = l;
+										} else {
+											list.addAll(l);
+										}
+										adapter = new UserInterestsAdapter(TopicManager.this,list);
+										topicListView.setAdapter(adapter);
+									}
+								}
+							});
+						} catch (ApiException e) {
+							e.printStackTrace();
+						}
 					}
-				} catch (ApiException e) {
-					e.printStackTrace();
-				}
+				});
 				
 			}
 		});

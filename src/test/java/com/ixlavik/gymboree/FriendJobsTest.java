@@ -73,11 +73,12 @@ public class FriendJobsTest {
 	}
 
 	/** A long press on the first row, then 删除. */
-	private static void deleteFirst(InterestArea screen) {
+	private static void deleteFirst(InterestArea screen) throws Exception {
 		ListView rows = (ListView) screen.findViewById(R.id.areaList);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		ShadowToast.reset();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -85,9 +86,9 @@ public class FriendJobsTest {
 		ActivityController<InterestArea> cities = interests(1);
 		click(cities.get(), R.id.addArea);
 		pick(cities.get(), WeiboFeedbackCityListActivity.class, R.id.lvContact, "广州市");
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		cities.pause().resume();
-		assertEquals("广州市;", titles(cities.get()));
+		waitFor(() -> "广州市;".equals(titles(cities.get())));
 		deleteFirst(cities.get());
 		assertEquals("", titles(cities.get()));
 
@@ -102,7 +103,7 @@ public class FriendJobsTest {
 		shadowOf(centres.get()).receiveResult(new Intent(centres.get(), AddCenter.class),
 				shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		centres.pause().resume();
-		assertEquals("北京朝阳中心;", titles(centres.get()));
+		waitFor(() -> "北京朝阳中心;".equals(titles(centres.get())));
 		deleteFirst(centres.get());
 		assertEquals("", titles(centres.get()));
 	}

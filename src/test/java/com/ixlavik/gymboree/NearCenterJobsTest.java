@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestApp.click;
 import static testsupport.TestApp.next;
+import static testsupport.TestApp.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,8 @@ public class NearCenterJobsTest {
 		location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
 	}
 
-	private static String page(android.app.Activity a) {
+	private static String page(android.app.Activity a) throws Exception {
+		waitFor(() -> shadowOf((WebView) a.findViewById(R.id.wv_webview)).getLastLoadedUrl() != null);
 		return shadowOf((WebView) a.findViewById(R.id.wv_webview)).getLastLoadedUrl();
 	}
 
@@ -58,8 +60,9 @@ public class NearCenterJobsTest {
 				page(Robolectric.setupActivity(HuHuanGYMActivity.class)));
 	}
 
-	private static String rows(NearCenter screen) {
+	private static String rows(NearCenter screen) throws Exception {
 		ListView list = (ListView) screen.findViewById(R.id.centerList);
+		waitFor(() -> list.getAdapter() != null);
 		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			NbCenter c = (NbCenter) list.getAdapter().getItem(i);

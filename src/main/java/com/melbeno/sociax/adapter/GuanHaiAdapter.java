@@ -128,33 +128,45 @@ public class GuanHaiAdapter extends SociaxListAdapter {
 
 					@Override
 					public void onClick(View arg0) {
-						Bundle data = new Bundle();
-						try {
-							// The post is fetched inside the click handler, on the thread
-							// delivering the click, before the next screen opens.
-							String result = api.getWeiboJson(id);
-							// A null result is taken to mean the post is gone, so only a toast is
-							// shown.
-							if (result == null) {
-								Toast.makeText(mContext, "该日志已删除",
-										Toast.LENGTH_SHORT).show();
-							} else {
-								Weibo weibo = new Weibo(new JSONObject(result));
-								// The next screen reads the post from this static field, so it
-								// must be set before the activity starts.
-								WeiboContentList.chuandi_weibo = weibo;
-								Thinksns app = (Thinksns) getContext()
-										.getApplicationContext();
-								app.startActivity((Activity) mContext,
-										com.dordenex.gym.activity.WeiboContentList.class, data);
+						final Bundle data = new Bundle();
+						// The post is fetched on a worker thread; the toast or the next screen
+						// follows on the UI thread.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									final String result = api.getWeiboJson(id);
+									final Weibo weibo = result == null ? null
+											: new Weibo(new JSONObject(result));
+									((Activity) mContext).runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											// A null result is taken to mean the post is gone, so
+											// only a toast is shown.
+											if (result == null) {
+												Toast.makeText(mContext, "该日志已删除",
+														Toast.LENGTH_SHORT).show();
+											} else {
+												// The next screen reads the post from this static
+												// field, so it must be set before the activity
+												// starts.
+												WeiboContentList.chuandi_weibo = weibo;
+												Thinksns app = (Thinksns) getContext()
+														.getApplicationContext();
+												app.startActivity((Activity) mContext,
+														com.dordenex.gym.activity.WeiboContentList.class, data);
+											}
+										}
+									});
+								} catch (ApiException e) {
+									e.printStackTrace();
+								} catch (WeiboDataInvalidException e) {
+									e.printStackTrace();
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 							}
-						} catch (ApiException e) {
-							e.printStackTrace();
-						} catch (WeiboDataInvalidException e) {
-							e.printStackTrace();
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+						}).start();
 					}
 				});
 				viewHolder.detail.setVisibility(View.VISIBLE);

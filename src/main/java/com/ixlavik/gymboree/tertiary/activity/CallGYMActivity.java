@@ -2,6 +2,7 @@ package com.ixlavik.gymboree.tertiary.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -43,21 +44,32 @@ public class CallGYMActivity extends AbscractActivity {
 		String workerName = " callGym";
 		Worker worker = new Worker((Thinksns) getApplicationContext(),
 				workerName);
-		Thinksns ts = worker.getApp();
-		try {
-			// This call runs on the main thread before the view is built. If it throws, webviewUrl
-			// stays null and initView loads a null URL.
-			webviewUrl = ts.getStatuses().callGym();
-			// The share URL is fixed to the first page, while webviewUrl follows back, forward and
-			// refresh.
-			shareUrl = webviewUrl;
-		} catch (ApiException e) {
-			e.printStackTrace();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		initView();
-		getViews();
+		final Thinksns ts = worker.getApp();
+		// The address is fetched on the worker's thread, and the view is built on the UI thread
+		// once it is known.
+		new Handler(worker.getLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					// If this throws, webviewUrl stays null and initView loads a null URL.
+					webviewUrl = ts.getStatuses().callGym();
+					// The share URL is fixed to the first page, while webviewUrl follows back,
+					// forward and refresh.
+					shareUrl = webviewUrl;
+				} catch (ApiException e) {
+					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						initView();
+						getViews();
+					}
+				});
+			}
+		});
 	}
 
 	/**

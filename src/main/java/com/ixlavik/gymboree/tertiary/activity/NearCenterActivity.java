@@ -2,6 +2,7 @@ package com.ixlavik.gymboree.tertiary.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -38,23 +39,33 @@ public class NearCenterActivity extends AbscractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mg_umengStatic.setUmengStatic("", "Guanhuai");
-        // The URL is fetched on the main thread before the views exist, so onCreate waits on that
-        // call.
+        // The URL is fetched on the worker's thread, and the views are set up on the UI thread
+        // once it is known.
         Worker thread = new Worker((Thinksns) getApplicationContext(),
                 " getweburl");
-        Thinksns app = thread.getApp();
-        try {
-            webviewUrl = app.getStatuses().getWebViewUrl();
-            // The share link is set only once, to the first URL. Pages reached later through
-            // navigation are not what gets shared.
-            shareUrl = webviewUrl;
-        } catch (ApiException e1) {
-            e1.printStackTrace();
-        } catch (JSONException e1) {
-            e1.printStackTrace();
-        }
-        initView();
-        getViews();
+        final Thinksns app = thread.getApp();
+        new Handler(thread.getLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    webviewUrl = app.getStatuses().getWebViewUrl();
+                    // The share link is set only once, to the first URL. Pages reached later
+                    // through navigation are not what gets shared.
+                    shareUrl = webviewUrl;
+                } catch (ApiException e1) {
+                    e1.printStackTrace();
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initView();
+                        getViews();
+                    }
+                });
+            }
+        });
     }
 
     private void getViews() {

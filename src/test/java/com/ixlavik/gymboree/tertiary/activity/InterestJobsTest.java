@@ -11,6 +11,7 @@ import static testsupport.TestApp.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordenex.gym.Thinksns;
 import com.dordenex.gym.ThirdHomeActivity;
 import com.dordenex.gym.activity.LoginActivity;
 import com.ixlavik.gymboree.AddInterestUser;
@@ -118,7 +120,7 @@ public class InterestJobsTest {
 		ActivityController<InterestListActivity> feed = open();
 		TopicManager manager = manage(feed.get());
 		ListView users = (ListView) manager.findViewById(R.id.user_interests_list);
-		assertEquals(2, users.getAdapter().getCount());
+		waitFor(() -> users.getAdapter() != null && users.getAdapter().getCount() == 2);
 		tap(button(users, "imama"), "不能删除自己");
 		tap(button(users, "ipapa"), "删除成功");
 		assertEquals(1, users.getAdapter().getCount());
@@ -146,8 +148,26 @@ public class InterestJobsTest {
 		assertTrue(server.circle.interests(mama.uid).contains(nana.uid));
 		manager.pause().resume();
 		ListView list = (ListView) manager.get().findViewById(R.id.user_interests_list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		button(list, "inana");
-		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aSearchAfterAFailedFirstLoadListsWhatItFinds() throws Exception {
+		SharedPreferences site = RuntimeEnvironment.getApplication().getSharedPreferences(Thinksns.SITE_PREFERENCES, 0);
+		site.edit().putString(Thinksns.SITE_URL, "127.0.0.1:1").commit();
+		ActivityController<TopicManager> manager;
+		try {
+			manager = Robolectric.buildActivity(TopicManager.class,
+					new Intent(RuntimeEnvironment.getApplication(), TopicManager.class)).setup();
+			waitFor(() -> "还没有关注的话题，赶快添加吧~".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			site.edit().putString(Thinksns.SITE_URL, server.address()).commit();
+		}
+		((EditText) manager.get().findViewById(R.id.topic_search_ed)).setText("pa");
+		ListView list = (ListView) manager.get().findViewById(R.id.user_interests_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		button(list, "ipapa");
 	}
 
 	@Test
