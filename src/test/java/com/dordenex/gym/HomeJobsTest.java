@@ -101,6 +101,30 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void twoNewStartAdsTakeBothSlotsWhenTheFirstHoldsAnOldOne() throws Exception {
+		StandInServer server = TestApp.start();
+		server.accounts.startAds.put(new JSONObject().put("img", server.store("spring_day.png", Home.png(0x00ff00)))
+				.put("url", "http://www.portal.example/spring").put("title", "春游"));
+		server.accounts.startAds.put(new JSONObject().put("img", server.store("autumn_day.png", Home.png(0x0000ff)))
+				.put("url", "http://www.portal.example/autumn").put("title", "秋游"));
+		try {
+			Context app = RuntimeEnvironment.getApplication();
+			app.getSharedPreferences("count", 0).edit().putInt("count", 1)
+					.putString("version", app.getString(R.string.version)).commit();
+			final SharedPreferences ads = app.getSharedPreferences("thinksns.images", 0);
+			ads.edit().putString("imageFirstLocalPath", "old_day").commit();
+			TestApp.signIn("papa");
+			home("home");
+			waitFor(() -> ads.getBoolean("firstIsOpen", false) && ads.getBoolean("secondIsOpen", false));
+			assertEquals("http://www.portal.example/spring", ads.getString("secondImageUrl", ""));
+			assertEquals("http://www.portal.example/autumn", ads.getString("firstImageUrl", ""));
+		} finally {
+			server.accounts.startAds.remove(1);
+			server.accounts.startAds.remove(0);
+		}
+	}
+
+	@Test
 	public void checkInFromTheHomeTab() throws Exception {
 		TestApp.start();
 		TestApp.signIn("papa");

@@ -96,6 +96,8 @@ public class StartAdsManager {
             String firstSaveImagePath = preferencesImages.getString("imageFirstLocalPath", "");
             String secondSaveImagePath = preferencesImages.getString("imageSecondLocalPath", "");
 
+            // Set once a new image has taken the empty second slot in this pass.
+            boolean secondTaken = false;
             // Only the first two entries are examined. The non-short-circuit & still evaluates
             // both sides, which is harmless here.
             for (int i = 0; i < imgInfo.length() & i < 2; i++) {
@@ -145,10 +147,13 @@ public class StartAdsManager {
                             Log.v(TAG, "image 1 not match ,img 2  null , md.getFileName:" + md.getFileName()
                                     + "/  upload to image2");
                             // Here the first slot is occupied by a different file, so the new
-                            // image always goes to the second slot, whatever its index.
-                            updateLocalStartImage("imageSecondLocalPath", md.getImgUrl());
+                            // image goes to the second slot; a second new image replaces the first
+                            // slot's file, which neither entry shows.
+                            updateLocalStartImage(secondTaken ? "imageFirstLocalPath" : "imageSecondLocalPath",
+                                    md.getImgUrl());
                             // 添加点击交互链接地址
-                            editorImages.putString("secondImageUrl", md.getLinkUrl());
+                            editorImages.putString(secondTaken ? "firstImageUrl" : "secondImageUrl", md.getLinkUrl());
+                            secondTaken = true;
                         }
                         // 如果第一张为空
                     } else {
