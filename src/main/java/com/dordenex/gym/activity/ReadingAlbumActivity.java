@@ -184,9 +184,9 @@ public class ReadingAlbumActivity extends AbscractActivity1 {
 		//二级菜单数据初始化
 		list_level = new ArrayList<Level>();
 		list_ageLevel = new ArrayList<Age>();
-		// The header is added after the adapter has been set.
-		mlistview.setAdapter(adapter_albumView);
+		// The header is added before the adapter is set, as ListView before Android 4.4 requires.
 		mlistview.addHeaderView(header_album);
+		mlistview.setAdapter(adapter_albumView);
 		handler = new AbstractHandler(this);
 		// All three requests start together and each shows and hides the same loading view.
 		// Whichever finishes first hides it, even while the others are still running.
