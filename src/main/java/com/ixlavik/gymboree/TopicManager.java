@@ -52,16 +52,22 @@ public class TopicManager extends AbscractActivity{
 		AsyncTask.execute(new Runnable() {
 			@Override
 			public void run() {
+				ListData<SociaxItem> fetched = null;
 				try {
 					// key is null on the first resume and holds the last search text after that, so
 					// returning from AddInterestUser repeats the current search.
-					list = api.userInterests(key);
+					fetched = api.userInterests(key);
 				} catch (ApiException e) {
 					e.printStackTrace();
 				}
+				final ListData<SociaxItem> result = fetched;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A failed call leaves the list as it was.
+						if (result != null) {
+							list = result;
+						}
 						// On an empty result the old adapter is left in place, so the list still
 						// shows the previous rows.
 						if (list!=null && list.size()>0) {
