@@ -632,10 +632,9 @@ public abstract class AbstractAdapter extends BaseAdapter {
      */
     protected void cacheHeaderPageCount() {
         ListData<SociaxItem> cache = new ListData<SociaxItem>();
-        // Requires at least getPageCount() items in the list. Inserting at index 0 reverses the
-        // order: items a, b, c are cached as c, b, a.
-        for (int i = 0; i < this.getPageCount(); i++) {
-            cache.add(0, list.get(i));
+        // At most one page, in the list's order.
+        for (int i = 0; i < this.getPageCount() && i < list.size(); i++) {
+            cache.add(list.get(i));
         }
         Thinksns.setLastWeiboList(cache);
     }

@@ -1166,10 +1166,9 @@ public class PlayerActivity extends Activity {
 					Toast.makeText(getApplicationContext(), "解析失败", 1000)
 							.show();
 				}
-				// The next collect request is allowed only after a non-null reply. A null result
-				// leaves cansend false.
-				cansend = true;
 			}
+			// The next collect request is allowed once this one has ended, failed or not.
+			cansend = true;
 		}
 	}
 

@@ -12,12 +12,17 @@ public class AppConstant {
     public static final String APP_TAG = "Sociax";
 
     public static final String URL_TRACK_HEADER = "http://www.storyapp.example/index.php?app=api&mod=Story&act=get_album_storys&auth&id=" ;
-    public static final String URL_TRACK_TAIL = "&user_id="+ Thinksns.getMy().getUid()+"&oauth_token="+ Request.getToken()+"&oauth_token_secret="+Request.getSecretToken()+"&format=json";
+    // Built at each call from the signed-in user, so a later sign-in sends its own id and tokens.
+    public static String getUrlTrackTail() {
+        return "&user_id="+ Thinksns.getMy().getUid()+"&oauth_token="+ Request.getToken()+"&oauth_token_secret="+Request.getSecretToken()+"&format=json";
+    }
 
 
     public static final String URL_ALBUM_DETAIL = "http://www.storyapp.example/index.php?app=api&mod=Story&auth&act=get_album_detail&id=";
 
-    public static final String URL_ALBUM_ALL = "http://www.storyapp.example/index.php?app=api&mod=Story&auth&act=get_albums_ping&id=10807&user_id="+ Thinksns.getMy().getUid() +"&oauth_token="+ Request.getToken()+"&oauth_token_secret="+Request.getSecretToken()+"&format=json";
+    public static String getUrlAlbumAll() {
+        return "http://www.storyapp.example/index.php?app=api&mod=Story&auth&act=get_albums_ping&id=10807&user_id="+ Thinksns.getMy().getUid() +"&oauth_token="+ Request.getToken()+"&oauth_token_secret="+Request.getSecretToken()+"&format=json";
+    }
     // 是否使用友盟接口
     public static final boolean isUseUMeng = false;
 

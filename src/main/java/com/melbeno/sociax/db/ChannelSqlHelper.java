@@ -36,6 +36,7 @@ public class ChannelSqlHelper extends ItemSqlHelper {
 	}
 
 	public void addChannel(ListData<SociaxItem> channels) {
+		deleteAll();
 		for (SociaxItem item : channels) {
 			put(((Channel) item).getId(), ((Channel) item).toJSON());
 		}

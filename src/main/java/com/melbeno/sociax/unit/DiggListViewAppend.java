@@ -47,6 +47,7 @@ import com.dordenex.core.activity.AbscractActivity;
 import com.dordenex.core.utils.SociaxUIUtils;
 import com.dordenex.gym.Thinksns;
 import com.dordenex.gym.activity.HaveALookActivity;
+import com.dordenex.gym.activity.WeiboContentList;
 import com.dordenex.temp.WeiboDataSet;
 import com.melbeno.sociax.adapter.SociaxListAdapter;
 import com.melbeno.sociax.android.home.SettingsActivity;
@@ -193,8 +194,24 @@ public class DiggListViewAppend extends WeiboDataSet {
 					}
 				}
 			});
-		} else
+		} else {
 			weiboDataItem.linkText.setVisibility(View.GONE);
+			// Shown below for a long text: it opens this post's full text.
+			weiboDataItem.linkText.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (weiboContentActivity instanceof HaveALookActivity) {
+						Toast.makeText(weiboContentActivity,
+								"请先登录", Toast.LENGTH_SHORT).show();
+					} else {
+						WeiboContentList.chuandi_weibo = weibo;
+						SociaxUIUtils.startActivity(weiboContentActivity,
+								WeiboContentList.class, null);
+					}
+				}
+			});
+		}
 	
 		// 过滤html标签
 		String contetn = SociaxUIUtils

@@ -15,7 +15,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -58,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import standin.Music.Track;
 import standin.StandInServer;
@@ -457,6 +460,26 @@ public class MusicJobsTest {
 		tapInRow(list, "拔萝卜", R.id.img_collect);
 		toast("收藏成功");
 		assertTrue(server.music.favourites(TestApp.member("mama").uid).contains("3"));
+	}
+
+	@Test
+	public void aCollectThatFailsLetsTheNextTapThrough() throws Exception {
+		PlayerActivity player = oldPlayer();
+		ListView list = (ListView) player.findViewById(R.id.lv_music);
+		SharedPreferences site = RuntimeEnvironment.getApplication().getSharedPreferences(Thinksns.SITE_PREFERENCES, 0);
+		site.edit().putString(Thinksns.SITE_URL, "127.0.0.1:1").commit();
+		try {
+			tapInRow(list, "拔萝卜", R.id.img_collect);
+			// the failed request has ended once a task queued after it on the same executor runs
+			CountDownLatch ended = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown);
+			ended.await();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			site.edit().putString(Thinksns.SITE_URL, server.address()).commit();
+		}
+		tapInRow(list, "拔萝卜", R.id.img_collect);
+		toast("收藏成功");
 	}
 
 	@Test

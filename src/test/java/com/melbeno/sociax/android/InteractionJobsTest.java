@@ -177,6 +177,19 @@ public class InteractionJobsTest {
 	}
 
 	@Test
+	public void aLongLikedPostOpensInFullFromItsLink() throws Exception {
+		String text = new String(new char[150]).replace('\0', '长');
+		Feed.Post longer = server.feed.addPost(me.uid, "post", text, null);
+		TestApp.signIn(other.uname);
+		new Api.StatusesApi().addDigg(longer.id);
+		TestApp.signIn(me.uname);
+		HuDongZanActivity likes = open(HuDongZanActivity.class, new Intent());
+		tap(row(shows(likes, R.id.hudong_dig, "长长长"), "长长长"), R.id.tv_link);
+		next(likes, WeiboContentList.class);
+		assertEquals(text, WeiboContentList.chuandi_weibo.getContent());
+	}
+
+	@Test
 	public void theThreeTabsInOneScreen() throws Exception {
 		UserHudongActivity screen = open(UserHudongActivity.class, new Intent().putExtra("com_num", 1).putExtra("digg_num", 2));
 		assertEquals("1", text(screen, R.id.tv_bg_s_pl_num));
